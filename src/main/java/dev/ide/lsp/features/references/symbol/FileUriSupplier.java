@@ -1,0 +1,27 @@
+package dev.ide.lsp.features.references.symbol;
+
+import com.intellij.psi.PsiFile;
+
+import dev.j_a.ide.lsp.api.uri.DocumentUri;
+
+import kotlin.jvm.functions.Function0;
+
+// Supplier of the document URI of a PSI file, or null if it has none
+final class FileUriSupplier implements Function0<DocumentUri> {
+
+    final PsiFile file;
+
+    FileUriSupplier(PsiFile file) {
+        this.file = file;
+    }
+
+    public final String computeUri() {
+        return DocumentUri.Companion.of_GuilIVI(file);
+    }
+
+    @Override
+    public DocumentUri invoke() {
+        String uri = computeUri();
+        return uri != null ? DocumentUri.box_impl(uri) : null;
+    }
+}

@@ -1,0 +1,30 @@
+package dev.ide.lsp.features.workspaceFileOperations;
+
+import com.intellij.openapi.vfs.newvfs.events.VFileEvent;
+import com.intellij.openapi.vfs.newvfs.events.VFileMoveEvent;
+import com.intellij.openapi.vfs.newvfs.events.VFilePropertyChangeEvent;
+
+import dev.j_a.ide.lsp.api.uri.DocumentUri;
+
+import kotlin.jvm.functions.Function2;
+
+import org.eclipse.lsp4j.FileRename;
+
+// Maps a rename (property change) or move event to an LSP FileRename built from its old and new local paths
+final class FileRenameMapperAlt implements Function2<VFileEvent, DocumentUri, FileRename> {
+
+    public static final FileRenameMapperAlt INSTANCE = new FileRenameMapperAlt();
+
+    public final FileRename toFileRename(VFileEvent event, String uri) {
+        final String path = event instanceof VFilePropertyChangeEvent ? ((VFilePropertyChangeEvent) event).getOldPath() : ((VFileMoveEvent) event).getOldPath();
+        final String oldPath = path;
+        final String path2 = event instanceof VFilePropertyChangeEvent ? ((VFilePropertyChangeEvent) event).getNewPath() : ((VFileMoveEvent) event).getNewPath();
+        final String newPath = path2;
+        return new FileRename(DocumentUri.Companion.ofLocalPath_qvOyLRE(oldPath), DocumentUri.Companion.ofLocalPath_qvOyLRE(newPath));
+    }
+
+    @Override
+    public FileRename invoke(VFileEvent event, DocumentUri uri) {
+        return toFileRename(event, uri.unbox_impl());
+    }
+}

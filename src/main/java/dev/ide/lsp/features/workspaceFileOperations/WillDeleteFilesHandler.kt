@@ -1,0 +1,27 @@
+package dev.ide.lsp.features.workspaceFileOperations
+
+import com.intellij.openapi.application.writeAction
+import dev.j_a.ide.lsp.api.LanguageServerConfiguration
+import dev.ide.lsp.impl.WorkspaceEditApplier
+import dev.j_a.ide.lsp.kotlin.services.SuspendingLanguageServer
+import org.eclipse.lsp4j.DeleteFilesParams
+import org.eclipse.lsp4j.FileDelete
+import org.eclipse.lsp4j.WorkspaceEdit
+
+/** Requests a workspace edit for the deleted files from the language server and applies it in a write action. */
+internal class WillDeleteFilesHandler :
+    suspend (SuspendingLanguageServer<*>, LanguageServerConfiguration<*>, List<FileDelete>) -> Unit {
+
+    override suspend fun invoke(
+        service: SuspendingLanguageServer<*>,
+        configuration: LanguageServerConfiguration<*>,
+        files: List<FileDelete>,
+    ) {
+        val edit = service.workspaceService.willDeleteFiles(DeleteFilesParams(files)) ?: return
+        writeAction { applyEdit(configuration, edit) }
+    }
+
+    private fun applyEdit(configuration: LanguageServerConfiguration<*>, edit: WorkspaceEdit) {
+        WorkspaceEditApplier.applyWorkspaceEdit(configuration.positionEncoding, edit)
+    }
+}

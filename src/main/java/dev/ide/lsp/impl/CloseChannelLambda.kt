@@ -1,0 +1,7 @@
+package dev.ide.lsp.impl
+
+internal class CloseChannelLambda(private val channelProvider: ChannelProvider<*>) {
+    suspend fun run() {
+        channelProvider.channel().close()
+    }
+}

@@ -1,0 +1,12 @@
+package dev.ide.lsp.impl
+
+import dev.j_a.ide.lsp.api.SuspendingIdeLanguageServer
+import kotlinx.coroutines.CoroutineScope
+
+internal class ServerCallBridgeLambda(private val block: suspend SuspendingIdeLanguageServer.() -> Any?, 
+                        private val outer: ServerConfigHolder) : suspend CoroutineScope.() -> Any? {
+    override suspend fun invoke(p1: CoroutineScope): Any? {
+        return block.invoke(outer.server)
+    }
+
+}

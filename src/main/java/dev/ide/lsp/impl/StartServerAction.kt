@@ -1,0 +1,10 @@
+package dev.ide.lsp.impl
+
+internal class StartServerAction(
+    private val serverHolder: ServerSuspended<*>,
+) {
+
+    suspend fun execute(): Any? {
+        return serverHolder.support.awaitStart()
+    }
+}

@@ -1,0 +1,13 @@
+package dev.ide.lsp.impl
+
+import org.eclipse.lsp4j.services.LanguageServer
+
+internal class StartServersTask(
+    private val controller: LanguageServerController,
+    private val serverHandles: List<ServerSuspended<LanguageServer>>,
+) {
+
+    suspend fun execute() {
+        controller.startServers(serverHandles)
+    }
+}

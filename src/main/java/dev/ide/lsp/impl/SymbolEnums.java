@@ -1,0 +1,16 @@
+package dev.ide.lsp.impl;
+
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
+import org.eclipse.lsp4j.CompletionItemKind;
+import org.eclipse.lsp4j.DiagnosticTag;
+import org.eclipse.lsp4j.SymbolKind;
+import org.eclipse.lsp4j.SymbolTag;
+
+public final class SymbolEnums {
+    public static final EnumEntries<SymbolKind> SYMBOL_KINDS = EnumEntriesKt.enumEntries((Enum[]) SymbolKind.values());
+    public static final EnumEntries<CompletionItemKind> COMPLETION_ITEM_KINDS = EnumEntriesKt.enumEntries((Enum[]) CompletionItemKind.values());
+    public static final EnumEntries<SymbolTag> SYMBOL_TAGS = EnumEntriesKt.enumEntries((Enum[]) SymbolTag.values());
+    public static final EnumEntries<DiagnosticTag> DIAGNOSTIC_TAGS = EnumEntriesKt.enumEntries((Enum[]) DiagnosticTag.values());
+}

@@ -1,0 +1,25 @@
+package dev.j_a.ide.lsp.features.implementation;
+
+import com.intellij.psi.PsiFile;
+
+import dev.j_a.ide.lsp.api.uri.DocumentUri;
+
+import kotlin.jvm.functions.Function0;
+
+final class PsiUriSupplier implements Function0<DocumentUri> {
+    final PsiFile file;
+
+    PsiUriSupplier(PsiFile file) {
+        this.file = file;
+    }
+
+    public final String computeUri() {
+        return DocumentUri.Companion.of_GuilIVI(this.file);
+    }
+
+    @Override
+    public Object invoke() {
+        String uri = computeUri();
+        return uri != null ? DocumentUri.box_impl(uri) : null;
+    }
+}
