@@ -83,8 +83,8 @@ public final class ClientCapabilitiesFactory {
     static {
         String[] parts = new String[58];
         int count = 0;
-        String blob = "";
-        int blobLength = "".length();
+        String blob = "\u009d'\u00f1\u009a\u0002dp\u0006\u00cc\u0004\u00c9D=O\u00078\u00af\u00d1\u00b8kD3\u0008^pyD\u00e7\u0009a\u00f8\u0002\u0013\u00a1\u0009Q\u00ad\u00d7\u00df\u0084nG\u00b7\u0011\u0004\u00e7v\u00a1\u00e0\u0005P\u0088U$e\u0001\u00ad\u0002\u0010f\u0002\u0013\u00f9\u0009\u00e4\u0018\u00fc\\\u00f0\u00b0\u008br\u0002\u0002\u00e6x\u0001l\u0008\n\u00df\u0011?'+jq\u0002L-\u000f\u0006\u00b4x\u00dc\u009b\u0007\u0002\u0090\u00a8\u00a5r\u00c1!\u00a6\u00fd\u0002Q\u00ae\u0001p\u0010\u00dc\u00f3NZ\u00fbS\u0006\r\"\u00fe\u0097\u0017\u00ab\u001c\u00d0s\u0003\u00e5\u00e7E\u0002\u00b2y\u0006YL\u00a1\u009b\u00d1\u008f\u0002\u009a;\u000e\u00b0\u00fcv\u009e\u00e8R\u0099\u0098\u00db \u0013\u000b\u00ed\u00b6\r\u00f5\u00fb\u00d7j\u00c5V\u0007\u008ff\u009d\n{\u00ce\u0008\u009d-\u000b\u00ef\u00f5a\u00cf\\\u0001Z\u0008\u0014\u00a4V\u00ce\u00b8\u0015i\u0088\u0002r\u0017\u0005\u00b54r\u00a14\u0006|\u00026\u0002\u007f\u00cf\u0006\u009f\u0083\u00acES\u00b3\u0006@\u00ben\u0099\u0005:\u0009+\u00d4\u0098\u00f0m\u008bz\u000b\u00b6\u00165H,\u001b`\u009f<\u00adZ\u00b2\u00f4\u00ee\u001f\u0015:\u009a\u0001\u00a1\u00d2\u009d\u00bd\u0004\u0002\u00c1\u00be\nTC)\u0008\u0091\u00daP\u0093\u00e1w\n\u00cc\u0009\u00db\u00a9\u0091\u009ah\u00cd\u0005k\u0009\"\u009e\u0006\u00ad\u008b\u008b\u0016\u00a3@\u0002*\u009c\u0006\u00bbO(\u00dc\u00c1\u0084\u0006\u00e6\u00d8\u00e1\u00f0'\u00bd\u0002\u001dk\u0008z]\u001fo\u00e6!R0\u0003\u0095\u00d7\u00ce\u0006\u00d7>J\u008d\u00da<\u0004\u00dbK\u00e5\u009b\u0004g\u0095e\u00b7\u0006\u00f7\u00d0v\u00a5.9\rU\u00fc \u008d\u00e1M\u000c\u00feG\u00ef\u000f\u00bbA\u00107\u00fa^\u0015_>\u009a\u00b7\u00bbM\u0006I`\u00a3\u00ab\u0009";
+        int blobLength = "\u009d'\u00f1\u009a\u0002dp\u0006\u00cc\u0004\u00c9D=O\u00078\u00af\u00d1\u00b8kD3\u0008^pyD\u00e7\u0009a\u00f8\u0002\u0013\u00a1\u0009Q\u00ad\u00d7\u00df\u0084nG\u00b7\u0011\u0004\u00e7v\u00a1\u00e0\u0005P\u0088U$e\u0001\u00ad\u0002\u0010f\u0002\u0013\u00f9\u0009\u00e4\u0018\u00fc\\\u00f0\u00b0\u008br\u0002\u0002\u00e6x\u0001l\u0008\n\u00df\u0011?'+jq\u0002L-\u000f\u0006\u00b4x\u00dc\u009b\u0007\u0002\u0090\u00a8\u00a5r\u00c1!\u00a6\u00fd\u0002Q\u00ae\u0001p\u0010\u00dc\u00f3NZ\u00fbS\u0006\r\"\u00fe\u0097\u0017\u00ab\u001c\u00d0s\u0003\u00e5\u00e7E\u0002\u00b2y\u0006YL\u00a1\u009b\u00d1\u008f\u0002\u009a;\u000e\u00b0\u00fcv\u009e\u00e8R\u0099\u0098\u00db \u0013\u000b\u00ed\u00b6\r\u00f5\u00fb\u00d7j\u00c5V\u0007\u008ff\u009d\n{\u00ce\u0008\u009d-\u000b\u00ef\u00f5a\u00cf\\\u0001Z\u0008\u0014\u00a4V\u00ce\u00b8\u0015i\u0088\u0002r\u0017\u0005\u00b54r\u00a14\u0006|\u00026\u0002\u007f\u00cf\u0006\u009f\u0083\u00acES\u00b3\u0006@\u00ben\u0099\u0005:\u0009+\u00d4\u0098\u00f0m\u008bz\u000b\u00b6\u00165H,\u001b`\u009f<\u00adZ\u00b2\u00f4\u00ee\u001f\u0015:\u009a\u0001\u00a1\u00d2\u009d\u00bd\u0004\u0002\u00c1\u00be\nTC)\u0008\u0091\u00daP\u0093\u00e1w\n\u00cc\u0009\u00db\u00a9\u0091\u009ah\u00cd\u0005k\u0009\"\u009e\u0006\u00ad\u008b\u008b\u0016\u00a3@\u0002*\u009c\u0006\u00bbO(\u00dc\u00c1\u0084\u0006\u00e6\u00d8\u00e1\u00f0'\u00bd\u0002\u001dk\u0008z]\u001fo\u00e6!R0\u0003\u0095\u00d7\u00ce\u0006\u00d7>J\u008d\u00da<\u0004\u00dbK\u00e5\u009b\u0004g\u0095e\u00b7\u0006\u00f7\u00d0v\u00a5.9\rU\u00fc \u008d\u00e1M\u000c\u00feG\u00ef\u000f\u00bbA\u00107\u00fa^\u0015_>\u009a\u00b7\u00bbM\u0006I`\u00a3\u00ab\u0009".length();
         char partLength = '\u0004';
         int pos = -1;
         int key = 123;
@@ -115,8 +115,8 @@ public final class ClientCapabilitiesFactory {
             if (lastBlob) {
                 break;
             }
-            blob = "";
-            blobLength = "".length();
+            blob = "\u001bxK\\\u009d\u00f9w\u0002\u00d7>\u0010\u00fa\u0000\u00b8\u0015\u00dca\u00b5\u0003\u0001\u0093\u0013;#\u00d9\u008b\u0001\u00070\u00ae\u00d9\u0087\u009c\u00a4`\r\u0013\u0004\\\u0015\u00cb\u00bf\u00a2\u00d4\u00da\u00c9\u0010\u00b3r";
+            blobLength = "\u001bxK\\\u009d\u00f9w\u0002\u00d7>\u0010\u00fa\u0000\u00b8\u0015\u00dca\u00b5\u0003\u0001\u0093\u0013;#\u00d9\u008b\u0001\u00070\u00ae\u00d9\u0087\u009c\u00a4`\r\u0013\u0004\\\u0015\u00cb\u00bf\u00a2\u00d4\u00da\u00c9\u0010\u00b3r".length();
             partLength = '\u0007';
             pos = -1;
             key = 10;
@@ -134,8 +134,8 @@ public final class ClientCapabilitiesFactory {
         general.setStaleRequestSupport((new StaleRequestCapabilities(true, CollectionsKt.emptyList())));
         MarkdownCapabilities mc = new MarkdownCapabilities(decodeString(-14923, -3162), decodeString(-14936, -13988));
         mc.setAllowedTags(CollectionsKt.listOf(new String[]{decodeString(-14940, -11413), decodeString(-14933, -13146), decodeString(-14951, 18516), decodeString(-14929, 7258), decodeString(-14937, -23592), decodeString(-14935, 14631), decodeString(-14970, -4254), decodeString(
-                -14943, -19966), decodeString(-14922, 28040), decodeString(-14918, 27094), decodeString(-14946, -10205), decodeString(-14959, 15767), decodeString(-14926, 7061), decodeString(-14916, 20629), decodeString(-14939, -29378), "", decodeString(-14975, -15361),
-                decodeString(-14949, -25987), decodeString(-14919, -12271), decodeString(-14915, -22617), "", decodeString(-14958, -18500), decodeString(-14914, -6241), decodeString(-14942, 19033), decodeString(-14969, -11598)}));
+                -14943, -19966), decodeString(-14922, 28040), decodeString(-14918, 27094), decodeString(-14946, -10205), decodeString(-14959, 15767), decodeString(-14926, 7061), decodeString(-14916, 20629), decodeString(-14939, -29378), "strong", decodeString(-14975, -15361),
+                decodeString(-14949, -25987), decodeString(-14919, -12271), decodeString(-14915, -22617), "ul", decodeString(-14958, -18500), decodeString(-14914, -6241), decodeString(-14942, 19033), decodeString(-14969, -11598)}));
         general.setMarkdown(mc);
         capabilities.setGeneral(general);
 
@@ -176,7 +176,7 @@ public final class ClientCapabilitiesFactory {
 
         SymbolCapabilities sym = new SymbolCapabilities();
         sym.setDynamicRegistration(true);
-        sym.setSymbolKind(new SymbolKindCapabilities((List) SymbolEnums.symbolKindEntries));
+        sym.setSymbolKind(new SymbolKindCapabilities((List) SymbolEnums.SYMBOL_KINDS));
         sym.setResolveSupport(new WorkspaceSymbolResolveSupportCapabilities(CollectionsKt.listOf(decodeString(-14930, 15633))));
         ws.setSymbol(sym);
 
@@ -219,7 +219,7 @@ public final class ClientCapabilitiesFactory {
         CompletionItemCapabilities ci = new CompletionItemCapabilities();
         comp.setCompletionList(new CompletionListCapabilities(CollectionsKt.listOf(new String[]{decodeString(-14945, -31044), decodeString(-14941, -21293)})));
         ci.setCommitCharactersSupport(false);
-        comp.setCompletionItemKind(new CompletionItemKindCapabilities((List) SymbolEnums.completionItemKindEntries));
+        comp.setCompletionItemKind(new CompletionItemKindCapabilities((List) SymbolEnums.COMPLETION_ITEM_KINDS));
         comp.setContextSupport(true);
         ci.setDeprecatedSupport(true);
         ci.setDocumentationFormat(CollectionsKt.listOf(new String[]{decodeString(-14927, -18618), decodeString(-14950, 21371)}));
@@ -253,9 +253,9 @@ public final class ClientCapabilitiesFactory {
         DocumentSymbolCapabilities ds = new DocumentSymbolCapabilities();
         ds.setDynamicRegistration(true);
         ds.setHierarchicalDocumentSymbolSupport(true);
-        ds.setSymbolKind(new SymbolKindCapabilities((List) SymbolEnums.symbolKindEntries));
+        ds.setSymbolKind(new SymbolKindCapabilities((List) SymbolEnums.SYMBOL_KINDS));
         ds.setLabelSupport(true);
-        ds.setTagSupport(new SymbolTagSupportCapabilities((List) SymbolEnums.symbolTagEntries));
+        ds.setTagSupport(new SymbolTagSupportCapabilities((List) SymbolEnums.SYMBOL_TAGS));
         td.setDocumentSymbol(ds);
 
         FoldingRangeCapabilities fr = new FoldingRangeCapabilities();
@@ -337,7 +337,7 @@ public final class ClientCapabilitiesFactory {
         pd.setCodeDescriptionSupport(true);
         pd.setDataSupport(true);
         pd.setRelatedInformation(true);
-        pd.setTagSupport(Either.forRight(new DiagnosticsTagSupport((List) SymbolEnums.diagnosticTagEntries)));
+        pd.setTagSupport(Either.forRight(new DiagnosticsTagSupport((List) SymbolEnums.DIAGNOSTIC_TAGS)));
         pd.setVersionSupport(true);
         td.setPublishDiagnostics(pd);
 

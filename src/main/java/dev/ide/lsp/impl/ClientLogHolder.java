@@ -8,7 +8,7 @@ public final class ClientLogHolder {
 
     static {
         // The logger category is stored encoded and decoded here in place
-        char[] chars = "".toCharArray();
+        char[] chars = "6Q\u001eBN\u001e^t\u001b\u0012P\u0005ZmfEUW\u000c\u001dd{A".toCharArray();
         int i = 0;
         do {
             int mask;

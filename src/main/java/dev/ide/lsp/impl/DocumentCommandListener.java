@@ -15,7 +15,7 @@ public final class DocumentCommandListener implements CommandListener {
 
     // Decodes the obfuscated message text at class initialization.
     static {
-        char[] chars = "".toCharArray();
+        char[] chars = "0tEj\u0013N7S}Ai\u001bS;\u0016\u007f\u0004'\u001cO'\u001a}Qn\u001cGs\u0000nXw\u001dR'\u0000;GaRT;\u0016;Mc\u001bT6\u0017;Nn\u001eE".toCharArray();
         int length = chars.length;
         int index = 0;
         int end = length;

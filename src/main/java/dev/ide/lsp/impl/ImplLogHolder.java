@@ -8,7 +8,7 @@ public final class ImplLogHolder {
 
     static {
         // The logger category is stored encoded and decoded here in place
-        char[] chars = "".toCharArray();
+        char[] chars = "-=3ayY2ow?s2\u001d\u0001})x~:C\u0001".toCharArray();
         int i = 0;
         do {
             int mask;

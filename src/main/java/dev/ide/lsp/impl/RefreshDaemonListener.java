@@ -19,7 +19,7 @@ public final class RefreshDaemonListener implements LanguageServerRefreshListene
     }
 
     @Override
-    public void afterRefreshRequested_KwjbenA(LanguageServerConfiguration<?> languageServerConfiguration, LanguageServerRefreshListener.EditorRefreshReason editorRefreshReason, String documentUri) {
+    public void afterRefreshRequested(LanguageServerConfiguration<?> languageServerConfiguration, LanguageServerRefreshListener.EditorRefreshReason editorRefreshReason, DocumentUri documentUri) {
         if (documentUri != null) {
             ActionsKt.runReadAction(() -> restartAnalysis(documentUri, this));
         } else {
@@ -27,8 +27,8 @@ public final class RefreshDaemonListener implements LanguageServerRefreshListene
         }
     }
 
-    private static final Unit restartAnalysis(String documentUri, RefreshDaemonListener refreshDaemonListener) {
-        PsiFile psiFile = DocumentUri.findPsiFile_impl(documentUri, refreshDaemonListener.project);
+    private static final Unit restartAnalysis(DocumentUri documentUri, RefreshDaemonListener refreshDaemonListener) {
+        PsiFile psiFile = documentUri.findPsiFile(refreshDaemonListener.project);
         if (psiFile != null) {
             DaemonCodeAnalyzer.getInstance(refreshDaemonListener.project).restart(psiFile);
         }

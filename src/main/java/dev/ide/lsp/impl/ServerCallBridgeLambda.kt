@@ -4,7 +4,7 @@ import dev.j_a.ide.lsp.api.SuspendingIdeLanguageServer
 import kotlinx.coroutines.CoroutineScope
 
 internal class ServerCallBridgeLambda(private val block: suspend SuspendingIdeLanguageServer.() -> Any?, 
-                        private val outer: ServerConfigHolder) : suspend CoroutineScope.() -> Any? {
+                        private val outer: ServerConfigHolder) : suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(p1: CoroutineScope): Any? {
         return block.invoke(outer.server)
     }

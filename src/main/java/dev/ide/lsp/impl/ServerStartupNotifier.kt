@@ -11,7 +11,7 @@ import dev.j_a.ide.lsp.api.LanguageServerManagerListener
 internal class ServerStartupNotifier(
     private val project: Project,
     private val startAttempts: Int,
-    private val configuration: LanguageServerConfiguration,
+    private val configuration: LanguageServerConfiguration<*>,
 ) {
     fun publish() {
         val publisher = project.messageBus.syncPublisher(LanguageServerManagerListener.TOPIC)

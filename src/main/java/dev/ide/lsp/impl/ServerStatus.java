@@ -13,6 +13,6 @@ public sealed interface ServerStatus permits ServerStartFailure, ServerWaiting, 
     }
 
     default String getSupportId() {
-        return getSupport().getId__MHtyEg();
+        return getSupport().getId();
     }
 }

@@ -16,7 +16,7 @@ internal class ShowMessageLambda(private val params: MessageParams,
                                  private val displayType: MessageDisplayType?, 
                                  private val support: ClientWindowUserInterfaceSupport, 
                                  private val title: String, 
-                                 private val client: IdeLanguageClientImpl) : suspend CoroutineScope.() -> Unit {
+                                 private val client: IdeLanguageClientImpl) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
         val icon = IdeLanguageClientImpl.iconProvider.messageIcon(params.type)
         if (displayType == MessageDisplayType.Notification) {
@@ -30,9 +30,9 @@ internal class ShowMessageLambda(private val params: MessageParams,
             support
                 .getMessageGroup(LanguageServerMessageGroupType.ShowMessage)
                 .createNotification(title, params.message, type)
-                .notify(client.getProject())
+                .notify(client.project)
         } else {
-            Messages.showMessageDialog(client.getProject(), params.message, title, icon)
+            Messages.showMessageDialog(client.project, params.message, title, icon)
         }
     }
 

@@ -10,6 +10,6 @@ internal class WorkDoneProgressCancelSender(
     // Asks the language server to cancel the work-done progress identified by the token.
     suspend fun send() {
         owner.languageServer
-            .cancelWorkDoneProgress(WorkDoneProgressCancelParams(cancelToken))
+            .cancelProgress(WorkDoneProgressCancelParams(cancelToken))
     }
 }

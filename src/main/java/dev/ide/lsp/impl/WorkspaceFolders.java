@@ -15,7 +15,7 @@ public final class WorkspaceFolders {
 
     // Decodes the obfuscated message text at class initialization.
     static {
-        char[] chars = "".toCharArray();
+        char[] chars = "p\u001cc1\u001bx\u0012A]w;Iu\u000e]Xq,I~\u0014BH4<\u000c3\u0000\u0011X},\u000cp\u0015^Nm".toCharArray();
         int length = chars.length;
         int index = 0;
         int end = length;
@@ -84,6 +84,6 @@ public final class WorkspaceFolders {
         if (_Assertions.ENABLED && !isDirectory) {
             throw new AssertionError(ASSERTION_MESSAGE);
         }
-        return new WorkspaceFolder(DocumentUri.Companion.of_qvOyLRE(virtualFile), virtualFile.getPresentableName());
+        return new WorkspaceFolder(DocumentUri.Companion.of(virtualFile).getUri(), virtualFile.getPresentableName());
     }
 }

@@ -22,7 +22,7 @@ object TextEdits {
     // collect markers
     val textEdits = textEdits
       .map {
-        document.createRangeMarker(positionEncoding.rangeToTextRange(document, it.range))  // markers automatically update
+        document.createRangeMarker(rangeToTextRange(positionEncoding, document, it.range))  // markers automatically update
         .to(it.newText)
       }
 

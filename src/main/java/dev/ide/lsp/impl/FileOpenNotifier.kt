@@ -1,0 +1,19 @@
+package dev.ide.lsp.impl
+
+import com.intellij.openapi.application.ApplicationManager
+import com.intellij.openapi.project.Project
+import com.intellij.openapi.vfs.VirtualFile
+import dev.j_a.ide.lsp.impl.registry.DefaultLanguageServerSupportRegistry
+
+/** Tells every registered support, on a pooled thread, that a file of the project is in use. */
+object FileOpenNotifier {
+    @JvmStatic
+    fun notifyFileOpened(project: Project, file: VirtualFile) {
+        ApplicationManager.getApplication().executeOnPooledThread {
+            if (project.isDisposed || !file.isValid) return@executeOnPooledThread
+            for (support in DefaultLanguageServerSupportRegistry.getInstance().registered) {
+                support.fileOpened(project, file, ProjectServerStarter(project, support))
+            }
+        }
+    }
+}

@@ -1,0 +1,176 @@
+package dev.ide.lsp.impl
+
+import com.intellij.openapi.Disposable
+import com.intellij.openapi.application.readAction
+import com.intellij.openapi.util.Disposer
+import com.intellij.openapi.vfs.LocalFileSystem
+import dev.j_a.ide.lsp.api.descriptor.LanguageServerDescriptor
+import dev.j_a.ide.lsp.lifecycle.LifecycleService
+import dev.j_a.ide.lsp.positionEncoding.PositionEncoding
+import dev.j_a.ide.lsp4j.jsonrpc.ShutdownAwareLauncher
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.future.await
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.runInterruptible
+import kotlinx.coroutines.withTimeout
+import org.eclipse.lsp4j.ClientInfo
+import org.eclipse.lsp4j.InitializeParams
+import org.eclipse.lsp4j.InitializedParams
+import org.eclipse.lsp4j.services.LanguageServer
+import java.util.concurrent.atomic.AtomicInteger
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * One server slot of the controller: launches the process and connection, performs the `initialize` handshake,
+ * retries a failed start, restarts and shuts the server down.
+ */
+class LanguageServerClientImpl(
+    private val controller: LanguageServerController,
+    private val descriptor: LanguageServerDescriptor<LanguageServer>,
+    private val index: Int,
+) {
+    private val project get() = controller.project
+    private val attempts = AtomicInteger()
+    private val generations = AtomicInteger()
+
+    @Volatile
+    private var channelProvider: ChannelProvider<*>? = null
+
+    /** Starts the server; a failure is retried after the descriptor's delay, at most [MAX_START_ATTEMPTS] times in all. */
+    suspend fun start() {
+        val attempt = attempts.incrementAndGet()
+        val holder = try {
+            launch()
+        } catch (e: Exception) {
+            return failed(e, attempt)
+        }
+        controller.setStatus(index, holder)
+        StartServersTask(controller, listOf(holder)).execute()
+    }
+
+    private fun launch(): ServerSuspended<LanguageServer> {
+        val provider = ProcessChannelProvider(descriptor.createCommandLine(), descriptor.workingDirectory(project.basePath))
+        channelProvider = provider
+        val channel = provider.channel()
+        val parent = LifecycleService.projectScope(project)
+        val scope = CoroutineScope(
+            parent.coroutineContext + SupervisorJob(parent.coroutineContext[Job]) +
+                CoroutineExceptionHandler { _, e -> ImplLogHolder.getLog().warn("${descriptor.name}: request failed", e) }
+        )
+        val client = IdeLanguageClientImpl(project, descriptor, scope)
+        val interfaces: List<Class<out LanguageServer>> = listOf(descriptor.serverInterface, LanguageServer::class.java).distinct()
+        val launcher = ShutdownAwareLauncher.create(client, interfaces.sortedWith(DeprecatedAnnotationComparator<Any>()), channel.input, channel.output)
+        client.languageServer = launcher.remoteProxy
+        val holder = ServerSuspended(descriptor, SuspendingIdeLanguageServerImpl(launcher.remoteProxy, scope), launcher, scope)
+        clients[holder] = client
+        val listening = launcher.startListening()
+        scope.launch(Dispatchers.IO) {
+            runCatching { runInterruptible { listening.get() } }
+            if (!launcher.isShutdownRequested) terminated(holder)
+        }
+        return holder
+    }
+
+    private val clients = java.util.concurrent.ConcurrentHashMap<ServerSuspended<*>, IdeLanguageClientImpl>()
+
+    /** Sends `initialize` with the client capabilities and the project's folder, then `initialized`. */
+    suspend fun initialize(holder: ServerSuspended<LanguageServer>) {
+        val attempt = attempts.get()
+        try {
+            StartServerAction(holder).execute()
+            val server = holder.launcher.remoteProxy
+            val folders = readAction {
+                listOfNotNull(project.basePath?.let { LocalFileSystem.getInstance().findFileByPath(it) }).map(WorkspaceFolders::workspaceFolderOf)
+            }
+            val params = InitializeParams().apply {
+                processId = ProcessHandle.current().pid().toInt()
+                clientInfo = ClientInfo("LSP client for IntelliJ")
+                capabilities = ClientCapabilitiesFactory.createClientCapabilities()
+                workspaceFolders = folders
+                rootUri = folders.firstOrNull()?.uri
+                initializationOptions = descriptor.initializationOptions()
+            }
+            val result = withTimeout(INITIALIZE_TIMEOUT_MILLIS) { server.initialize(params).await() }
+            server.initialized(InitializedParams())
+            val client = clients.getValue(holder)
+            val info = result.serverInfo
+            val configuration = ServerConfigHolder(
+                project, descriptor, holder.suspendingServer as SuspendingIdeLanguageServerImpl,
+                PositionEncoding.of(result.capabilities.positionEncoding), result.capabilities, client,
+                info?.let { object : ServerInfo2 { override fun getName() = it.name; override fun getVersion() = it.version } },
+            )
+            client.configuration = configuration
+            controller.setStatus(index, ServerRunning(descriptor, configuration, holder.launcher, holder.scope, generations.incrementAndGet()))
+            val listeners = AtomicReference<Disposable?>(Disposer.newDisposable())
+            holder.scope.launch { DisposeOnCancelLambda(listeners).run() }
+            ServerStartupNotifier(project, attempt, configuration).publish()
+        } catch (e: Exception) {
+            if (e is CancellationException && e !is kotlinx.coroutines.TimeoutCancellationException) throw e
+            stop(holder)
+            failed(e, attempt)
+        }
+    }
+
+    private suspend fun failed(error: Throwable, attempt: Int) {
+        ImplLogHolder.getLog().warn("${descriptor.name} did not start (attempt $attempt): $error")
+        controller.setStatus(index, ServerStartFailure(descriptor, error, attempt))
+        ServerStartFailureNotifier(project, descriptor, attempt, error).publish()
+        if (attempt >= MAX_START_ATTEMPTS) return
+        val waiting = ServerWaiting(descriptor, descriptor.retryDelay)
+        controller.setStatus(index, waiting)
+        delay(waiting.retryDelay.toLong())
+        ServerRestartTask(controller, waiting, index).execute()
+    }
+
+    /** The connection ended without a shutdown: the server is gone and is started again when a file needs it. */
+    private suspend fun terminated(holder: ServerSuspended<LanguageServer>) {
+        ServerTerminatedNotifier(controller, holder).execute()
+        stop(holder)
+        controller.setStatus(index, ServerUnstarted(descriptor))
+    }
+
+    /** Shuts the running server down and starts it again: the files are opened again in the new server. */
+    suspend fun doRestart() {
+        val status = controller.statusAt(index)
+        if (status is ServerRunning<*>) {
+            status.launcher.shutdown(SHUTDOWN_TIMEOUT_MILLIS)
+            closeChannel()
+            status.scope.cancel()
+        }
+        start()
+    }
+
+    /** Sends `shutdown` and `exit` to a running server, then ends its process and scope. */
+    fun shutdown() {
+        when (val status = controller.statusAt(index)) {
+            is ServerRunning<*> -> runBlocking { status.launcher.shutdown(SHUTDOWN_TIMEOUT_MILLIS); closeChannel() }.also { status.scope.cancel() }
+            is ServerSuspended<*> -> runBlocking { stop(status) }
+            else -> {}
+        }
+        controller.setStatus(index, ServerUnstarted(descriptor))
+    }
+
+    private suspend fun stop(holder: ServerSuspended<*>) {
+        holder.launcher.shutdown(0)
+        closeChannel()
+        holder.scope.cancel()
+    }
+
+    private suspend fun closeChannel() {
+        channelProvider?.let { runCatching { CloseChannelLambda(it).run() } }
+    }
+
+    private companion object {
+        const val MAX_START_ATTEMPTS = 3
+        const val INITIALIZE_TIMEOUT_MILLIS = 60_000L
+        const val SHUTDOWN_TIMEOUT_MILLIS = 5_000L
+    }
+}

@@ -1,0 +1,28 @@
+package dev.j_a.ide.lsp.api.clientCapabilities
+
+/** A feature of the client that a descriptor's customization can switch off ([ClientCustomization.isEnabled]). */
+class ClientFeature(val name: String) {
+    override fun toString(): String = name
+}
+
+object ClientFeatures {
+    object TextDocument {
+        val completion = ClientFeature("completion")
+        val documentColor = ClientFeature("documentColor")
+        val documentHighlight = ClientFeature("documentHighlight")
+        val documentLink = ClientFeature("documentLink")
+        val documentSymbol = ClientFeature("documentSymbol")
+        val goToDefinition = ClientFeature("goToDefinition")
+        val hover = ClientFeature("hover")
+        val linkedEditingRanges = ClientFeature("linkedEditingRanges")
+        val onTypeFormatting = ClientFeature("onTypeFormatting")
+        val optimizeImportsCodeAction = ClientFeature("optimizeImportsCodeAction")
+        val rename = ClientFeature("rename")
+        val typeDefinition = ClientFeature("typeDefinition")
+    }
+
+    object TextSync {
+        val didSave = ClientFeature("didSave")
+        val willSaveDocument = ClientFeature("willSaveDocument")
+    }
+}

@@ -1,0 +1,20 @@
+package dev.j_a.ide.lsp.api.descriptor.customization
+
+import dev.j_a.ide.lsp.api.clientCapabilities.ClientFeature
+
+/**
+ * How the client behaves with one server. Each part has a default behaviour that a descriptor overrides per language.
+ */
+open class ClientCustomization {
+    open val documentationSupport = ClientDocumentationSupport()
+    open val navigationSupport = ClientNavigationSupport()
+    open val languageSyntaxSupport = ClientLanguageSyntaxSupport()
+    open val documentLinkSupport = ClientDocumentLinkSupport()
+    open val documentColorSupport = ClientDocumentColorSupport()
+    open val workspaceSymbolSupport = ClientWorkspaceSymbolSupport()
+    open val windowUserInterfaceSupport = ClientWindowUserInterfaceSupport()
+    open val wordSelectionSupport = ClientWordSelectionSupport()
+
+    /** Client features are all on by default. */
+    open fun isEnabled(feature: ClientFeature): Boolean = true
+}

@@ -1,0 +1,14 @@
+package dev.j_a.ide.lsp.impl.registry
+
+import com.intellij.util.messages.Topic
+import dev.j_a.ide.lsp.api.LanguageServerSupport
+
+/** Told (on a background thread, per project) of a support that was just registered. */
+interface SupportRegistry {
+    fun startSupport(support: LanguageServerSupport)
+
+    companion object {
+        @JvmField
+        val TOPIC: Topic<SupportRegistry> = Topic("language server support registration", SupportRegistry::class.java)
+    }
+}

@@ -1,0 +1,9 @@
+package dev.j_a.ide.lsp.kotlin.services
+
+import org.eclipse.lsp4j.services.LanguageServer
+import java.util.concurrent.CompletableFuture
+
+interface ServerRequestService {
+    /** Awaits the request's future; cancelling the caller cancels the request (`$/cancelRequest`). */
+    suspend fun <R> request(params: Any?, block: (LanguageServer) -> CompletableFuture<R>): R
+}

@@ -1,0 +1,19 @@
+package dev.j_a.ide.lsp.lifecycle
+
+import com.intellij.openapi.Disposable
+import com.intellij.openapi.project.Project
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+
+/** Holds the project's coroutine scope, the parent of every server's scope; it ends when the project closes. */
+class LifecycleService : Disposable {
+    val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+    override fun dispose() = scope.cancel()
+
+    companion object {
+        fun projectScope(project: Project): CoroutineScope = project.getService(LifecycleService::class.java).scope
+    }
+}

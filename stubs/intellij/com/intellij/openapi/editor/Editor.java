@@ -1,0 +1,36 @@
+// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+package com.intellij.openapi.editor;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+
+/** A text editor showing one document, with a single caret. */
+public class Editor {
+    private final Project project;
+    private final VirtualFile virtualFile;
+    private final Document document;
+    private final CaretModel caretModel;
+
+    public Editor(Project project, VirtualFile virtualFile, Document document) {
+        this.project = project;
+        this.virtualFile = virtualFile;
+        this.document = document;
+        this.caretModel = new CaretModel(document);
+    }
+
+    public Project getProject() {
+        return project;
+    }
+
+    public VirtualFile getVirtualFile() {
+        return virtualFile;
+    }
+
+    public Document getDocument() {
+        return document;
+    }
+
+    public CaretModel getCaretModel() {
+        return caretModel;
+    }
+}

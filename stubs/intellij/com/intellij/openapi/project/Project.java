@@ -1,0 +1,59 @@
+// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+package com.intellij.openapi.project;
+
+import com.intellij.ide.plugins.ComponentContainer;
+import com.intellij.ide.plugins.PluginDescriptorLoader;
+import com.intellij.openapi.application.ApplicationManager;
+
+/** A project is a folder opened in the IDE; its services and listeners come from plugin.xml. */
+public final class Project extends ComponentContainer {
+    private final String name;
+    private final String basePath;
+    private volatile boolean initialized;
+    private volatile boolean disposed;
+
+    Project(String basePath) {
+        super(PluginDescriptorLoader.INSTANCE.projectServices, PluginDescriptorLoader.INSTANCE.projectListeners,
+            ApplicationManager.getApplication().getMessageBus());
+        this.basePath = basePath;
+        this.name = new java.io.File(basePath).getName();
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getBasePath() {
+        return basePath;
+    }
+
+    public boolean isDefault() {
+        return false;
+    }
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    void setInitialized() {
+        initialized = true;
+    }
+
+    public boolean isDisposed() {
+        return disposed;
+    }
+
+    public boolean isOpen() {
+        return initialized && !disposed;
+    }
+
+    void dispose() {
+        disposed = true;
+        disposeComponents();
+    }
+
+    @Override
+    public String toString() {
+        return "Project(" + basePath + ")";
+    }
+}

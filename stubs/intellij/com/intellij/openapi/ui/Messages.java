@@ -1,0 +1,60 @@
+// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+package com.intellij.openapi.ui;
+
+import com.intellij.openapi.project.Project;
+
+import javax.swing.Icon;
+import java.awt.Component;
+import java.awt.Graphics;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** Dialogs are printed and kept in SHOWN (title, message) instead of being shown. */
+public final class Messages {
+    public static final List<String[]> SHOWN = new CopyOnWriteArrayList<>();
+
+    private Messages() {
+    }
+
+    public static void showMessageDialog(Project project, String message, String title, Icon icon) {
+        System.out.println("[dialog] " + title + ": " + message);
+        SHOWN.add(new String[]{title, message});
+    }
+
+    /** Records the question and answers with the default option. */
+    public static int showDialog(Project project, String message, String title, String[] options, int defaultOptionIndex, Icon icon) {
+        System.out.println("[dialog] " + title + ": " + message + " " + String.join("/", options));
+        SHOWN.add(new String[]{title, message});
+        return defaultOptionIndex;
+    }
+
+    public static Icon getErrorIcon() {
+        return NamedIcon.ERROR;
+    }
+
+    public static Icon getWarningIcon() {
+        return NamedIcon.WARNING;
+    }
+
+    public static Icon getInformationIcon() {
+        return NamedIcon.INFORMATION;
+    }
+
+    private enum NamedIcon implements Icon {
+        ERROR, WARNING, INFORMATION;
+
+        @Override
+        public void paintIcon(Component c, Graphics g, int x, int y) {
+        }
+
+        @Override
+        public int getIconWidth() {
+            return 16;
+        }
+
+        @Override
+        public int getIconHeight() {
+            return 16;
+        }
+    }
+}

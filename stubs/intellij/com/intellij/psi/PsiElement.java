@@ -1,0 +1,15 @@
+// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+package com.intellij.psi;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.TextRange;
+
+public interface PsiElement {
+    Project getProject();
+
+    PsiFile getContainingFile();
+
+    TextRange getTextRange();
+
+    String getText();
+}

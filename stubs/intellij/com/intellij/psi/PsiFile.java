@@ -1,0 +1,61 @@
+// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+package com.intellij.psi;
+
+import com.intellij.openapi.fileEditor.FileDocumentManager;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.TextRange;
+import com.intellij.openapi.vfs.VirtualFile;
+
+/** A file of the project as one plain-text element over its document. */
+public class PsiFile implements PsiElement {
+    private final Project project;
+    private final VirtualFile virtualFile;
+
+    public PsiFile(Project project, VirtualFile virtualFile) {
+        this.project = project;
+        this.virtualFile = virtualFile;
+    }
+
+    @Override
+    public Project getProject() {
+        return project;
+    }
+
+    public VirtualFile getVirtualFile() {
+        return virtualFile;
+    }
+
+    public String getName() {
+        return virtualFile.getName();
+    }
+
+    @Override
+    public PsiFile getContainingFile() {
+        return this;
+    }
+
+    @Override
+    public TextRange getTextRange() {
+        return new TextRange(0, getText().length());
+    }
+
+    @Override
+    public String getText() {
+        return FileDocumentManager.getInstance().getDocument(virtualFile).getText();
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof PsiFile f && f.project == project && f.virtualFile.equals(virtualFile);
+    }
+
+    @Override
+    public int hashCode() {
+        return virtualFile.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "PsiFile:" + getName();
+    }
+}
