@@ -39,7 +39,7 @@ object GlobMatcher {
                 '[' -> {
                     val end = glob.indexOf(']', i + 1)
                     if (end < 0) out.append("\\[") else {
-                        val body = glob.substring(i + 1, end).let { if (it.startsWith("!")) "^" + it.substring(1) else it }
+                        val body = glob.substring(i + 1, end).let { if (it.startsWith("!")) "^/" + it.substring(1) else it }
                         out.append('[').append(body.replace("\\", "\\\\")).append(']')
                         i = end
                     }

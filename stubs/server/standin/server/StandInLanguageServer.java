@@ -1,0 +1,124 @@
+// Stand-in language server (LSP4J, over standard input and output) for what none of the real peers does: it tells the
+// user of each document it is sent, and on request it reports a cancellable progress, edits a document (its first line in
+// upper case) or asks the editor to refresh.
+package standin.server;
+
+import org.eclipse.lsp4j.*;
+import org.eclipse.lsp4j.jsonrpc.Launcher;
+import org.eclipse.lsp4j.jsonrpc.messages.Either;
+import org.eclipse.lsp4j.services.LanguageClient;
+import org.eclipse.lsp4j.services.LanguageClientAware;
+import org.eclipse.lsp4j.services.LanguageServer;
+import org.eclipse.lsp4j.services.TextDocumentService;
+import org.eclipse.lsp4j.services.WorkspaceService;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class StandInLanguageServer implements LanguageServer, LanguageClientAware {
+    private LanguageClient client;
+    private final Map<String, CompletableFuture<Object>> progresses = new ConcurrentHashMap<>();
+    private final Map<String, String> texts = new ConcurrentHashMap<>();
+
+    public static void main(String[] args) throws Exception {
+        StandInLanguageServer server = new StandInLanguageServer();
+        Launcher<LanguageClient> launcher = Launcher.createLauncher(server, LanguageClient.class, System.in, System.out);
+        server.connect(launcher.getRemoteProxy());
+        launcher.startListening().get();
+        System.exit(0);
+    }
+
+    @Override
+    public void connect(LanguageClient client) {
+        this.client = client;
+    }
+
+    @Override
+    public CompletableFuture<InitializeResult> initialize(InitializeParams params) {
+        ServerCapabilities capabilities = new ServerCapabilities();
+        capabilities.setTextDocumentSync(TextDocumentSyncKind.Full);
+        capabilities.setExecuteCommandProvider(new ExecuteCommandOptions(List.of("standin.progress", "standin.refresh")));
+        return CompletableFuture.completedFuture(new InitializeResult(capabilities, new ServerInfo("stand-in", "1")));
+    }
+
+    @Override
+    public CompletableFuture<Object> shutdown() {
+        return CompletableFuture.completedFuture(null);
+    }
+
+    @Override
+    public void exit() {
+        System.exit(0);
+    }
+
+    @Override
+    public void cancelProgress(WorkDoneProgressCancelParams params) {
+        CompletableFuture<Object> progress = progresses.remove(params.getToken().getLeft());
+        if (progress != null) progress.complete("cancelled " + params.getToken().getLeft());
+    }
+
+    @Override
+    public TextDocumentService getTextDocumentService() {
+        return new TextDocumentService() {
+            @Override
+            public void didOpen(DidOpenTextDocumentParams params) {
+                String uri = params.getTextDocument().getUri();
+                texts.put(uri, params.getTextDocument().getText());
+                client.showMessage(new MessageParams(MessageType.Info, "opened " + uri.substring(uri.lastIndexOf('/') + 1)));
+            }
+
+            @Override
+            public void didChange(DidChangeTextDocumentParams params) {
+                texts.put(params.getTextDocument().getUri(), params.getContentChanges().get(params.getContentChanges().size() - 1).getText());
+            }
+
+            @Override
+            public void didClose(DidCloseTextDocumentParams params) {
+            }
+
+            @Override
+            public void didSave(DidSaveTextDocumentParams params) {
+            }
+        };
+    }
+
+    @Override
+    public WorkspaceService getWorkspaceService() {
+        return new WorkspaceService() {
+            /** standin.progress: a cancellable progress named by the first argument, answered when the client cancels it. */
+            @Override
+            public CompletableFuture<Object> executeCommand(ExecuteCommandParams params) {
+                String name = String.valueOf(params.getArguments().isEmpty() ? "work" : params.getArguments().get(0)).replace("\"", "");
+                if (params.getCommand().equals("standin.upperCase")) {
+                    // an edit of the document named by the argument: its first line in upper case
+                    String text = texts.getOrDefault(name, "");
+                    String firstLine = text.split("\n", -1)[0];
+                    TextEdit edit = new TextEdit(new Range(new Position(0, 0), new Position(0, firstLine.length())), firstLine.toUpperCase());
+                    return client.applyEdit(new ApplyWorkspaceEditParams(new WorkspaceEdit(Map.of(name, List.of(edit))))).thenApply(r -> r.isApplied());
+                }
+                if (params.getCommand().equals("standin.refresh")) {
+                    return client.refreshSemanticTokens().thenApply(v -> "refreshed");
+                }
+                CompletableFuture<Object> result = new CompletableFuture<>();
+                progresses.put(name, result);
+                client.createProgress(new WorkDoneProgressCreateParams(Either.forLeft(name))).thenRun(() -> {
+                    WorkDoneProgressBegin begin = new WorkDoneProgressBegin();
+                    begin.setTitle(name);
+                    begin.setCancellable(true);
+                    client.notifyProgress(new ProgressParams(Either.forLeft(name), Either.forLeft(begin)));
+                });
+                return result;
+            }
+
+            @Override
+            public void didChangeConfiguration(DidChangeConfigurationParams params) {
+            }
+
+            @Override
+            public void didChangeWatchedFiles(DidChangeWatchedFilesParams params) {
+            }
+        };
+    }
+}
