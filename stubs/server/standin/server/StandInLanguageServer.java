@@ -1,5 +1,5 @@
 // Stand-in language server (LSP4J, over standard input and output) for what none of the real peers does: it tells the
-// user of each document it is sent, and on request it reports a cancellable progress, edits a document (its first line in
+// user of each document it is sent (and the workspace folder it was given), and on request it reports a cancellable progress, edits a document (its first line in
 // upper case) or asks the editor to refresh.
 package standin.server;
 
@@ -21,6 +21,7 @@ public final class StandInLanguageServer implements LanguageServer, LanguageClie
     private LanguageClient client;
     private final Map<String, CompletableFuture<Object>> progresses = new ConcurrentHashMap<>();
     private final Map<String, String> texts = new ConcurrentHashMap<>();
+    private String folder = "no folder";
 
     public static void main(String[] args) throws Exception {
         StandInLanguageServer server = new StandInLanguageServer();
@@ -37,6 +38,7 @@ public final class StandInLanguageServer implements LanguageServer, LanguageClie
 
     @Override
     public CompletableFuture<InitializeResult> initialize(InitializeParams params) {
+        if (params.getWorkspaceFolders() != null && !params.getWorkspaceFolders().isEmpty()) folder = params.getWorkspaceFolders().get(0).getName();
         ServerCapabilities capabilities = new ServerCapabilities();
         capabilities.setTextDocumentSync(TextDocumentSyncKind.Full);
         capabilities.setExecuteCommandProvider(new ExecuteCommandOptions(List.of("standin.progress", "standin.refresh")));
@@ -66,7 +68,7 @@ public final class StandInLanguageServer implements LanguageServer, LanguageClie
             public void didOpen(DidOpenTextDocumentParams params) {
                 String uri = params.getTextDocument().getUri();
                 texts.put(uri, params.getTextDocument().getText());
-                client.showMessage(new MessageParams(MessageType.Info, "opened " + uri.substring(uri.lastIndexOf('/') + 1)));
+                client.showMessage(new MessageParams(MessageType.Info, "opened " + uri.substring(uri.lastIndexOf('/') + 1) + " in " + folder));
             }
 
             @Override

@@ -46,11 +46,10 @@ class LifecycleTest {
     }
 
     @Test
-    fun `a server that cannot start is reported with its attempts and retried`(@TempDir dir: Path) {
+    fun `a support registered after a file was opened starts its server, a failed start is reported and retried`(@TempDir dir: Path) {
         val host = TestProject(dir)
-        val file = host.file("a.none", "")
+        FileEditorManager.getInstance(host.project).openFile(host.file("a.none", ""), true)
         host.register("none", listOf(dir.resolve("no-such-server").toString()))
-        FileEditorManager.getInstance(host.project).openFile(file, true)
 
         waitUntil("the retry's failure") { "failed 2" in host.events }
         assertEquals(listOf("failed 1", "failed 2"), host.events.take(2))
@@ -88,7 +87,7 @@ class LifecycleTest {
         FileEditorManager.getInstance(host.project).openFile(notes, true)
         val configuration = host.configuration()
 
-        waitUntil("the notification") { Notification.SHOWN.any { it.content == "opened notes.txt" && it.title == "Language server txt" } }
+        waitUntil("the notification") { Notification.SHOWN.any { it.content == "opened notes.txt in ${dir.fileName}" && it.title == "Language server txt" } }
 
         runBlocking {
             val answer = async(Dispatchers.Default) { configuration.sendRequestAsync { workspaceService.executeCommand(ExecuteCommandParams("standin.progress", listOf("indexing"))) } }

@@ -142,4 +142,15 @@ class CoreRulesTest {
         assertEquals("abc", doc(a).text)
         assertEquals("xyz", doc(b).text)
     }
+
+    @Test
+    fun `the client capabilities carry the restored values`() {
+        val capabilities = dev.ide.lsp.impl.ClientCapabilitiesFactory.createClientCapabilities()
+        assertEquals(listOf("utf-8", "utf-16", "utf-32"), capabilities.general.positionEncodings)
+        assertEquals(listOf("create", "delete", "rename"), capabilities.workspace.workspaceEdit.resourceOperations)
+        assertEquals(listOf("markdown", "plaintext"), capabilities.textDocument.hover.contentFormat)
+        assertTrue("source.organizeImports" in capabilities.textDocument.codeAction.codeActionLiteralSupport.codeActionKind.valueSet)
+        assertEquals(listOf("comment", "imports", "region"), capabilities.textDocument.foldingRange.foldingRangeKind.valueSet)
+        assertEquals(dev.j_a.ide.lsp.api.semanticTokens.SemanticTokenTypes.registeredNames(), capabilities.textDocument.semanticTokens.tokenTypes)
+    }
 }
