@@ -14,10 +14,12 @@ object ClientFeatures {
         val documentSymbol = ClientFeature("documentSymbol")
         val goToDefinition = ClientFeature("goToDefinition")
         val hover = ClientFeature("hover")
+        val inlayHint = ClientFeature("inlayHint")
         val linkedEditingRanges = ClientFeature("linkedEditingRanges")
         val onTypeFormatting = ClientFeature("onTypeFormatting")
         val optimizeImportsCodeAction = ClientFeature("optimizeImportsCodeAction")
         val rename = ClientFeature("rename")
+        val semanticTokens = ClientFeature("semanticTokens")
         val typeDefinition = ClientFeature("typeDefinition")
     }
 

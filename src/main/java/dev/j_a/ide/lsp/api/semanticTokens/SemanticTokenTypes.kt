@@ -1,20 +1,55 @@
 package dev.j_a.ide.lsp.api.semanticTokens
 
-/** The semantic token types the client announces: the LSP standard ones. */
+import com.intellij.openapi.editor.DefaultLanguageHighlighterColors as Colors
+import com.intellij.openapi.editor.colors.TextAttributesKey
+import dev.j_a.ide.lsp.UniquePluginId
+
+/** The semantic token types the client announces: the LSP standard ones, each shown with its attributes. */
 object SemanticTokenTypes {
     private val names = (standardNames(org.eclipse.lsp4j.SemanticTokenTypes::class.java))
+    private val keys = attributesKeys("type", names.associateWith {
+        when (it) {
+            "interface" -> Colors.INTERFACE_NAME
+            "namespace", "type", "class", "enum", "struct" -> Colors.CLASS_NAME
+            "typeParameter" -> Colors.CLASS_REFERENCE
+            "parameter" -> Colors.PARAMETER
+            "variable" -> Colors.LOCAL_VARIABLE
+            "property", "event" -> Colors.INSTANCE_FIELD
+            "enumMember" -> Colors.CONSTANT
+            "function" -> Colors.FUNCTION_DECLARATION
+            "method" -> Colors.INSTANCE_METHOD
+            "macro", "decorator" -> Colors.METADATA
+            "keyword", "modifier" -> Colors.KEYWORD
+            "comment" -> Colors.LINE_COMMENT
+            "string" -> Colors.STRING
+            "number" -> Colors.NUMBER
+            "regexp" -> Colors.VALID_STRING_ESCAPE
+            else -> Colors.OPERATION_SIGN
+        }
+    })
 
     @JvmStatic
     fun registeredNames(): List<String> = names
+
+    /** The attributes of a token type; null for a name the client does not know (a server's own types). */
+    @JvmStatic
+    fun attributesKey(name: String): TextAttributesKey? = keys[name]
 }
 
-/** The semantic token modifiers the client announces: the LSP standard ones. */
+/** The semantic token modifiers the client announces: the LSP standard ones; a few add attributes of their own. */
 object SemanticTokenModifiers {
     private val names = (standardNames(org.eclipse.lsp4j.SemanticTokenModifiers::class.java))
+    private val keys = attributesKeys("modifier", mapOf("readonly" to Colors.CONSTANT, "defaultLibrary" to Colors.PREDEFINED_SYMBOL))
 
     @JvmStatic
     fun registeredNames(): List<String> = names
+
+    @JvmStatic
+    fun attributesKey(name: String): TextAttributesKey? = keys[name]
 }
 
 internal fun standardNames(constants: Class<*>): List<String> =
     constants.fields.filter { it.type == String::class.java }.map { it.get(null) as String }
+
+private fun attributesKeys(kind: String, fallbacks: Map<String, TextAttributesKey>): Map<String, TextAttributesKey> =
+    fallbacks.mapValues { (name, fallback) -> TextAttributesKey.createTextAttributesKey(UniquePluginId.create("semantic.$kind.$name"), fallback) }

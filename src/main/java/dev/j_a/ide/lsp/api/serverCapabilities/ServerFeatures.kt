@@ -7,6 +7,7 @@ import org.eclipse.lsp4j.CompletionRegistrationOptions
 import org.eclipse.lsp4j.DocumentFilter
 import org.eclipse.lsp4j.DocumentOnTypeFormattingRegistrationOptions
 import org.eclipse.lsp4j.Registration
+import org.eclipse.lsp4j.SemanticTokensWithRegistrationOptions
 import org.eclipse.lsp4j.ServerCapabilities
 import org.eclipse.lsp4j.TextDocumentRegistrationOptions
 import org.eclipse.lsp4j.TextDocumentSyncKind
@@ -67,6 +68,7 @@ object ServerFeatures {
         val documentLink: ServerFeature<Any> = ServerFeature("textDocument/documentLink", { it ?: true }) { it.documentLinkProvider }
         val documentSymbol = ServerFeature.flag("textDocument/documentSymbol") { it.documentSymbolProvider }
         val goToDefinition = ServerFeature.flag("textDocument/definition") { it.definitionProvider }
+        val inlayHint = ServerFeature.flag("textDocument/inlayHint") { it.inlayHintProvider }
         val linkedEditingRange = ServerFeature.flag("textDocument/linkedEditingRange") { it.linkedEditingRangeProvider }
         val onTypeFormatting: ServerFeature<DocumentOnTypeFormattingRegistrationOptions> = ServerFeature(
             "textDocument/onTypeFormatting",
@@ -81,6 +83,10 @@ object ServerFeatures {
             "textDocument/rename",
             { it?.let { o -> ServerFeature.convert(o, org.eclipse.lsp4j.RenameOptions::class.java)?.prepareProvider?.takeIf { p -> p } } },
         ) { caps -> caps.renameProvider?.right?.prepareProvider?.takeIf { it } }
+        val semanticTokens: ServerFeature<SemanticTokensWithRegistrationOptions> = ServerFeature(
+            "textDocument/semanticTokens",
+            { ServerFeature.convert(it, SemanticTokensWithRegistrationOptions::class.java) },
+        ) { it.semanticTokensProvider }
         val typeDefinition = ServerFeature.flag("textDocument/typeDefinition") { it.typeDefinitionProvider }
         val codeAction: ServerFeature<CodeActionRegistrationOptions> = ServerFeature(
             "textDocument/codeAction",

@@ -21,7 +21,8 @@ class SuspendingTextDocumentService(private val requests: ServerRequestService) 
         call(params) { it.textDocumentService.colorPresentation(params) }.orEmpty()
     suspend fun foldingRange(params: FoldingRangeRequestParams): List<FoldingRange> = call(params) { it.textDocumentService.foldingRange(params) }.orEmpty()
     suspend fun inlayHint(params: InlayHintParams): List<InlayHint> = call(params) { it.textDocumentService.inlayHint(params) }.orEmpty()
-    suspend fun semanticTokensFull(params: SemanticTokensParams): SemanticTokens? = call(params) { it.textDocumentService.semanticTokensFull(params) }
+    suspend fun semanticTokensFull(params: SemanticTokensParams): SemanticTokens =
+        call(params) { it.textDocumentService.semanticTokensFull(params) } ?: SemanticTokens(emptyList())
     suspend fun semanticTokensFullDelta(params: SemanticTokensDeltaParams): Either<SemanticTokens?, SemanticTokensDelta?>? =
         call(params) { it.textDocumentService.semanticTokensFullDelta(params) }?.let { if (it.isLeft) Either.forLeft(it.left) else Either.forRight(it.right) }
     suspend fun prepareRename(params: PrepareRenameParams): Either3<Range, PrepareRenameResult, PrepareRenameDefaultBehavior>? =
