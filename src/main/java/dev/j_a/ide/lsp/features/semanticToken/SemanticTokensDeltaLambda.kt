@@ -15,7 +15,7 @@ internal class SemanticTokensDeltaLambda(
 ) : suspend (SuspendingLanguageServer<out LanguageServer>) -> Either<SemanticTokens?, SemanticTokensDelta?>? {
   override suspend operator fun invoke(server: SuspendingLanguageServer<out LanguageServer>): Either<SemanticTokens?, SemanticTokensDelta?>? {
     try {
-      val service = server.foldingRangeService
+      val service = server.textDocumentService
       val params = SemanticTokensDeltaParams(textDocument, previousResultId)
       return service.semanticTokensFullDelta(params)
     } catch (e: IllegalStateException) {

@@ -12,7 +12,7 @@ internal class SemanticTokensFullLambda(
 ) : suspend (SuspendingLanguageServer<out LanguageServer>) -> SemanticTokens {
 override suspend operator fun invoke(server: SuspendingLanguageServer<out LanguageServer>): SemanticTokens {
   try {
-    val service = server.foldingRangeService
+    val service = server.textDocumentService
     val params = SemanticTokensParams(textDocument)
 
     return service.semanticTokensFull(params)

@@ -1,0 +1,29 @@
+// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+package com.intellij.lang.annotation;
+
+import com.intellij.openapi.editor.colors.TextAttributesKey;
+import com.intellij.openapi.util.TextRange;
+
+public class AnnotationBuilder {
+    private final AnnotationHolder holder;
+    public TextRange textRange;
+    public TextAttributesKey attributes;
+
+    AnnotationBuilder(AnnotationHolder holder) {
+        this.holder = holder;
+    }
+
+    public AnnotationBuilder range(TextRange range) {
+        textRange = range;
+        return this;
+    }
+
+    public AnnotationBuilder textAttributes(TextAttributesKey key) {
+        attributes = key;
+        return this;
+    }
+
+    public void create() {
+        holder.annotations.add(this);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+package com.intellij.lang.annotation;
+
+public class HighlightSeverity {
+    public static final HighlightSeverity INFORMATION = new HighlightSeverity("INFORMATION");
+    public final String myName;
+
+    public HighlightSeverity(String name) {
+        myName = name;
+    }
+}
