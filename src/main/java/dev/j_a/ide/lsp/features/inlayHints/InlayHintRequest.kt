@@ -10,6 +10,6 @@ internal class InlayHintRequest(
 ) {
 
     suspend operator fun invoke(server: SuspendingLanguageServer<out LanguageServer>): List<InlayHint> =
-        server.foldingRangeService().inlayHints(params)
+        server.textDocumentService.inlayHint(params)
 
 }
