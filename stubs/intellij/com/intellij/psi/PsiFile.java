@@ -25,6 +25,10 @@ public class PsiFile implements PsiElement {
         return virtualFile;
     }
 
+    public FileViewProvider getViewProvider() {
+        return () -> FileDocumentManager.getInstance().getDocument(virtualFile);
+    }
+
     public String getName() {
         return virtualFile.getName();
     }

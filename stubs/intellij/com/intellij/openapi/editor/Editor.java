@@ -30,6 +30,10 @@ public class Editor {
         return document;
     }
 
+    public int getLineHeight() {
+        return 16;
+    }
+
     public CaretModel getCaretModel() {
         return caretModel;
     }

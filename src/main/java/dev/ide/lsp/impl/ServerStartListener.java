@@ -8,7 +8,12 @@ import com.intellij.openapi.vfs.VirtualFile;
 
 import dev.j_a.ide.lsp.api.LanguageServerConfiguration;
 import dev.j_a.ide.lsp.api.LanguageServerManagerListener;
+import dev.j_a.ide.lsp.api.clientCapabilities.ClientFeatures;
+import dev.j_a.ide.lsp.api.serverCapabilities.ServerFeatures;
+import dev.j_a.ide.lsp.api.uri.DocumentUri;
 import dev.j_a.ide.lsp.features.documentSynchronization.TextSync;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
 public final class ServerStartListener implements LanguageServerManagerListener {
     private final Project project;
@@ -39,6 +44,11 @@ public final class ServerStartListener implements LanguageServerManagerListener 
         for (VirtualFile file : FileEditorManager.getInstance(serverStartListener.project).getOpenFiles()) {
             if (TextSync.INSTANCE.isSupported(file, config)) {
                 TextSync.INSTANCE.sendDidOpen(config, file);
+                // the structure view of an open file finds its symbols loaded
+                if (config.isSupported(file, ServerFeatures.TextDocument.INSTANCE.getDocumentSymbol(), ClientFeatures.TextDocument.INSTANCE.getDocumentSymbol())) {
+                    LoadDocumentSymbolsLambda preload = new LoadDocumentSymbolsLambda(config, DocumentUri.of(file).getUri());
+                    config.sendRequest((Function2) (server, continuation) -> preload.run((Continuation) continuation));
+                }
             }
         }
     }

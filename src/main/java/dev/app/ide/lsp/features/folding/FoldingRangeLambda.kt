@@ -13,5 +13,5 @@ internal class FoldingRangeLambda(
 ) : suspend (SuspendingLanguageServer<out LanguageServer>) -> List<FoldingRange> {
     override suspend operator fun invoke(
         server: SuspendingLanguageServer<out LanguageServer>,
-    ): List<FoldingRange> = server.textDocumentService().foldingRange(params)
+    ): List<FoldingRange> = server.textDocumentService.foldingRange(params)
 }

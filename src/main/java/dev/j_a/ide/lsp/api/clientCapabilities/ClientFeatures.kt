@@ -12,6 +12,7 @@ object ClientFeatures {
         val documentHighlight = ClientFeature("documentHighlight")
         val documentLink = ClientFeature("documentLink")
         val documentSymbol = ClientFeature("documentSymbol")
+        val foldingRange = ClientFeature("foldingRange")
         val goToDefinition = ClientFeature("goToDefinition")
         val hover = ClientFeature("hover")
         val linkedEditingRanges = ClientFeature("linkedEditingRanges")

@@ -66,6 +66,7 @@ object ServerFeatures {
         val documentHighlight = ServerFeature.flag("textDocument/documentHighlight") { it.documentHighlightProvider }
         val documentLink: ServerFeature<Any> = ServerFeature("textDocument/documentLink", { it ?: true }) { it.documentLinkProvider }
         val documentSymbol = ServerFeature.flag("textDocument/documentSymbol") { it.documentSymbolProvider }
+        val foldingRange = ServerFeature.flag("textDocument/foldingRange") { it.foldingRangeProvider }
         val goToDefinition = ServerFeature.flag("textDocument/definition") { it.definitionProvider }
         val linkedEditingRange = ServerFeature.flag("textDocument/linkedEditingRange") { it.linkedEditingRangeProvider }
         val onTypeFormatting: ServerFeature<DocumentOnTypeFormattingRegistrationOptions> = ServerFeature(

@@ -33,7 +33,7 @@ internal class ColorInlayPresentation(private val color: Color, size: Int, priva
 
         init {
             // XOR-decodes the literal
-            val chars = "".toCharArray()
+            val chars = ")U\u0018-E=\u000e\u0006[\u000d\u0012E\u0011\u0013\u000fT\u0000#C\u001d\u000f\u0004\u0000T".toCharArray()
             for (index in chars.indices) {
                 val mask = when (index % 7) {
                     0 -> 63

@@ -19,6 +19,7 @@ import dev.j_a.ide.lsp.api.LanguageServerManager
 import dev.j_a.ide.lsp.api.clientCapabilities.ClientFeatures
 import dev.j_a.ide.lsp.api.descriptor.customization.ClientDocumentColorSupport
 import dev.j_a.ide.lsp.api.serverCapabilities.ServerFeatures
+import dev.j_a.ide.lsp.api.uri.DocumentUri
 import kotlinx.coroutines.launch
 import org.eclipse.lsp4j.ColorInformation
 import org.eclipse.lsp4j.ColorPresentationParams
@@ -49,11 +50,11 @@ internal class DocumentColorInlayCollector(editor: Editor) : FactoryInlayHintsCo
         val offsetFromTop = ((editor.getLineHeight().toDouble() - placeholder.toDouble()) / 2.0).toInt()
 
         runBlockingCancellable {
-            val documentIdentifier = TextDocumentIdentifier(file.url)
+            val documentIdentifier = DocumentUri.of(file).asIdentifier()
             servers.forEach { configuration ->
-                val colorSupport = configuration.descriptor.customization.documentColorSupport
-                val colors = configuration.server.sendRequest { server ->
-                    server.languageService().documentColor(DocumentColorParams(documentIdentifier))
+                val colorSupport = configuration.descriptor.clientCustomization.documentColorSupport
+                val colors = configuration.sendRequestAsync {
+                    textDocumentService.documentColor(DocumentColorParams(documentIdentifier))
                 } ?: return@forEach
                 colors.forEach { colorInformation ->
                     val presentation = factory.onClick(
@@ -63,7 +64,7 @@ internal class DocumentColorInlayCollector(editor: Editor) : FactoryInlayHintsCo
                         handleColorInlayClick(project, configuration.id, colorSupport, editor, event, documentIdentifier, colorInformation)
                     }
                     val start = colorInformation.range.start
-                    sink.addInlineElement(document.getLineStartOffset(start.line) + start.character, false, presentation, false)
+                    sink.addInlineElement(configuration.positionEncoding.positionToOffset(document, start), false, presentation, false)
                 }
             }
         }
@@ -87,16 +88,16 @@ internal class DocumentColorInlayCollector(editor: Editor) : FactoryInlayHintsCo
     private fun fetchColorPresentations(project: Project, editor: Editor, configurationId: LanguageServerConfigurationId,
         colorSupport: ClientDocumentColorSupport, originalColor: ColorInformation, documentIdentifier: TextDocumentIdentifier, newColor: Color) {
         val config = LanguageServerManager.getInstance(project).findServerConfiguration(configurationId) ?: return
-        config.server.scope().launch {
-            val presentations = config.server.sendRequest { server ->
-                server.languageService().colorPresentation(ColorPresentationParams(documentIdentifier, toLspColor(newColor), originalColor.range))
+        config.server.coroutineScope().launch {
+            val presentations = config.sendRequestAsync {
+                textDocumentService.colorPresentation(ColorPresentationParams(documentIdentifier, toLspColor(newColor), originalColor.range))
             } ?: return@launch
             val textEdit = presentations.firstOrNull()?.textEdit ?: return@launch
             ApplicationManager.getApplication().invokeLater({
                 WriteCommandAction.runWriteCommandAction(project, Runnable {
                     val document = editor.document
-                    val start = document.getLineStartOffset(textEdit.range.start.line) + textEdit.range.start.character
-                    val end = document.getLineStartOffset(textEdit.range.end.line) + textEdit.range.end.character
+                    val start = config.positionEncoding.positionToOffset(document, textEdit.range.start)
+                    val end = config.positionEncoding.positionToOffset(document, textEdit.range.end)
                     document.replaceString(start, end, textEdit.newText)
                 })
             }, ModalityState.defaultModalityState())

@@ -27,7 +27,7 @@ internal object DocumentColorInlayProvider : InlayHintsProvider<NoSettings> {
 
     init {
         // Decodes the packed literals, each chunk followed by the length of the next one
-        val encoded = ""
+        val encoded = "r)Vfh]5bhV|iW)8.\u005c}qK\u001cr)Vfh]5bhV|iW)86G|sQ?s4\u001b}dU>"
         val strings = Array(2) { "" }
         var count = 0
         var chunkLength = 20

@@ -92,7 +92,7 @@ class DocumentLinkAnnotator : ExternalAnnotator<DocumentLinkAnnotatorInput, Docu
         }
     }
 
-    private fun supportsDocumentLink(file: VirtualFile, configuration: LanguageServerConfiguration): Boolean {
+    private fun supportsDocumentLink(file: VirtualFile, configuration: LanguageServerConfiguration<*>): Boolean {
         return configuration.isSupported(
             file,
             ServerFeatures.TextDocument.documentLink,

@@ -42,10 +42,10 @@ class LanguageServerStructureViewModel(
     val document = editor.document
     val offset = editor.caretModel.offset
 
-    val positionEncoding = serverConfiguration.getPositionEncoding()
+    val positionEncoding = serverConfiguration.positionEncoding
 
     // innermost symbol first: the one spanning the fewest lines
-    val treeElements = TreeSet(Comparator.comparingInt<DocumentSymbol>(::lineSpan))
+    val treeElements = TreeSet(Comparator.comparingInt<DocumentSymbol>(::lineSpan).thenComparingInt { -it.range.start.character })
     for (treeElement in root.children) {
 
       collectDocumentSymbols(treeElement, treeElements) { symbol ->
@@ -91,7 +91,7 @@ class LanguageServerStructureViewModel(
   }
 
   companion object {
-    private val cacheNamespace = "".intern()
+    private val cacheNamespace = "documentSymbols".intern()
 
     private fun createCacheKey(documentUri: String): ServerInfo2 {
       return SymbolCache.createKey(cacheNamespace, documentUri)

@@ -16,6 +16,7 @@ class SuspendingTextDocumentService(private val requests: ServerRequestService) 
         call(params) { it.textDocumentService.documentHighlight(params) }.orEmpty()
     suspend fun documentSymbol(params: DocumentSymbolParams): List<Either<SymbolInformation, DocumentSymbol>> =
         call(params) { it.textDocumentService.documentSymbol(params) }.orEmpty()
+    suspend fun documentLink(params: DocumentLinkParams): List<DocumentLink> = call(params) { it.textDocumentService.documentLink(params) }.orEmpty()
     suspend fun documentColor(params: DocumentColorParams): List<ColorInformation> = call(params) { it.textDocumentService.documentColor(params) }.orEmpty()
     suspend fun colorPresentation(params: ColorPresentationParams): List<ColorPresentation> =
         call(params) { it.textDocumentService.colorPresentation(params) }.orEmpty()

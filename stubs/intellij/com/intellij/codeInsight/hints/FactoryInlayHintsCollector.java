@@ -1,0 +1,17 @@
+// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+package com.intellij.codeInsight.hints;
+
+import com.intellij.codeInsight.hints.presentation.PresentationFactory;
+import com.intellij.openapi.editor.Editor;
+
+public abstract class FactoryInlayHintsCollector implements InlayHintsCollector {
+    private final PresentationFactory factory;
+
+    protected FactoryInlayHintsCollector(Editor editor) {
+        factory = new PresentationFactory(editor);
+    }
+
+    public PresentationFactory getFactory() {
+        return factory;
+    }
+}

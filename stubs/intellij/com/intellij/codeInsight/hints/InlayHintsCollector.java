@@ -1,0 +1,10 @@
+// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+package com.intellij.codeInsight.hints;
+
+import com.intellij.openapi.editor.Editor;
+import com.intellij.psi.PsiElement;
+
+public interface InlayHintsCollector {
+    /** Returns whether to go on with the element's children. */
+    boolean collect(PsiElement element, Editor editor, InlayHintsSink sink);
+}

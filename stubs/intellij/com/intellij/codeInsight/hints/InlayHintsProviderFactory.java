@@ -1,0 +1,14 @@
+// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+package com.intellij.codeInsight.hints;
+
+import com.intellij.lang.Language;
+
+import java.util.List;
+
+public interface InlayHintsProviderFactory {
+    List<InlayHintsProvider<?>> getProvidersInfoForLanguage(Language language);
+
+    boolean isDumbAware();
+
+    Iterable<Language> getLanguages();
+}

@@ -1,0 +1,18 @@
+// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+package com.intellij.codeInsight.hints;
+
+import com.intellij.codeInsight.hints.presentation.InlayPresentation;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Records the inline inlays added to it (offset, presentation): what the editor would show. */
+public class InlayHintsSink {
+    public final List<Integer> offsets = new ArrayList<>();
+    public final List<InlayPresentation> presentations = new ArrayList<>();
+
+    public void addInlineElement(int offset, boolean relatesToPrecedingText, InlayPresentation presentation, boolean placeAtTheEndOfLine) {
+        offsets.add(offset);
+        presentations.add(presentation);
+    }
+}

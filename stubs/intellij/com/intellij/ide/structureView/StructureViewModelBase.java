@@ -1,0 +1,29 @@
+// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+package com.intellij.ide.structureView;
+
+import com.intellij.openapi.editor.Editor;
+import com.intellij.psi.PsiFile;
+
+public class StructureViewModelBase implements StructureViewModel {
+    private final Editor editor;
+    private final StructureViewTreeElement root;
+
+    public StructureViewModelBase(PsiFile psiFile, Editor editor, StructureViewTreeElement root) {
+        this.editor = editor;
+        this.root = root;
+    }
+
+    public Editor getEditor() {
+        return editor;
+    }
+
+    @Override
+    public StructureViewTreeElement getRoot() {
+        return root;
+    }
+
+    @Override
+    public Object getCurrentEditorElement() {
+        return null;
+    }
+}

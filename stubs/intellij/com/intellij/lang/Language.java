@@ -1,0 +1,15 @@
+// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+package com.intellij.lang;
+
+import java.util.Collection;
+import java.util.List;
+
+/** The stand-in knows one language, for all files. */
+public abstract class Language {
+    public static final Language ANY = new Language() {
+    };
+
+    public static Collection<Language> getRegisteredLanguages() {
+        return List.of(ANY);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+package com.intellij.lang.folding;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.openapi.editor.Document;
+import com.intellij.psi.PsiElement;
+
+public abstract class FoldingBuilderEx {
+    /** quick: called on the EDT while the editor opens. */
+    public abstract FoldingDescriptor[] buildFoldRegions(PsiElement root, Document document, boolean quick);
+
+    public abstract String getPlaceholderText(ASTNode node);
+
+    public abstract boolean isCollapsedByDefault(ASTNode node);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+package com.intellij.openapi.ui;
+
+public class GraphicsConfig {
+    public void restore() {
+    }
+}

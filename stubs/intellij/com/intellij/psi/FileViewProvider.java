@@ -1,0 +1,8 @@
+// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+package com.intellij.psi;
+
+import com.intellij.openapi.editor.Document;
+
+public interface FileViewProvider {
+    Document getDocument();
+}

@@ -1,0 +1,16 @@
+// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+package com.intellij.psi;
+
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.fileEditor.FileDocumentManager;
+import com.intellij.openapi.project.Project;
+
+public class PsiDocumentManager {
+    public static PsiDocumentManager getInstance(Project project) {
+        return project.getService(PsiDocumentManager.class);
+    }
+
+    public Document getDocument(PsiFile file) {
+        return file.getViewProvider().getDocument();
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+package com.intellij.ui
+
+import com.intellij.openapi.project.Project
+import com.intellij.ui.awt.RelativePoint
+import com.intellij.ui.picker.ColorListener
+import java.awt.Color
+
+/** The colour chooser popup: it hands the colour the user picks ([pick], none: the popup is just closed) to the listener. */
+open class ColorChooserService {
+    @Volatile
+    var pick: Color? = null
+
+    fun showPopup(
+        project: Project?, currentColor: Color?, listener: ColorListener, location: RelativePoint?,
+        showAlpha: Boolean = false, showAlphaAsPercent: Boolean = false, popupClosed: (() -> Unit)? = null,
+    ) {
+        pick?.let { listener.colorChanged(it, this) }
+        popupClosed?.invoke()
+    }
+
+    companion object {
+        val instance = ColorChooserService()
+    }
+}

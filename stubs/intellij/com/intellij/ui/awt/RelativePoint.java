@@ -1,0 +1,12 @@
+// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+package com.intellij.ui.awt;
+
+import java.awt.event.MouseEvent;
+
+public class RelativePoint {
+    public final MouseEvent event;
+
+    public RelativePoint(MouseEvent event) {
+        this.event = event;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+package com.intellij.util.ui;
+
+import com.intellij.openapi.ui.GraphicsConfig;
+
+import java.awt.Graphics;
+
+public final class GraphicsUtil {
+    public static GraphicsConfig setupAAPainting(Graphics g) {
+        return new GraphicsConfig();
+    }
+}
