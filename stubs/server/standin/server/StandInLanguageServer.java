@@ -1,6 +1,6 @@
 // Stand-in language server (LSP4J, over standard input and output) for what none of the real peers does: it tells the
 // user of each document it is sent (and the workspace folder it was given), and on request it reports a cancellable progress, edits a document (its first line in
-// upper case) or asks the editor to refresh.
+// upper case) or asks the editor to refresh. It gives flat symbols (a line's first word) and links (URLs, with a tooltip).
 package standin.server;
 
 import org.eclipse.lsp4j.*;
@@ -12,10 +12,14 @@ import org.eclipse.lsp4j.services.LanguageServer;
 import org.eclipse.lsp4j.services.TextDocumentService;
 import org.eclipse.lsp4j.services.WorkspaceService;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BiConsumer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class StandInLanguageServer implements LanguageServer, LanguageClientAware {
     private LanguageClient client;
@@ -41,6 +45,8 @@ public final class StandInLanguageServer implements LanguageServer, LanguageClie
         if (params.getWorkspaceFolders() != null && !params.getWorkspaceFolders().isEmpty()) folder = params.getWorkspaceFolders().get(0).getName();
         ServerCapabilities capabilities = new ServerCapabilities();
         capabilities.setTextDocumentSync(TextDocumentSyncKind.Full);
+        capabilities.setDocumentSymbolProvider(true);
+        capabilities.setDocumentLinkProvider(new DocumentLinkOptions());
         capabilities.setExecuteCommandProvider(new ExecuteCommandOptions(List.of("standin.progress", "standin.refresh")));
         return CompletableFuture.completedFuture(new InitializeResult(capabilities, new ServerInfo("stand-in", "1")));
     }
@@ -83,7 +89,31 @@ public final class StandInLanguageServer implements LanguageServer, LanguageClie
             @Override
             public void didSave(DidSaveTextDocumentParams params) {
             }
+
+            @Override
+            public CompletableFuture<List<Either<SymbolInformation, DocumentSymbol>>> documentSymbol(DocumentSymbolParams params) {
+                String uri = params.getTextDocument().getUri();
+                List<Either<SymbolInformation, DocumentSymbol>> symbols = new ArrayList<>();
+                matches(uri, "^\\w+", (range, word) -> symbols.add(Either.forLeft(new SymbolInformation(word, SymbolKind.Key, new Location(uri, range)))));
+                return CompletableFuture.completedFuture(symbols);
+            }
+
+            @Override
+            public CompletableFuture<List<DocumentLink>> documentLink(DocumentLinkParams params) {
+                List<DocumentLink> links = new ArrayList<>();
+                matches(params.getTextDocument().getUri(), "https?://\\S+", (range, url) -> links.add(new DocumentLink(range, url, null, "Open " + url)));
+                return CompletableFuture.completedFuture(links);
+            }
         };
+    }
+
+    /** Each match of the pattern in the lines of the document, with its range. */
+    private void matches(String uri, String regex, BiConsumer<Range, String> consumer) {
+        String[] lines = texts.getOrDefault(uri, "").split("\n", -1);
+        for (int line = 0; line < lines.length; line++) {
+            Matcher m = Pattern.compile(regex).matcher(lines[line]);
+            while (m.find()) consumer.accept(new Range(new Position(line, m.start()), new Position(line, m.end())), m.group());
+        }
     }
 
     @Override
