@@ -1,6 +1,6 @@
 // Stand-in language server (LSP4J, over standard input and output) for what none of the real peers does: it tells the
 // user of each document it is sent (and the workspace folder it was given), and on request it reports a cancellable progress, edits a document (its first line in
-// upper case) or asks the editor to refresh. It gives flat symbols (a line's first word) and links (URLs, with a tooltip).
+// upper case) or asks the editor to refresh. Symbols: a line's first word; links: URLs.
 package standin.server;
 
 import org.eclipse.lsp4j.*;
@@ -107,7 +107,6 @@ public final class StandInLanguageServer implements LanguageServer, LanguageClie
         };
     }
 
-    /** Each match of the pattern in the lines of the document, with its range. */
     private void matches(String uri, String regex, BiConsumer<Range, String> consumer) {
         String[] lines = texts.getOrDefault(uri, "").split("\n", -1);
         for (int line = 0; line < lines.length; line++) {

@@ -4,7 +4,6 @@ package com.intellij.lang;
 import java.util.Collection;
 import java.util.List;
 
-/** The stand-in knows one language, for all files. */
 public abstract class Language {
     public static final Language ANY = new Language() {
     };

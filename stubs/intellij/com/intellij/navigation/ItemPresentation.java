@@ -6,9 +6,7 @@ import javax.swing.Icon;
 public interface ItemPresentation {
     String getPresentableText();
 
-    default String getLocationString() {
-        return null;
-    }
+    String getLocationString();
 
     Icon getIcon(boolean unused);
 }

@@ -6,9 +6,8 @@ import com.intellij.ui.awt.RelativePoint
 import com.intellij.ui.picker.ColorListener
 import java.awt.Color
 
-/** The colour chooser popup: it hands the colour the user picks ([pick], none: the popup is just closed) to the listener. */
+/** Hands the user's pick (set by a test) to the listener. */
 open class ColorChooserService {
-    @Volatile
     var pick: Color? = null
 
     fun showPopup(

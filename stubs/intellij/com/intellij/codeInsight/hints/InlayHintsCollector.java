@@ -5,6 +5,5 @@ import com.intellij.openapi.editor.Editor;
 import com.intellij.psi.PsiElement;
 
 public interface InlayHintsCollector {
-    /** Returns whether to go on with the element's children. */
     boolean collect(PsiElement element, Editor editor, InlayHintsSink sink);
 }

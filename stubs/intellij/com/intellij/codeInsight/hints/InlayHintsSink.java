@@ -6,7 +6,6 @@ import com.intellij.codeInsight.hints.presentation.InlayPresentation;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Records the inline inlays added to it (offset, presentation): what the editor would show. */
 public class InlayHintsSink {
     public final List<Integer> offsets = new ArrayList<>();
     public final List<InlayPresentation> presentations = new ArrayList<>();

@@ -1,7 +1,6 @@
 // Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
 package com.intellij.ide.structureView;
 
-/** What the structure view shows: the tree under the root, with the element at the editor's caret selected. */
 public interface StructureViewModel {
     Object getCurrentEditorElement();
 

@@ -4,7 +4,7 @@ package com.intellij.ide.structureView;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.psi.PsiFile;
 
-public class StructureViewModelBase implements StructureViewModel {
+public abstract class StructureViewModelBase implements StructureViewModel {
     private final Editor editor;
     private final StructureViewTreeElement root;
 
@@ -20,10 +20,5 @@ public class StructureViewModelBase implements StructureViewModel {
     @Override
     public StructureViewTreeElement getRoot() {
         return root;
-    }
-
-    @Override
-    public Object getCurrentEditorElement() {
-        return null;
     }
 }

@@ -6,14 +6,12 @@ import com.intellij.openapi.util.TextRange;
 
 public class AnnotationBuilder {
     private final AnnotationHolder holder;
-    public final HighlightSeverity severity;
     public TextRange range;
     public TextAttributesKey textAttributes;
     public String tooltip;
 
-    AnnotationBuilder(AnnotationHolder holder, HighlightSeverity severity) {
+    AnnotationBuilder(AnnotationHolder holder) {
         this.holder = holder;
-        this.severity = severity;
     }
 
     public AnnotationBuilder range(TextRange range) {

@@ -4,11 +4,10 @@ package com.intellij.lang.annotation;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Records the annotations created through it: what the editor would show. */
 public class AnnotationHolder {
     public final List<AnnotationBuilder> annotations = new ArrayList<>();
 
     public AnnotationBuilder newSilentAnnotation(HighlightSeverity severity) {
-        return new AnnotationBuilder(this, severity);
+        return new AnnotationBuilder(this);
     }
 }

@@ -4,7 +4,6 @@ package com.intellij.lang.annotation;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.psi.PsiFile;
 
-/** The IDE calls collectInformation (read action), doAnnotate (background), then apply (read action). */
 public abstract class ExternalAnnotator<I, R> {
     public boolean isDumbAware() {
         return false;

@@ -6,7 +6,6 @@ import com.intellij.openapi.editor.Document;
 import com.intellij.psi.PsiElement;
 
 public abstract class FoldingBuilderEx {
-    /** quick: called on the EDT while the editor opens. */
     public abstract FoldingDescriptor[] buildFoldRegions(PsiElement root, Document document, boolean quick);
 
     public abstract String getPlaceholderText(ASTNode node);

@@ -4,7 +4,6 @@ package com.intellij.lang.folding;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiElement;
 
-/** One fold region: the range and the text shown while it is folded. */
 public class FoldingDescriptor {
     private final PsiElement element;
     private final TextRange range;

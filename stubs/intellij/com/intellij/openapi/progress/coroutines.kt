@@ -4,5 +4,4 @@ package com.intellij.openapi.progress
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.runBlocking
 
-/** Blocks the calling (background) thread until the action is done. */
 fun <T> runBlockingCancellable(action: suspend CoroutineScope.() -> T): T = runBlocking(block = action)

@@ -44,7 +44,7 @@ public final class ServerStartListener implements LanguageServerManagerListener 
         for (VirtualFile file : FileEditorManager.getInstance(serverStartListener.project).getOpenFiles()) {
             if (TextSync.INSTANCE.isSupported(file, config)) {
                 TextSync.INSTANCE.sendDidOpen(config, file);
-                // the structure view of an open file finds its symbols loaded
+                // preloads the symbols for the structure view
                 if (config.isSupported(file, ServerFeatures.TextDocument.INSTANCE.getDocumentSymbol(), ClientFeatures.TextDocument.INSTANCE.getDocumentSymbol())) {
                     LoadDocumentSymbolsLambda preload = new LoadDocumentSymbolsLambda(config, DocumentUri.of(file).getUri());
                     config.sendRequest((Function2) (server, continuation) -> preload.run((Continuation) continuation));

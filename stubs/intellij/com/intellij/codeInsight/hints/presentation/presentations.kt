@@ -27,7 +27,6 @@ class PresentationFactory(private val editor: Editor) {
         override fun paint(g: Graphics2D, attributes: TextAttributes) {}
     }
 
-    /** The base presentation, which runs the handler when it is clicked. */
     fun onClick(base: InlayPresentation, button: MouseButton, onClick: (MouseEvent, Point) -> Unit): InlayPresentation =
         object : InlayPresentation by base {
             override fun mouseClicked(event: MouseEvent, translated: Point) = onClick(event, translated)

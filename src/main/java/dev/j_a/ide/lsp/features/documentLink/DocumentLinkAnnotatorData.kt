@@ -4,7 +4,6 @@ import dev.j_a.ide.lsp.api.LanguageServerConfigurationId
 import org.eclipse.lsp4j.DocumentLink
 import org.eclipse.lsp4j.VersionedTextDocumentIdentifier
 
-/** The links of one version of a document, per server. */
 class DocumentLinkAnnotatorData(
     val documentIdentifier: VersionedTextDocumentIdentifier,
     val data: Map<LanguageServerConfigurationId, List<DocumentLink>>,

@@ -17,7 +17,6 @@ data class DocumentLinkAnnotatorInput(
     val virtualFile: VirtualFile,
     val servers: List<LanguageServerConfigurationId>,
 ) {
-    /** Asks each server that is still running for the links of the document. */
     suspend fun resolve(identifier: VersionedTextDocumentIdentifier): DocumentLinkAnnotatorData? {
         val manager = LanguageServerManager.getInstance(project)
         val links = servers.mapNotNull { id ->

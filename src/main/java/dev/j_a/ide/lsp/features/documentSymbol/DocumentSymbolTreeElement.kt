@@ -6,7 +6,6 @@ import com.intellij.navigation.ItemPresentation
 import org.eclipse.lsp4j.DocumentSymbol
 import javax.swing.Icon
 
-/** A symbol of the structure view: its name and detail, with its child symbols nested. */
 data class DocumentSymbolTreeElement(val symbol: DocumentSymbol) : StructureViewTreeElement {
     override fun getValue(): Any = symbol
 
