@@ -6,20 +6,26 @@ import com.intellij.openapi.util.TextRange;
 
 public class AnnotationBuilder {
     private final AnnotationHolder holder;
-    public TextRange textRange;
-    public TextAttributesKey attributes;
+    public TextRange range;
+    public TextAttributesKey textAttributes;
+    public String tooltip;
 
     AnnotationBuilder(AnnotationHolder holder) {
         this.holder = holder;
     }
 
     public AnnotationBuilder range(TextRange range) {
-        textRange = range;
+        this.range = range;
         return this;
     }
 
     public AnnotationBuilder textAttributes(TextAttributesKey key) {
-        attributes = key;
+        textAttributes = key;
+        return this;
+    }
+
+    public AnnotationBuilder tooltip(String tooltip) {
+        this.tooltip = tooltip;
         return this;
     }
 

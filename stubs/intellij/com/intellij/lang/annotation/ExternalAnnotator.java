@@ -6,6 +6,10 @@ import com.intellij.psi.PsiFile;
 
 /** The highlighting pass calls collectInformation, doAnnotate, then apply. */
 public abstract class ExternalAnnotator<I, R> {
+    public boolean isDumbAware() {
+        return false;
+    }
+
     public I collectInformation(PsiFile file, Editor editor, boolean hasErrors) {
         return null;
     }

@@ -20,4 +20,9 @@ public final class TextAttributesKey {
     public String getExternalName() {
         return externalName;
     }
+
+    @Override
+    public String toString() {
+        return externalName;
+    }
 }

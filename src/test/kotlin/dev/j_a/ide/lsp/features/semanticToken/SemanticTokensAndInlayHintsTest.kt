@@ -45,7 +45,7 @@ class SemanticTokensAndInlayHintsTest {
         for (annotator in ExtensionPointName<ExternalAnnotator<Any?, Any?>>("com.intellij.externalAnnotator").extensionList) {
             annotator.apply(psi, annotator.doAnnotate(annotator.collectInformation(psi, editor, false)), holder)
         }
-        return holder.annotations.map { editor.document.getText(it.textRange) to it.attributes.externalName }
+        return holder.annotations.map { editor.document.getText(it.range) to it.textAttributes.externalName }
     }
 
     private fun type(name: String) = SemanticTokenTypes.attributesKey(name)!!.externalName
