@@ -19,6 +19,8 @@ object ClientFeatures {
         val optimizeImportsCodeAction = ClientFeature("optimizeImportsCodeAction")
         val rename = ClientFeature("rename")
         val typeDefinition = ClientFeature("typeDefinition")
+        val typeHierarchy = ClientFeature("typeHierarchy")
+        val callHierarchy = ClientFeature("callHierarchy")
     }
 
     object TextSync {

@@ -81,6 +81,8 @@ object ServerFeatures {
             "textDocument/rename",
             { it?.let { o -> ServerFeature.convert(o, org.eclipse.lsp4j.RenameOptions::class.java)?.prepareProvider?.takeIf { p -> p } } },
         ) { caps -> caps.renameProvider?.right?.prepareProvider?.takeIf { it } }
+        val typeHierarchy = ServerFeature.flag("textDocument/prepareTypeHierarchy") { it.typeHierarchyProvider }
+        val callHierarchy = ServerFeature.flag("textDocument/prepareCallHierarchy") { it.callHierarchyProvider }
         val typeDefinition = ServerFeature.flag("textDocument/typeDefinition") { it.typeDefinitionProvider }
         val codeAction: ServerFeature<CodeActionRegistrationOptions> = ServerFeature(
             "textDocument/codeAction",

@@ -32,6 +32,8 @@ class SuspendingTextDocumentService(private val requests: ServerRequestService) 
         call(params) { it.textDocumentService.prepareTypeHierarchy(params) }.orEmpty()
     suspend fun typeHierarchySupertypes(params: TypeHierarchySupertypesParams): List<TypeHierarchyItem> =
         call(params) { it.textDocumentService.typeHierarchySupertypes(params) }.orEmpty()
+    suspend fun prepareCallHierarchy(params: CallHierarchyPrepareParams): List<CallHierarchyItem> =
+        call(params) { it.textDocumentService.prepareCallHierarchy(params) }.orEmpty()
     suspend fun callHierarchyIncomingCalls(params: CallHierarchyIncomingCallsParams): List<CallHierarchyIncomingCall> =
         call(params) { it.textDocumentService.callHierarchyIncomingCalls(params) }.orEmpty()
 

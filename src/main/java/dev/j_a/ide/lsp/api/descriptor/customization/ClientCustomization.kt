@@ -1,6 +1,8 @@
 package dev.j_a.ide.lsp.api.descriptor.customization
 
 import dev.j_a.ide.lsp.api.clientCapabilities.ClientFeature
+import dev.j_a.ide.lsp.api.features.hierarchy.LanguageServerHierarchySupport
+import dev.j_a.ide.lsp.api.features.hierarchy.typeHierarchy.LanguageServerTypeHierarchySupport
 
 /**
  * How the client behaves with one server. Each part has a default behaviour that a descriptor overrides per language.
@@ -14,6 +16,8 @@ open class ClientCustomization {
     open val workspaceSymbolSupport = ClientWorkspaceSymbolSupport()
     open val windowUserInterfaceSupport = ClientWindowUserInterfaceSupport()
     open val wordSelectionSupport = ClientWordSelectionSupport()
+    open val typeHierarchySupport = LanguageServerTypeHierarchySupport()
+    open val callHierarchySupport = LanguageServerHierarchySupport()
 
     /** Client features are all on by default. */
     open fun isEnabled(feature: ClientFeature): Boolean = true

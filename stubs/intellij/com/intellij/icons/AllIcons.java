@@ -1,0 +1,11 @@
+// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+package com.intellij.icons;
+
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+
+public final class AllIcons {
+    public static final class Nodes {
+        public static final Icon ErrorIntroduction = new ImageIcon();
+    }
+}

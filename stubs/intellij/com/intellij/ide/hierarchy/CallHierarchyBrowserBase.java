@@ -1,0 +1,15 @@
+// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+package com.intellij.ide.hierarchy;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiElement;
+
+public abstract class CallHierarchyBrowserBase extends HierarchyBrowserBaseEx {
+    protected CallHierarchyBrowserBase(Project project, PsiElement element) {
+        super(project, element);
+    }
+
+    public static String getCallerType() {
+        return "Callers";
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+package com.intellij.ide.hierarchy;
+
+import com.intellij.openapi.actionSystem.DataContext;
+import com.intellij.psi.PsiElement;
+
+public interface HierarchyProvider {
+    PsiElement getTarget(DataContext dataContext);
+
+    HierarchyBrowser createHierarchyBrowser(PsiElement target);
+
+    void browserActivated(HierarchyBrowser hierarchyBrowser);
+}

@@ -1,0 +1,15 @@
+// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+package com.intellij.ide.util.treeView;
+
+import java.util.Comparator;
+
+public class AlphaComparator implements Comparator<NodeDescriptor<?>> {
+    public static AlphaComparator getInstance() {
+        return new AlphaComparator();
+    }
+
+    @Override
+    public int compare(NodeDescriptor<?> a, NodeDescriptor<?> b) {
+        return a.toString().compareTo(b.toString());
+    }
+}
