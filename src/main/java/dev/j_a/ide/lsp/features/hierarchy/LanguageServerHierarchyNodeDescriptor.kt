@@ -14,7 +14,7 @@ import dev.j_a.ide.lsp.api.uri.DocumentUri
 
 class LanguageServerHierarchyNodeDescriptor(
         project: Project,
-        parentDescriptor: HierarchyNodeDescriptor,
+        parentDescriptor: HierarchyNodeDescriptor?,
         isBase: Boolean,
         private val support: LanguageServerHierarchySupport,
         psiElement: PsiElement,
