@@ -22,6 +22,8 @@ object ClientFeatures {
         val rename = ClientFeature("rename")
         val semanticTokens = ClientFeature("semanticTokens")
         val typeDefinition = ClientFeature("typeDefinition")
+        val typeHierarchy = ClientFeature("typeHierarchy")
+        val callHierarchy = ClientFeature("callHierarchy")
     }
 
     object TextSync {

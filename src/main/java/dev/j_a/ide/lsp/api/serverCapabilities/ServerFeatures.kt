@@ -88,6 +88,8 @@ object ServerFeatures {
             "textDocument/semanticTokens",
             { ServerFeature.convert(it, SemanticTokensWithRegistrationOptions::class.java) },
         ) { it.semanticTokensProvider }
+        val typeHierarchy = ServerFeature.flag("textDocument/prepareTypeHierarchy") { it.typeHierarchyProvider }
+        val callHierarchy = ServerFeature.flag("textDocument/prepareCallHierarchy") { it.callHierarchyProvider }
         val typeDefinition = ServerFeature.flag("textDocument/typeDefinition") { it.typeDefinitionProvider }
         val codeAction: ServerFeature<CodeActionRegistrationOptions> = ServerFeature(
             "textDocument/codeAction",
