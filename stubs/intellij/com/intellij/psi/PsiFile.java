@@ -1,7 +1,9 @@
 // Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
 package com.intellij.psi;
 
+import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
+import com.intellij.openapi.fileTypes.FileType;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.openapi.vfs.VirtualFile;
@@ -27,6 +29,14 @@ public class PsiFile implements PsiElement {
 
     public String getName() {
         return virtualFile.getName();
+    }
+
+    public FileType getFileType() {
+        return virtualFile::getExtension;
+    }
+
+    public Document getFileDocument() {
+        return FileDocumentManager.getInstance().getDocument(virtualFile);
     }
 
     @Override

@@ -66,6 +66,8 @@ object ServerFeatures {
         val documentHighlight = ServerFeature.flag("textDocument/documentHighlight") { it.documentHighlightProvider }
         val documentLink: ServerFeature<Any> = ServerFeature("textDocument/documentLink", { it ?: true }) { it.documentLinkProvider }
         val documentSymbol = ServerFeature.flag("textDocument/documentSymbol") { it.documentSymbolProvider }
+        val formatting = ServerFeature.flag("textDocument/formatting") { it.documentFormattingProvider }
+        val rangeFormatting = ServerFeature.flag("textDocument/rangeFormatting") { it.documentRangeFormattingProvider }
         val goToDefinition = ServerFeature.flag("textDocument/definition") { it.definitionProvider }
         val linkedEditingRange = ServerFeature.flag("textDocument/linkedEditingRange") { it.linkedEditingRangeProvider }
         val onTypeFormatting: ServerFeature<DocumentOnTypeFormattingRegistrationOptions> = ServerFeature(

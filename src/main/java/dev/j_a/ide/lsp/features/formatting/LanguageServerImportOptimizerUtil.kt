@@ -10,7 +10,7 @@ import org.eclipse.lsp4j.CodeActionRegistrationOptions
 
 object LanguageServerImportOptimizerUtil {
 
-    private val kindPrefix = decode("")
+    private val kindPrefix = decode("\u007e\u006c\u004d\u001f\u0010\u005b\u0059\u0062\u0071\u005f\u000c\u001d\u0057\u000d\u0068\u004a\u0055\u001d\u001c\u004c\u0003\u007e")
 
     /**
      * Decodes an obfuscated string constant.

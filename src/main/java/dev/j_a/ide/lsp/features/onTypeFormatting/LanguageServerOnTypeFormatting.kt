@@ -40,11 +40,11 @@ object LanguageServerOnTypeFormatting {
         val editorSettings = EditorSettingsExternalizable.getInstance()
         val codeStyle = CodeStyle.getSettings(file)
         val formattingOptions = FormattingOptions().apply {
-            insertSpaces = !codeStyle.useTabCharacter(fileType)
+            isInsertSpaces = !codeStyle.useTabCharacter(fileType)
             tabSize = codeStyle.getTabSize(fileType)
-            insertFinalNewline = editorSettings.isEnsureNewLineAtEOF
-            trimFinalNewlines = editorSettings.isRemoveTrailingBlankLines
-            trimTrailingWhitespace = editorSettings.stripTrailingSpaces == stripTrailingSpacesValue
+            isInsertFinalNewline = editorSettings.isEnsureNewLineAtEOF
+            isTrimFinalNewlines = editorSettings.isRemoveTrailingBlankLines
+            isTrimTrailingWhitespace = editorSettings.stripTrailingSpaces == stripTrailingSpacesValue
         }
         configuration.sendRequest(
             FormattingRequest(
@@ -61,6 +61,6 @@ object LanguageServerOnTypeFormatting {
     }
 
     // the editor's strip-trailing-spaces setting is stored as a string
-    private val stripTrailingSpacesValue = "".intern()
+    private val stripTrailingSpacesValue = "Whole".intern()
 
 }

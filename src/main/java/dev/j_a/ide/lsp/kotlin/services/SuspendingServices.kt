@@ -32,6 +32,11 @@ class SuspendingTextDocumentService(private val requests: ServerRequestService) 
         call(params) { it.textDocumentService.prepareTypeHierarchy(params) }.orEmpty()
     suspend fun typeHierarchySupertypes(params: TypeHierarchySupertypesParams): List<TypeHierarchyItem> =
         call(params) { it.textDocumentService.typeHierarchySupertypes(params) }.orEmpty()
+    suspend fun formatting(params: DocumentFormattingParams): List<TextEdit> = call(params) { it.textDocumentService.formatting(params) }.orEmpty()
+    suspend fun rangeFormatting(params: DocumentRangeFormattingParams): List<TextEdit> = call(params) { it.textDocumentService.rangeFormatting(params) }.orEmpty()
+    suspend fun onTypeFormatting(params: DocumentOnTypeFormattingParams): List<TextEdit> = call(params) { it.textDocumentService.onTypeFormatting(params) }.orEmpty()
+    suspend fun codeAction(params: CodeActionParams): List<Either<Command, CodeAction>> = call(params) { it.textDocumentService.codeAction(params) }.orEmpty()
+    suspend fun resolveCodeAction(params: CodeAction): CodeAction = call(params) { it.textDocumentService.resolveCodeAction(params) }
     suspend fun callHierarchyIncomingCalls(params: CallHierarchyIncomingCallsParams): List<CallHierarchyIncomingCall> =
         call(params) { it.textDocumentService.callHierarchyIncomingCalls(params) }.orEmpty()
 

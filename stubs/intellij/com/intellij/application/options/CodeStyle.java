@@ -1,0 +1,13 @@
+// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+package com.intellij.application.options;
+
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.codeStyle.CodeStyleSettings;
+
+public final class CodeStyle {
+    private static final CodeStyleSettings SETTINGS = new CodeStyleSettings();
+
+    public static CodeStyleSettings getSettings(PsiFile file) {
+        return SETTINGS;
+    }
+}
