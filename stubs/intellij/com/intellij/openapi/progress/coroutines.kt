@@ -1,4 +1,6 @@
 // Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+@file:JvmName("CoroutinesKt")
+
 package com.intellij.openapi.progress
 
 import kotlinx.coroutines.CoroutineScope

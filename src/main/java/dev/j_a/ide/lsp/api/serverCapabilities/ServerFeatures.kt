@@ -68,6 +68,8 @@ object ServerFeatures {
         val documentLink: ServerFeature<Any> = ServerFeature("textDocument/documentLink", { it ?: true }) { it.documentLinkProvider }
         val documentSymbol = ServerFeature.flag("textDocument/documentSymbol") { it.documentSymbolProvider }
         val foldingRange = ServerFeature.flag("textDocument/foldingRange") { it.foldingRangeProvider }
+        val formatting = ServerFeature.flag("textDocument/formatting") { it.documentFormattingProvider }
+        val rangeFormatting = ServerFeature.flag("textDocument/rangeFormatting") { it.documentRangeFormattingProvider }
         val goToDefinition = ServerFeature.flag("textDocument/definition") { it.definitionProvider }
         val inlayHint = ServerFeature.flag("textDocument/inlayHint") { it.inlayHintProvider }
         val linkedEditingRange = ServerFeature.flag("textDocument/linkedEditingRange") { it.linkedEditingRangeProvider }
