@@ -12,4 +12,8 @@ public interface PsiElement {
     TextRange getTextRange();
 
     String getText();
+
+    default javax.swing.Icon getIcon(int flags) {
+        return null;
+    }
 }

@@ -44,7 +44,7 @@ public final class PluginDescriptorLoader {
     private void read(Element root) {
         for (Element section : children(root)) {
             switch (section.getTagName()) {
-                case "extensions" -> {
+                case "extensions", "actions" -> { // an action is kept as an extension named "action"
                     String ns = section.getAttribute("defaultExtensionNs");
                     for (Element extension : children(section)) {
                         Map<String, String> attributes = new LinkedHashMap<>();

@@ -33,4 +33,8 @@ public class Editor {
     public CaretModel getCaretModel() {
         return caretModel;
     }
+
+    public EditorKind getEditorKind() {
+        return EditorKind.MAIN_EDITOR;
+    }
 }

@@ -16,12 +16,13 @@ final class FileUriSupplier implements Function0<DocumentUri> {
     }
 
     public final String computeUri() {
-        return DocumentUri.Companion.of_GuilIVI(file);
+        DocumentUri uri = DocumentUri.of(file);
+        return uri != null ? uri.getUri() : null;
     }
 
     @Override
     public DocumentUri invoke() {
         String uri = computeUri();
-        return uri != null ? DocumentUri.box_impl(uri) : null;
+        return uri != null ? new DocumentUri(uri) : null;
     }
 }

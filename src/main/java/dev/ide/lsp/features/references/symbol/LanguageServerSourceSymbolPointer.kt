@@ -4,10 +4,11 @@ import com.intellij.model.Pointer
 import com.intellij.openapi.application.runReadAction
 import com.intellij.openapi.util.TextRange
 import com.intellij.psi.SmartPsiFileRange
+import dev.j_a.ide.lsp.api.LanguageServerConfigurationId
 import dev.j_a.ide.lsp.api.uri.DocumentUri
 
 internal class LanguageServerSourceSymbolPointer(
-    val serverId: String,
+    val serverId: LanguageServerConfigurationId,
     val fileRange: SmartPsiFileRange,
     val kind: String,
     val containerName: String

@@ -80,6 +80,6 @@ class LazyLanguageServerSymbolDeclarationProvider : PsiSymbolDeclarationProvider
         }
     }
 
-    private fun LanguageServerConfiguration.isGoToDefinitionSupported(file: VirtualFile) =
+    private fun LanguageServerConfiguration<*>.isGoToDefinitionSupported(file: VirtualFile) =
         isSupported(file, ServerFeatures.TextDocument.goToDefinition, ClientFeatures.TextDocument.goToDefinition)
 }

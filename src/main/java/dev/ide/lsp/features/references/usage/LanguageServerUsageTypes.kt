@@ -6,5 +6,5 @@ import dev.j_a.ide.lsp.api.LanguageServerMessageBundle
 
 object LanguageServerUsageTypes {
     @JvmStatic
-    val reference: UsageType = UsageType(LanguageServerMessageBundle.lazyI18n(""))
+    val reference: UsageType = UsageType(LanguageServerMessageBundle.lazyI18n("usage.type.reference"))
 }

@@ -32,10 +32,10 @@ internal data class LanguageServerUsagesQuery(val searchParameters: UsageSearchP
     }
 
     override fun toString(): String {
-        return labelPrefix + searchParameters + ""
+        return labelPrefix + searchParameters + ")"
     }
 
     companion object {
-        private const val labelPrefix = ""
+        private const val labelPrefix = "LanguageServerUsagesQuery(searchParameters="
     }
 }

@@ -14,6 +14,7 @@ object ClientFeatures {
         val documentSymbol = ClientFeature("documentSymbol")
         val goToDefinition = ClientFeature("goToDefinition")
         val hover = ClientFeature("hover")
+        val implementation = ClientFeature("implementation")
         val linkedEditingRanges = ClientFeature("linkedEditingRanges")
         val onTypeFormatting = ClientFeature("onTypeFormatting")
         val optimizeImportsCodeAction = ClientFeature("optimizeImportsCodeAction")

@@ -67,6 +67,7 @@ object ServerFeatures {
         val documentLink: ServerFeature<Any> = ServerFeature("textDocument/documentLink", { it ?: true }) { it.documentLinkProvider }
         val documentSymbol = ServerFeature.flag("textDocument/documentSymbol") { it.documentSymbolProvider }
         val goToDefinition = ServerFeature.flag("textDocument/definition") { it.definitionProvider }
+        val implementation = ServerFeature.flag("textDocument/implementation") { it.implementationProvider }
         val linkedEditingRange = ServerFeature.flag("textDocument/linkedEditingRange") { it.linkedEditingRangeProvider }
         val onTypeFormatting: ServerFeature<DocumentOnTypeFormattingRegistrationOptions> = ServerFeature(
             "textDocument/onTypeFormatting",
@@ -82,6 +83,7 @@ object ServerFeatures {
             { it?.let { o -> ServerFeature.convert(o, org.eclipse.lsp4j.RenameOptions::class.java)?.prepareProvider?.takeIf { p -> p } } },
         ) { caps -> caps.renameProvider?.right?.prepareProvider?.takeIf { it } }
         val typeDefinition = ServerFeature.flag("textDocument/typeDefinition") { it.typeDefinitionProvider }
+        val typeHierarchy = ServerFeature.flag("textDocument/prepareTypeHierarchy") { it.typeHierarchyProvider }
         val codeAction: ServerFeature<CodeActionRegistrationOptions> = ServerFeature(
             "textDocument/codeAction",
             { ServerFeature.convert(it, CodeActionRegistrationOptions::class.java) },

@@ -14,12 +14,13 @@ final class PsiUriSupplier implements Function0<DocumentUri> {
     }
 
     public final String computeUri() {
-        return DocumentUri.Companion.of_GuilIVI(this.file);
+        DocumentUri uri = DocumentUri.of(this.file);
+        return uri != null ? uri.getUri() : null;
     }
 
     @Override
-    public Object invoke() {
+    public DocumentUri invoke() {
         String uri = computeUri();
-        return uri != null ? DocumentUri.box_impl(uri) : null;
+        return uri != null ? new DocumentUri(uri) : null;
     }
 }

@@ -6,6 +6,7 @@ import com.intellij.psi.PsiDocumentManager
 import com.intellij.psi.PsiElement
 import com.intellij.util.concurrency.ThreadingAssertions
 
+import dev.j_a.ide.lsp.api.LanguageServerManager
 import dev.j_a.ide.lsp.api.psi.NamedLanguageServerFakePsiElement
 import dev.j_a.ide.lsp.positionEncoding.rangeToTextRange
 
@@ -22,8 +23,8 @@ class LanguageServerTypeDeclarationProvider : TypeDeclarationPlaceAwareProvider 
         return definitions.mapNotNull { loc ->
             val file = loc.uri.findPsiFile(project) ?: return@mapNotNull null
             val doc = PsiDocumentManager.getInstance(project).getDocument(file) ?: return@mapNotNull null
-            val encoding = loc.configurationId.find(project)?.positionEncoding ?: return@mapNotNull null
-            val range = encoding.rangeToTextRange(doc, loc.range) ?: return@mapNotNull null
+            val encoding = LanguageServerManager.getInstance(project).findServerConfiguration(loc.configurationId)?.positionEncoding ?: return@mapNotNull null
+            val range = rangeToTextRange(encoding, doc, loc.range)
             NamedLanguageServerFakePsiElement(file, range, loc.name, file.getIcon(0))
         }.toTypedArray()
     }

@@ -12,7 +12,7 @@ class LanguageServerGotoClassContributor : AbstractLanguageServerChooseByNameCon
 
     companion object {
         private val message by lazy {
-            decode("", 37, intArrayOf(82, 23, 83, 43, 34, 5, 124))
+            decode("1[\u0018jnN>WQ\u001aotS<\u0004", 37, intArrayOf(82, 23, 83, 43, 34, 5, 124))
         }
 
         // XORs every character with the seed and a key cycling by position

@@ -19,7 +19,7 @@ class LanguageServerGotoSymbolContributor : AbstractLanguageServerChooseByNameCo
 
     companion object {
         private val message by lazy {
-            decode("", 93, intArrayOf(83, 12, 14, 72, 12, 91, 16))
+            decode("H8=q8h*.\u0022*x3i!}", 93, intArrayOf(83, 12, 14, 72, 12, 91, 16))
         }
 
         // XORs every character with the seed and a key cycling by position

@@ -11,6 +11,10 @@ class SuspendingTextDocumentService(private val requests: ServerRequestService) 
 
     suspend fun didSave(params: DidSaveTextDocumentParams) = call(params) { it.textDocumentService.didSave(params); done }
     suspend fun willSave(params: WillSaveTextDocumentParams) = call(params) { it.textDocumentService.willSave(params); done }
+    suspend fun definition(params: DefinitionParams) = locations(call(params) { it.textDocumentService.definition(params) })
+    suspend fun typeDefinition(params: TypeDefinitionParams) = locations(call(params) { it.textDocumentService.typeDefinition(params) })
+    suspend fun implementation(params: ImplementationParams) = locations(call(params) { it.textDocumentService.implementation(params) })
+    suspend fun references(params: ReferenceParams): List<Location> = call(params) { it.textDocumentService.references(params) }.orEmpty()
     suspend fun completion(params: CompletionParams): Either<List<CompletionItem>, CompletionList>? = call(params) { it.textDocumentService.completion(params) }
     suspend fun documentHighlight(params: DocumentHighlightParams): List<DocumentHighlight> =
         call(params) { it.textDocumentService.documentHighlight(params) }.orEmpty()
@@ -34,6 +38,9 @@ class SuspendingTextDocumentService(private val requests: ServerRequestService) 
         call(params) { it.textDocumentService.typeHierarchySupertypes(params) }.orEmpty()
     suspend fun callHierarchyIncomingCalls(params: CallHierarchyIncomingCallsParams): List<CallHierarchyIncomingCall> =
         call(params) { it.textDocumentService.callHierarchyIncomingCalls(params) }.orEmpty()
+
+    @Suppress("UNCHECKED_CAST")
+    private fun locations(result: Either<out List<Location>, out List<LocationLink>>?) = result as Either<List<Location>, List<LocationLink>>?
 
     private val done: java.util.concurrent.CompletableFuture<Unit> get() = java.util.concurrent.CompletableFuture.completedFuture(Unit)
 }

@@ -13,6 +13,6 @@ internal class DocumentHighlightHandler(
 ) {
 
     suspend operator fun invoke(server: SuspendingLanguageServer<out LanguageServer>): List<DocumentHighlight> {
-        return server.instance().documentHighlight(DocumentHighlightParams(uri.asIdentifier(), position))
+        return server.textDocumentService.documentHighlight(DocumentHighlightParams(uri.asIdentifier(), position))
     }
 }

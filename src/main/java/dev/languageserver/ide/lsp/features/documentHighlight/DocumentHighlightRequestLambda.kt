@@ -4,6 +4,7 @@ import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.application.readAction
 import com.intellij.openapi.editor.Document
 import dev.j_a.ide.lsp.api.LanguageServerConfiguration
+import dev.j_a.ide.lsp.api.uri.DocumentUri
 import org.eclipse.lsp4j.DocumentHighlight
 import org.eclipse.lsp4j.DocumentHighlightParams
 import org.eclipse.lsp4j.Position
@@ -15,9 +16,9 @@ internal fun requestDocumentHighlights(
     configuration: LanguageServerConfiguration<*>,
     document: Document,
     offset: Int,
-    uri: String,
+    uri: DocumentUri,
 ): suspend () -> List<DocumentHighlight> = {
-    val toPosition = { configuration.positionEncoding.toPosition(document, offset) }
+    val toPosition = { configuration.positionEncoding.offsetToPosition(document, offset) }
 
     val position: Position = if (ApplicationManager.getApplication().isReadAccessAllowed) {
         toPosition()
@@ -25,9 +26,5 @@ internal fun requestDocumentHighlights(
         readAction(toPosition)
     }
 
-    configuration.sendRequestAsync { server ->
-        server.textDocumentService.documentHighlight(
-            DocumentHighlightParams(TextDocumentIdentifier(uri), position)
-        )
-    }
+    configuration.sendRequestAsync { DocumentHighlightHandler(uri, position)(this) }
 }

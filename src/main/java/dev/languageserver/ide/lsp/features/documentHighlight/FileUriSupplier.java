@@ -14,11 +14,11 @@ final class FileUriSupplier implements Function0<DocumentUri> {
     }
 
     public final String computeUri() {
-        return DocumentUri.Companion.of_qvOyLRE(this.file);
+        return DocumentUri.of(this.file).getUri();
     }
 
     @Override
-    public Object invoke() {
-        return DocumentUri.box_impl(computeUri());
+    public DocumentUri invoke() {
+        return new DocumentUri(computeUri());
     }
 }

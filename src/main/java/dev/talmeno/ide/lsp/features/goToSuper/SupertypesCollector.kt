@@ -8,10 +8,10 @@ import org.eclipse.lsp4j.services.LanguageServer
 
 internal class SupertypesCollector(private val prepareParams: TypeHierarchyPrepareParams) {
     suspend operator fun invoke(server: SuspendingLanguageServer<out LanguageServer>): List<TypeHierarchyItem>? {
-        return server.service().prepareTypeHierarchy(prepareParams)?.let { typeItems ->
+        return server.textDocumentService.prepareTypeHierarchy(prepareParams)?.let { typeItems ->
             buildList {
                 typeItems.forEach { typeItem ->
-                    val supertypes = server.service().typeHierarchySupertypes(
+                    val supertypes = server.textDocumentService.typeHierarchySupertypes(
                         TypeHierarchySupertypesParams(typeItem)
                     )
 

@@ -1,0 +1,9 @@
+// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+package com.intellij.codeInsight.highlighting;
+
+import com.intellij.openapi.editor.Editor;
+import com.intellij.psi.PsiFile;
+
+public interface HighlightUsagesHandlerFactory {
+    HighlightUsagesHandlerBase<?> createHighlightUsagesHandler(Editor editor, PsiFile file);
+}

@@ -1,0 +1,11 @@
+// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+package com.intellij.codeInsight.navigation.actions;
+
+import com.intellij.openapi.editor.Editor;
+import com.intellij.psi.PsiElement;
+
+public interface TypeDeclarationPlaceAwareProvider {
+    PsiElement[] getSymbolTypeDeclarations(PsiElement symbol);
+
+    PsiElement[] getSymbolTypeDeclarations(PsiElement symbol, Editor editor, int offset);
+}

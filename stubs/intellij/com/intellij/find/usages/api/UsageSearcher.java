@@ -1,0 +1,10 @@
+// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+package com.intellij.find.usages.api;
+
+import com.intellij.util.Query;
+
+import java.util.Collection;
+
+public interface UsageSearcher {
+    Collection<? extends Query<? extends Usage>> collectSearchRequests(UsageSearchParameters parameters);
+}

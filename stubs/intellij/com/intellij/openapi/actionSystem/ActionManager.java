@@ -1,0 +1,20 @@
+// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+package com.intellij.openapi.actionSystem;
+
+import com.intellij.ide.plugins.PluginDescriptorLoader;
+
+import java.util.List;
+import java.util.Map;
+
+public final class ActionManager {
+    public static ActionManager getInstance() {
+        return new ActionManager();
+    }
+
+    public AnAction getAction(String id) {
+        for (Map<String, String> action : PluginDescriptorLoader.INSTANCE.extensions.getOrDefault("action", List.of())) {
+            if (action.get("id").equals(id)) return (AnAction) PluginDescriptorLoader.instantiate(action.get("class"));
+        }
+        return null;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+package com.intellij.util;
+
+public interface Processor<T> {
+    boolean process(T t);
+}

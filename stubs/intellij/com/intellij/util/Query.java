@@ -1,0 +1,12 @@
+// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+package com.intellij.util;
+
+import java.util.Collection;
+
+public interface Query<T> {
+    Collection<T> findAll();
+
+    T findFirst();
+
+    boolean forEach(Processor<? super T> consumer);
+}
