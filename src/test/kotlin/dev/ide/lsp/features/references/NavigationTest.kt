@@ -1,0 +1,182 @@
+package dev.ide.lsp.features.references
+
+import com.intellij.codeInsight.highlighting.HighlightUsagesHandlerFactory
+import com.intellij.find.usages.api.*
+import com.intellij.ide.util.ModuleRendererFactory
+import com.intellij.model.psi.PsiSymbolDeclarationProvider
+import com.intellij.navigation.*
+import com.intellij.openapi.actionSystem.*
+import com.intellij.openapi.editor.Editor
+import com.intellij.openapi.extensions.ExtensionPointName
+import com.intellij.openapi.fileEditor.FileEditorManager
+import com.intellij.openapi.ui.popup.IPopupChooserBuilder
+import com.intellij.openapi.util.TextRange
+import com.intellij.psi.PsiManager
+import com.intellij.usages.UsageTargetProvider
+import dev.ide.lsp.features.references.usage.LanguageServerUsage
+import dev.ide.lsp.impl.*
+import dev.j_a.ide.lsp.api.psi.NamedLanguageServerFakePsiElement
+import dev.j_a.ide.lsp.api.uri.DocumentUri
+import org.junit.jupiter.api.AfterAll
+import org.junit.jupiter.api.BeforeAll
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.TestInstance
+import org.junit.jupiter.api.Assertions.*
+import java.nio.file.Files
+
+/** Navigation against clangd-19 on a small C++ project, driven as the IDE drives the extensions and actions of plugin.xml. */
+@TestInstance(TestInstance.Lifecycle.PER_CLASS)
+class NavigationTest {
+    private val host = TestProject(Files.createTempDirectory("navigation"))
+    private val project = host.project
+    private val texts = mapOf(
+        "shapes.h" to """
+            struct Shape { virtual double area() const = 0; };
+            struct Circle : Shape { double r = 1; double area() const override; };
+            struct Square : Shape { double s = 2; double area() const override { return s * s; } };
+            template <class T> struct Ptr { T *p; T *operator->() const { return p; } };
+            int counter(int x);
+        """,
+        "shapes.cpp" to """
+            #include "shapes.h"
+            double Circle::area() const { return 3 * r * r; }
+            int counter(int x) { return x + 1; }
+            int twice(int x) { return counter(counter(x)); }
+        """,
+        "main.cpp" to """
+            #include "shapes.h"
+            int main() {
+              Circle c;
+              Ptr<Circle> pc{&c};
+              Shape *s = &c;
+              int total = counter(1);
+              total = total + counter(2);
+              return (int)s->area() + total + (int)pc->area();
+            }
+        """,
+    ).mapValues { it.value.trimIndent() }
+    private val files = texts.mapValues { (name, text) -> host.file(name, text) }
+
+    @BeforeAll
+    fun start() {
+        host.file("compile_flags.txt", "-std=c++17")
+        files.values.forEach { FileEditorManager.getInstance(project).openFile(it, false) }
+        host.register("cpp", CLANGD)
+        val client = host.configuration().client
+        waitUntil("clangd's diagnostics") { listOf("main.cpp", "shapes.cpp").all { client.diagnostics[DocumentUri.of(files.getValue(it)).uri] != null } }
+    }
+
+    @AfterAll
+    fun stop() {
+        host.close()
+    }
+
+    private fun <T> extensions(name: String) = ExtensionPointName<T>("com.intellij.$name").extensionList
+
+    private fun at(file: String, text: String, shift: Int = 0) = texts.getValue(file).indexOf(text).also { assertTrue(it >= 0) } + shift
+
+    private fun editor(file: String, text: String, shift: Int = 0): Editor =
+        FileEditorManager.getInstance(project).openFile(files.getValue(file), true).also { it.caretModel.moveToOffset(at(file, text, shift)) }
+
+    private fun psi(file: String) = PsiManager.getInstance(project).findFile(files.getValue(file))!!
+
+    private fun perform(id: String, editor: Editor) = ActionManager.getInstance().getAction(id)
+        .actionPerformed(AnActionEvent(DataContext { mapOf("project" to project, "editor" to editor)[it] }))
+
+    private fun awaitCaret(file: String, text: String) = waitUntil("navigation to $file: $text") {
+        FileEditorManager.getInstance(project).selectedTextEditor.let { it.virtualFile.name == file && it.caretModel.offset == at(file, text) }
+    }
+
+    private fun awaitPopup(shown: Int): IPopupChooserBuilder<*> {
+        waitUntil("a chooser") { IPopupChooserBuilder.SHOWN.size > shown }
+        return IPopupChooserBuilder.SHOWN.last()
+    }
+
+    @Test
+    fun `go to declaration from a use reaches the definition`() {
+        val declaration = extensions<PsiSymbolDeclarationProvider>("psi.declarationProvider").single().getDeclarations(psi("main.cpp"), at("main.cpp", "counter(1)") + 2).single()
+        assertEquals(TextRange(at("main.cpp", "counter(1)"), at("main.cpp", "(1)")), declaration.rangeInDeclaringElement)
+        (declaration.symbol as NavigatableSymbol).getNavigationTargets(project).single().navigationRequest().navigate(true)
+        awaitCaret("shapes.cpp", "counter(int x) {")
+    }
+
+    @Test
+    fun `find usages lists every reference under the reference usage type`() {
+        val target = extensions<UsageTargetProvider>("usageTargetProvider").single().getTargets(editor("main.cpp", "counter(2)"), psi("main.cpp")).single()
+        val parameters = UsageSearchParameters { (target as SearchTarget).createPointer().dereference() }
+        val usages = extensions<UsageSearcher>("searcher").flatMap { it.collectSearchRequests(parameters) }.flatMap { it.findAll() }.map { it as LanguageServerUsage }
+        assertEquals(setOf("Reference"), usages.map { it.usageType.toString() }.toSet())
+        assertEquals(listOf("main.cpp", "main.cpp", "shapes.cpp", "shapes.cpp"), usages.map { it.file.name }.sorted())
+        assertTrue(usages.all { it.range.substring(it.file.text) == "counter" })
+    }
+
+    @Test
+    fun `highlight usages marks reads and writes as the server tells`() {
+        val editor = editor("main.cpp", "total + counter")
+        val handler = extensions<HighlightUsagesHandlerFactory>("highlightUsagesHandlerFactory").single().createHighlightUsagesHandler(editor, psi("main.cpp"))!!
+        handler.highlightUsages()
+        waitUntil("highlighting") { handler.highlightings > 0 }
+        assertEquals(listOf(at("main.cpp", "total = total")), handler.myWriteUsages.map { it.startOffset })
+        assertEquals(listOf(at("main.cpp", "total ="), at("main.cpp", "total + counter"), at("main.cpp", "total + (int)")), handler.myReadUsages.map { it.startOffset }.sorted())
+    }
+
+    @Test
+    fun `go to type declaration navigates to one type and offers a chooser of several`() {
+        val action = ActionManager.getInstance().getAction("LanguageServer.GotoTypeDefinition")
+        val other = ActionManager.getInstance().getAction("LanguageServer.GotoSuper")
+        assertEquals(listOf(action), extensions<ActionPromoter>("actionPromoter").single().promote(listOf(other, action)) { null })
+        perform("LanguageServer.GotoTypeDefinition", editor("main.cpp", "c;"))
+        awaitCaret("shapes.h", "Circle :")
+        val shown = IPopupChooserBuilder.SHOWN.size
+        perform("LanguageServer.GotoTypeDefinition", editor("main.cpp", "pc->"))
+        val popup = awaitPopup(shown)
+        assertEquals(2, popup.items.size)
+        popup.choose(popup.items.indexOfFirst { (it as ImplementationNavigator).range.start.line == 3 })
+        awaitCaret("shapes.h", "Ptr {")
+    }
+
+    @Test
+    fun `go to implementation of a virtual method reaches each override`() {
+        val shown = IPopupChooserBuilder.SHOWN.size
+        perform("LanguageServer.GotoImplementation", editor("main.cpp", "area() + total"))
+        val popup = awaitPopup(shown)
+        assertEquals(listOf("shapes.cpp" to 1, "shapes.h" to 2), popup.items.map { it as ImplementationNavigator }.map { it.uri.findLocalFile()!!.name to it.range.start.line }.sortedBy { it.first })
+        popup.choose(popup.items.indexOfFirst { (it as ImplementationNavigator).uri.uri.endsWith("shapes.h") })
+        awaitCaret("shapes.h", "area() const override {")
+    }
+
+    @Test
+    fun `go to super of a class or a method reaches the base class`() {
+        for ((file, caret) in listOf("main.cpp" to "Circle c", "shapes.cpp" to "area() const {")) {
+            editor("main.cpp", "main")
+            perform("LanguageServer.GotoSuper", editor(file, caret))
+            awaitCaret("shapes.h", "Shape {")
+        }
+    }
+
+    @Test
+    fun `go to class and go to symbol list the matching workspace symbols of their kinds with their file`() {
+        val renderer = extensions<ModuleRendererFactory>("moduleRendererFactory").single()
+        fun find(contributor: String, pattern: String) = extensions<ChooseByNameContributor>(contributor).single().let { c ->
+            c.getNames(project, true).filter { it.startsWith(pattern) }.flatMap { c.getItemsByName(it, pattern, project, true).toList() }
+                .map { it.name to renderer.getModuleTextWithIcon(it)!!.text }
+        }
+        assertEquals(listOf("Shape" to "shapes.h"), find("gotoClassContributor", "Shape"))
+        assertEquals(listOf("counter" to "shapes.cpp"), find("gotoSymbolContributor", "counter"))
+        assertEquals(listOf<Any>(), find("gotoSymbolContributor", "Shape") + find("gotoClassContributor", "counter"))
+    }
+
+    @Test
+    fun `a declared symbol's range is relative to its element, no definition or no server gives no usage target nor highlighter`() {
+        val element = NamedLanguageServerFakePsiElement(psi("main.cpp"), TextRange(at("main.cpp", "total ="), at("main.cpp", "total =") + 9), "", null)
+        val declaration = extensions<PsiSymbolDeclarationProvider>("psi.declarationProvider").single().getDeclarations(element, 2).single()
+        assertEquals(TextRange(0, 5), declaration.rangeInDeclaringElement)
+        val targets = extensions<UsageTargetProvider>("usageTargetProvider").single()
+        assertNull(targets.getTargets(editor("main.cpp", "return"), psi("main.cpp")))
+        val flags = host.file("flags.txt", "x")
+        val editor = FileEditorManager.getInstance(project).openFile(flags, true)
+        val psi = PsiManager.getInstance(project).findFile(flags)
+        assertNull(targets.getTargets(editor, psi))
+        assertNull(extensions<HighlightUsagesHandlerFactory>("highlightUsagesHandlerFactory").single().createHighlightUsagesHandler(editor, psi))
+    }
+}
