@@ -1,6 +1,7 @@
 package dev.ide.lsp.features.references
 
 import com.intellij.codeInsight.highlighting.HighlightUsagesHandlerFactory
+import com.intellij.codeInsight.navigation.actions.TypeDeclarationPlaceAwareProvider
 import com.intellij.find.usages.api.*
 import com.intellij.ide.util.ModuleRendererFactory
 import com.intellij.model.psi.PsiSymbolDeclarationProvider
@@ -24,7 +25,7 @@ import org.junit.jupiter.api.TestInstance
 import org.junit.jupiter.api.Assertions.*
 import java.nio.file.Files
 
-/** Navigation against clangd-19 on a small C++ project, driven as the IDE drives the extensions and actions of plugin.xml. */
+/** Navigation against clangd-19 on a small C++ project, through the extensions and actions of plugin.xml. */
 @TestInstance(TestInstance.Lifecycle.PER_CLASS)
 class NavigationTest {
     private val host = TestProject(Files.createTempDirectory("navigation"))
@@ -32,14 +33,14 @@ class NavigationTest {
     private val texts = mapOf(
         "shapes.h" to """
             struct Shape { virtual double area() const = 0; };
-            struct Circle : Shape { double r = 1; double area() const override; };
-            struct Square : Shape { double s = 2; double area() const override { return s * s; } };
+            struct Circle : Shape { double area() const override; };
+            struct Square : Shape { double area() const override { return 4; } };
             template <class T> struct Ptr { T *p; T *operator->() const { return p; } };
             int counter(int x);
         """,
         "shapes.cpp" to """
             #include "shapes.h"
-            double Circle::area() const { return 3 * r * r; }
+            double Circle::area() const { return 3; }
             int counter(int x) { return x + 1; }
             int twice(int x) { return counter(counter(x)); }
         """,
@@ -63,7 +64,7 @@ class NavigationTest {
         files.values.forEach { FileEditorManager.getInstance(project).openFile(it, false) }
         host.register("cpp", CLANGD)
         val client = host.configuration().client
-        waitUntil("clangd's diagnostics") { listOf("main.cpp", "shapes.cpp").all { client.diagnostics[DocumentUri.of(files.getValue(it)).uri] != null } }
+        waitUntil("clangd's diagnostics") { files.values.all { it.extension == "h" || client.diagnostics[DocumentUri.of(it).uri] != null } }
     }
 
     @AfterAll
@@ -71,30 +72,30 @@ class NavigationTest {
         host.close()
     }
 
-    private fun <T> extensions(name: String) = ExtensionPointName<T>("com.intellij.$name").extensionList
+    private fun <T> ext(name: String) = ExtensionPointName<T>("com.intellij.$name").extensionList.single()
 
-    private fun at(file: String, text: String, shift: Int = 0) = texts.getValue(file).indexOf(text).also { assertTrue(it >= 0) } + shift
+    private fun at(file: String, text: String) = texts.getValue(file).indexOf(text).also { assertTrue(it >= 0) }
 
-    private fun editor(file: String, text: String, shift: Int = 0): Editor =
-        FileEditorManager.getInstance(project).openFile(files.getValue(file), true).also { it.caretModel.moveToOffset(at(file, text, shift)) }
+    private fun editor(file: String, text: String): Editor =
+        FileEditorManager.getInstance(project).openFile(files.getValue(file), true).also { it.caretModel.moveToOffset(at(file, text)) }
+
+    private fun highlighters() = ext<HighlightUsagesHandlerFactory>("highlightUsagesHandlerFactory")
 
     private fun psi(file: String) = PsiManager.getInstance(project).findFile(files.getValue(file))!!
 
-    private fun perform(id: String, editor: Editor) = ActionManager.getInstance().getAction(id)
-        .actionPerformed(AnActionEvent(DataContext { mapOf("project" to project, "editor" to editor)[it] }))
+    private fun perform(id: String, editor: Editor) = action(id).actionPerformed(AnActionEvent(DataContext { mapOf("project" to project, "editor" to editor)[it] }))
+
+    private fun action(id: String) = ActionManager.getInstance().getAction("LanguageServer.Goto$id")
 
     private fun awaitCaret(file: String, text: String) = waitUntil("navigation to $file: $text") {
         FileEditorManager.getInstance(project).selectedTextEditor.let { it.virtualFile.name == file && it.caretModel.offset == at(file, text) }
     }
 
-    private fun awaitPopup(shown: Int): IPopupChooserBuilder<*> {
-        waitUntil("a chooser") { IPopupChooserBuilder.SHOWN.size > shown }
-        return IPopupChooserBuilder.SHOWN.last()
-    }
+    private fun awaitPopup(shown: Int) = IPopupChooserBuilder.SHOWN.also { list -> waitUntil("a chooser") { list.size > shown } }.last()
 
     @Test
     fun `go to declaration from a use reaches the definition`() {
-        val declaration = extensions<PsiSymbolDeclarationProvider>("psi.declarationProvider").single().getDeclarations(psi("main.cpp"), at("main.cpp", "counter(1)") + 2).single()
+        val declaration = ext<PsiSymbolDeclarationProvider>("psi.declarationProvider").getDeclarations(psi("main.cpp"), at("main.cpp", "counter(1)") + 2).single()
         assertEquals(TextRange(at("main.cpp", "counter(1)"), at("main.cpp", "(1)")), declaration.rangeInDeclaringElement)
         (declaration.symbol as NavigatableSymbol).getNavigationTargets(project).single().navigationRequest().navigate(true)
         awaitCaret("shapes.cpp", "counter(int x) {")
@@ -102,9 +103,9 @@ class NavigationTest {
 
     @Test
     fun `find usages lists every reference under the reference usage type`() {
-        val target = extensions<UsageTargetProvider>("usageTargetProvider").single().getTargets(editor("main.cpp", "counter(2)"), psi("main.cpp")).single()
+        val target = ext<UsageTargetProvider>("usageTargetProvider").getTargets(editor("main.cpp", "counter(2)"), psi("main.cpp")).single()
         val parameters = UsageSearchParameters { (target as SearchTarget).createPointer().dereference() }
-        val usages = extensions<UsageSearcher>("searcher").flatMap { it.collectSearchRequests(parameters) }.flatMap { it.findAll() }.map { it as LanguageServerUsage }
+        val usages = ext<UsageSearcher>("searcher").collectSearchRequests(parameters).flatMap { it.findAll() }.map { it as LanguageServerUsage }
         assertEquals(setOf("Reference"), usages.map { it.usageType.toString() }.toSet())
         assertEquals(listOf("main.cpp", "main.cpp", "shapes.cpp", "shapes.cpp"), usages.map { it.file.name }.sorted())
         assertTrue(usages.all { it.range.substring(it.file.text) == "counter" })
@@ -113,7 +114,7 @@ class NavigationTest {
     @Test
     fun `highlight usages marks reads and writes as the server tells`() {
         val editor = editor("main.cpp", "total + counter")
-        val handler = extensions<HighlightUsagesHandlerFactory>("highlightUsagesHandlerFactory").single().createHighlightUsagesHandler(editor, psi("main.cpp"))!!
+        val handler = highlighters().createHighlightUsagesHandler(editor, psi("main.cpp"))!!
         handler.highlightUsages()
         waitUntil("highlighting") { handler.highlightings > 0 }
         assertEquals(listOf(at("main.cpp", "total = total")), handler.myWriteUsages.map { it.startOffset })
@@ -122,13 +123,14 @@ class NavigationTest {
 
     @Test
     fun `go to type declaration navigates to one type and offers a chooser of several`() {
-        val action = ActionManager.getInstance().getAction("LanguageServer.GotoTypeDefinition")
-        val other = ActionManager.getInstance().getAction("LanguageServer.GotoSuper")
-        assertEquals(listOf(action), extensions<ActionPromoter>("actionPromoter").single().promote(listOf(other, action)) { null })
-        perform("LanguageServer.GotoTypeDefinition", editor("main.cpp", "c;"))
+        val actions = listOf(action("Super"), action("TypeDefinition"))
+        assertEquals(actions.drop(1), ext<ActionPromoter>("actionPromoter").promote(actions) { null })
+        val types = ext<TypeDeclarationPlaceAwareProvider>("typeDeclarationProvider")
+        assertEquals(listOf("Circle"), types.getSymbolTypeDeclarations(psi("main.cpp"), editor("main.cpp", "c;"), at("main.cpp", "c;"))!!.map { it.text })
+        perform("TypeDefinition", editor("main.cpp", "c;"))
         awaitCaret("shapes.h", "Circle :")
         val shown = IPopupChooserBuilder.SHOWN.size
-        perform("LanguageServer.GotoTypeDefinition", editor("main.cpp", "pc->"))
+        perform("TypeDefinition", editor("main.cpp", "pc->"))
         val popup = awaitPopup(shown)
         assertEquals(2, popup.items.size)
         popup.choose(popup.items.indexOfFirst { (it as ImplementationNavigator).range.start.line == 3 })
@@ -138,10 +140,11 @@ class NavigationTest {
     @Test
     fun `go to implementation of a virtual method reaches each override`() {
         val shown = IPopupChooserBuilder.SHOWN.size
-        perform("LanguageServer.GotoImplementation", editor("main.cpp", "area() + total"))
+        perform("Implementation", editor("main.cpp", "area() + total"))
         val popup = awaitPopup(shown)
-        assertEquals(listOf("shapes.cpp" to 1, "shapes.h" to 2), popup.items.map { it as ImplementationNavigator }.map { it.uri.findLocalFile()!!.name to it.range.start.line }.sortedBy { it.first })
-        popup.choose(popup.items.indexOfFirst { (it as ImplementationNavigator).uri.uri.endsWith("shapes.h") })
+        val found = popup.items.map { (it as ImplementationNavigator).let { n -> n.uri.findLocalFile()!!.name to n.range.start.line } }
+        assertEquals(listOf("shapes.cpp" to 1, "shapes.h" to 2), found.sortedBy { it.first })
+        popup.choose(found.indexOf("shapes.h" to 2))
         awaitCaret("shapes.h", "area() const override {")
     }
 
@@ -149,15 +152,15 @@ class NavigationTest {
     fun `go to super of a class or a method reaches the base class`() {
         for ((file, caret) in listOf("main.cpp" to "Circle c", "shapes.cpp" to "area() const {")) {
             editor("main.cpp", "main")
-            perform("LanguageServer.GotoSuper", editor(file, caret))
+            perform("Super", editor(file, caret))
             awaitCaret("shapes.h", "Shape {")
         }
     }
 
     @Test
     fun `go to class and go to symbol list the matching workspace symbols of their kinds with their file`() {
-        val renderer = extensions<ModuleRendererFactory>("moduleRendererFactory").single()
-        fun find(contributor: String, pattern: String) = extensions<ChooseByNameContributor>(contributor).single().let { c ->
+        val renderer = ext<ModuleRendererFactory>("moduleRendererFactory")
+        fun find(contributor: String, pattern: String) = ext<ChooseByNameContributor>(contributor).let { c ->
             c.getNames(project, true).filter { it.startsWith(pattern) }.flatMap { c.getItemsByName(it, pattern, project, true).toList() }
                 .map { it.name to renderer.getModuleTextWithIcon(it)!!.text }
         }
@@ -167,16 +170,16 @@ class NavigationTest {
     }
 
     @Test
-    fun `a declared symbol's range is relative to its element, no definition or no server gives no usage target nor highlighter`() {
-        val element = NamedLanguageServerFakePsiElement(psi("main.cpp"), TextRange(at("main.cpp", "total ="), at("main.cpp", "total =") + 9), "", null)
-        val declaration = extensions<PsiSymbolDeclarationProvider>("psi.declarationProvider").single().getDeclarations(element, 2).single()
+    fun `a declared range is relative to its element, no definition or no server gives no usage target nor highlighter`() {
+        val start = at("main.cpp", "total =")
+        val element = NamedLanguageServerFakePsiElement(psi("main.cpp"), TextRange(start, start + 9), "", null)
+        val declaration = ext<PsiSymbolDeclarationProvider>("psi.declarationProvider").getDeclarations(element, 2).single()
         assertEquals(TextRange(0, 5), declaration.rangeInDeclaringElement)
-        val targets = extensions<UsageTargetProvider>("usageTargetProvider").single()
+        val targets = ext<UsageTargetProvider>("usageTargetProvider")
         assertNull(targets.getTargets(editor("main.cpp", "return"), psi("main.cpp")))
         val flags = host.file("flags.txt", "x")
         val editor = FileEditorManager.getInstance(project).openFile(flags, true)
         val psi = PsiManager.getInstance(project).findFile(flags)
-        assertNull(targets.getTargets(editor, psi))
-        assertNull(extensions<HighlightUsagesHandlerFactory>("highlightUsagesHandlerFactory").single().createHighlightUsagesHandler(editor, psi))
+        assertNull(targets.getTargets(editor, psi) ?: highlighters().createHighlightUsagesHandler(editor, psi))
     }
 }

@@ -18,7 +18,6 @@ import dev.j_a.ide.lsp.features.typeDefinition.LanguageServerTypeDefinition
 import dev.j_a.ide.lsp.positionEncoding.rangeToTextRange
 import org.eclipse.lsp4j.*
 
-/** A symbol at a range of a file that a language server serves. */
 sealed interface LanguageServerSymbol : NavigatableSymbol {
     val project: Project
     val serverIdentifier: LanguageServerConfigurationId
@@ -43,7 +42,6 @@ sealed interface LanguageServerSymbol : NavigatableSymbol {
 fun LanguageServerConfiguration<*>.textRange(uri: DocumentUri, range: Range) =
     uri.findLocalFile()?.let { FileDocumentManager.getInstance().getDocument(it) }?.let { rangeToTextRange(positionEncoding, it, range) }
 
-/** The symbol where the user acted, resolved by its server. */
 data class LanguageServerSourceSymbol(
     override val project: Project, override val serverIdentifier: LanguageServerConfigurationId, override val fileUri: DocumentUri,
     override val elementRange: TextRange, override val kind: String = "", override val containerName: String = "",
@@ -62,7 +60,6 @@ data class LanguageServerSourceSymbol(
     }
 }
 
-/** A definition that a server returned. */
 data class LanguageServerTargetSymbol(
     override val project: Project, override val serverIdentifier: LanguageServerConfigurationId, override val fileUri: DocumentUri,
     override val elementRange: TextRange, override val kind: String, override val containerName: String,
@@ -84,12 +81,8 @@ class LanguageServerSymbolSearchTarget(val symbol: LanguageServerSourceSymbol) :
 
 /** Declares a source symbol at a file range in the element, or over the whole element. */
 class LanguageServerSymbolDeclaration(
-    project: Project,
-    serverIdentifier: LanguageServerConfigurationId,
-    fileUri: DocumentUri,
-    private val element: PsiElement,
-    elementRange: TextRange? = null,
-    val elementRangeText: String? = null,
+    project: Project, serverIdentifier: LanguageServerConfigurationId, fileUri: DocumentUri,
+    private val element: PsiElement, elementRange: TextRange? = null, val elementRangeText: String? = null,
 ) : PsiSymbolDeclaration {
     private val symbol = LanguageServerSourceSymbol(project, serverIdentifier, fileUri, elementRange ?: element.textRange)
 

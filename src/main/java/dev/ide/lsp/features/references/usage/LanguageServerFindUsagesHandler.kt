@@ -16,7 +16,6 @@ class LanguageServerUsage(val file: PsiFile, val range: TextRange) : Usage {
     val usageType = LanguageServerUsageTypes.reference
 }
 
-/** Finds the references of a symbol once the server has the latest text. */
 internal class LanguageServerFindUsagesHandler(private val symbol: LanguageServerSourceSymbol) {
     val project get() = symbol.project
 
@@ -32,7 +31,6 @@ internal class LanguageServerFindUsagesHandler(private val symbol: LanguageServe
     }
 }
 
-/** The identifiers at the caret that a server resolves, as Find Usages targets. */
 internal suspend fun collectTargets(editor: Editor, file: PsiFile, virtualFile: VirtualFile, configurations: List<LanguageServerConfiguration<*>>, project: Project) =
     configurations.mapNotNull { config ->
         config.descriptor.clientCustomization.languageSyntaxSupport.findIdentifierRange(editor.document, editor.caretModel.offset, file)

@@ -5,7 +5,6 @@ import com.intellij.psi.PsiElement
 import com.intellij.psi.PsiFile
 import javax.swing.Icon
 
-/** A named range of a file that a server pointed to. */
 class NamedLanguageServerFakePsiElement(private val file: PsiFile, private val range: TextRange, val name: String, private val icon: Icon?) : PsiElement {
     override fun getProject() = file.project
     override fun getContainingFile() = file

@@ -11,7 +11,6 @@ import dev.j_a.ide.lsp.api.serverCapabilities.ServerFeatures
 import dev.j_a.ide.lsp.api.uri.DocumentUri
 import org.eclipse.lsp4j.TypeHierarchyPrepareParams
 
-/** Goes to the supertypes of the type at the caret. */
 class LanguageServerGoToSuperAction : LanguageServerGoToAction() {
     override fun find(project: Project, editor: Editor, file: PsiFile, offset: Int) = runBlockingCancellable {
         LanguageServerManager.getInstance(project).findServerConfigurations { it.isSupported(file.virtualFile, ServerFeatures.TextDocument.typeHierarchy) }.flatMap { config ->
