@@ -13,4 +13,8 @@ public class PsiDocumentManager {
     public Document getDocument(PsiFile file) {
         return FileDocumentManager.getInstance().getDocument(file.getVirtualFile());
     }
+
+    public boolean commitAllDocumentsUnderProgress() {
+        return true;
+    }
 }

@@ -29,6 +29,7 @@ class LifecycleTest {
         val configuration = host.configuration()
         waitUntil("clangd's diagnostics") { configuration.client.diagnostics[DocumentUri.of(main).uri].orEmpty().isNotEmpty() }
         assertTrue(configuration.client.diagnostics.getValue(DocumentUri.of(main).uri).any { "undefined_name" in it.message })
+        waitUntil("serverStarted") { "started" in host.events }
         assertEquals(listOf("started"), host.events)
         host.close()
     }

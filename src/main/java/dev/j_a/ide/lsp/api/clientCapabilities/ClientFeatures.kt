@@ -16,6 +16,7 @@ object ClientFeatures {
         val goToDefinition = ClientFeature("goToDefinition")
         val hover = ClientFeature("hover")
         val inlayHint = ClientFeature("inlayHint")
+        val implementation = ClientFeature("implementation")
         val linkedEditingRanges = ClientFeature("linkedEditingRanges")
         val onTypeFormatting = ClientFeature("onTypeFormatting")
         val optimizeImportsCodeAction = ClientFeature("optimizeImportsCodeAction")

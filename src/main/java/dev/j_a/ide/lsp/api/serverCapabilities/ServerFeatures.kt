@@ -72,6 +72,7 @@ object ServerFeatures {
         val rangeFormatting = ServerFeature.flag("textDocument/rangeFormatting") { it.documentRangeFormattingProvider }
         val goToDefinition = ServerFeature.flag("textDocument/definition") { it.definitionProvider }
         val inlayHint = ServerFeature.flag("textDocument/inlayHint") { it.inlayHintProvider }
+        val implementation = ServerFeature.flag("textDocument/implementation") { it.implementationProvider }
         val linkedEditingRange = ServerFeature.flag("textDocument/linkedEditingRange") { it.linkedEditingRangeProvider }
         val onTypeFormatting: ServerFeature<DocumentOnTypeFormattingRegistrationOptions> = ServerFeature(
             "textDocument/onTypeFormatting",
