@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The text of a file: edits move the range markers, bump the modification stamp by one and tell the listeners. */
+/** The text of a file: edits move the range markers, bump the modification stamp by one and tell the listeners (its own, then the multicaster's). */
 public class Document {
     private final StringBuilder text;
     private long modificationStamp;
@@ -101,7 +101,9 @@ public class Document {
             }
             event = new DocumentEvent(this, start, text.substring(start, end), s.toString(), start == 0 && end == text.length());
         }
-        for (DocumentListener listener : listeners) listener.beforeDocumentChange(event);
+        List<DocumentListener> all = new ArrayList<>(listeners);
+        all.addAll(EditorFactory.getInstance().getEventMulticaster().documentListeners);
+        for (DocumentListener listener : all) listener.beforeDocumentChange(event);
         synchronized (this) {
             text.replace(start, end, s.toString());
             modificationStamp++;
@@ -110,7 +112,7 @@ public class Document {
                 if (marker != null) marker.changed(start, end - start, s.length());
             }
         }
-        for (DocumentListener listener : listeners) listener.documentChanged(event);
+        for (DocumentListener listener : all) listener.documentChanged(event);
     }
 
     public synchronized RangeMarker createRangeMarker(int startOffset, int endOffset) {

@@ -1,6 +1,7 @@
 // Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
 package com.intellij.openapi.fileEditor;
 
+import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.vfs.VfsUtilCore;
 import com.intellij.openapi.vfs.VirtualFile;
@@ -11,7 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-/** One document per file, loaded from disk on first use; saving writes it back. */
+/** One document per file, loaded from disk on first use; saving tells FileDocumentManagerListener, then writes it back. */
 public final class FileDocumentManager {
     private static final FileDocumentManager INSTANCE = new FileDocumentManager();
     private final Map<VirtualFile, Document> documents = new WeakHashMap<>();
@@ -49,6 +50,7 @@ public final class FileDocumentManager {
     public void saveDocument(Document document) {
         VirtualFile file = getFile(document);
         if (file == null || !isDocumentUnsaved(document)) return;
+        ApplicationManager.getApplication().getMessageBus().syncPublisher(FileDocumentManagerListener.TOPIC).beforeDocumentSaving(document);
         try {
             file.setBinaryContent(document.getText().getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {

@@ -1,13 +1,20 @@
 // Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
 package com.intellij.openapi.vfs;
 
+import com.intellij.openapi.extensions.ExtensionPointName;
+import com.intellij.openapi.vfs.newvfs.events.VFileEvent;
+
 import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** Local files; one VirtualFile instance per path, kept while the file lives, so that a rename keeps its identity. */
 public final class LocalFileSystem extends VirtualFileSystem {
     private static final LocalFileSystem INSTANCE = new LocalFileSystem();
+    private static final ExtensionPointName<AsyncFileListener> LISTENERS = new ExtensionPointName<>("com.intellij.vfs.asyncListener");
     final Map<String, VirtualFile> files = new ConcurrentHashMap<>();
 
     public static LocalFileSystem getInstance() {
@@ -28,6 +35,23 @@ public final class LocalFileSystem extends VirtualFileSystem {
 
     public VirtualFile findFileByIoFile(File file) {
         return findFileByPath(file.getPath());
+    }
+
+    interface Change<T> {
+        T run() throws IOException;
+    }
+
+    /** Makes a change as IntelliJ does: the async listeners prepare on its event, then their appliers hear before and after it. */
+    static <T> T change(VFileEvent event, Change<T> change) throws IOException {
+        List<AsyncFileListener.ChangeApplier> appliers = new ArrayList<>();
+        for (AsyncFileListener listener : LISTENERS.getExtensionList()) {
+            AsyncFileListener.ChangeApplier applier = listener.prepareChange(List.of(event));
+            if (applier != null) appliers.add(applier);
+        }
+        for (AsyncFileListener.ChangeApplier applier : appliers) applier.beforeVfsChange();
+        T result = change.run();
+        for (AsyncFileListener.ChangeApplier applier : appliers) applier.afterVfsChange();
+        return result;
     }
 
     void moved(VirtualFile file, String oldPath) {

@@ -1,13 +1,16 @@
 // Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
 package com.intellij.openapi.vfs;
 
+import com.intellij.openapi.vfs.newvfs.events.*;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** A local file or folder, addressed by its absolute path. */
+/** A local file or folder, addressed by its absolute path; its changes go through LocalFileSystem.change (VFS events). */
 public class VirtualFile {
+    public static final String PROP_NAME = "name";
     private volatile String path;
 
     VirtualFile(String path) {
@@ -84,41 +87,47 @@ public class VirtualFile {
 
     public VirtualFile createChildData(Object requestor, String name) throws IOException {
         File child = new File(path, name);
-        if (!child.createNewFile()) throw new IOException("File already exists: " + child);
-        return LocalFileSystem.getInstance().findFileByIoFile(child);
+        return LocalFileSystem.change(new VFileCreateEvent(this, name, false), () -> {
+            if (!child.createNewFile()) throw new IOException("File already exists: " + child);
+            return LocalFileSystem.getInstance().findFileByIoFile(child);
+        });
     }
 
     public VirtualFile createChildDirectory(Object requestor, String name) throws IOException {
         File child = new File(path, name);
-        if (!child.mkdir()) throw new IOException("Cannot create directory " + child);
-        return LocalFileSystem.getInstance().findFileByIoFile(child);
+        return LocalFileSystem.change(new VFileCreateEvent(this, name, true), () -> {
+            if (!child.mkdir()) throw new IOException("Cannot create directory " + child);
+            return LocalFileSystem.getInstance().findFileByIoFile(child);
+        });
     }
 
     public void rename(Object requestor, String newName) throws IOException {
-        moveTo(new File(new File(path).getParentFile(), newName));
+        LocalFileSystem.change(new VFilePropertyChangeEvent(this, PROP_NAME, getName(), newName), () -> moveTo(new File(new File(path).getParentFile(), newName)));
     }
 
     public void move(Object requestor, VirtualFile newParent) throws IOException {
-        moveTo(new File(newParent.getPath(), getName()));
+        LocalFileSystem.change(new VFileMoveEvent(this, newParent), () -> moveTo(new File(newParent.getPath(), getName())));
     }
 
-    private void moveTo(File target) throws IOException {
+    private Object moveTo(File target) throws IOException {
         String oldPath = path;
         Files.move(new File(oldPath).toPath(), target.toPath());
         path = target.getAbsolutePath();
         LocalFileSystem.getInstance().moved(this, oldPath);
+        return null;
     }
 
     public void delete(Object requestor) throws IOException {
-        File file = new File(path);
-        try (var walk = Files.walk(file.toPath())) {
-            for (var p : walk.sorted(java.util.Comparator.reverseOrder()).toList()) Files.delete(p);
-        }
-        LocalFileSystem.getInstance().files.remove(path);
+        LocalFileSystem.change(new VFileDeleteEvent(this), () -> {
+            try (var walk = Files.walk(new File(path).toPath())) {
+                for (var p : walk.sorted(java.util.Comparator.reverseOrder()).toList()) Files.delete(p);
+            }
+            return LocalFileSystem.getInstance().files.remove(path);
+        });
     }
 
     public void setBinaryContent(byte[] content) throws IOException {
-        Files.write(new File(path).toPath(), content);
+        LocalFileSystem.change(new VFileContentChangeEvent(this), () -> Files.write(new File(path).toPath(), content));
     }
 
     @Override

@@ -2,9 +2,14 @@ package dev.ide.lsp.impl
 
 import com.intellij.openapi.Disposable
 import com.intellij.openapi.application.readAction
+import com.intellij.openapi.editor.EditorFactory
+import com.intellij.openapi.fileEditor.FileEditorManagerListener
 import com.intellij.openapi.util.Disposer
 import com.intellij.openapi.vfs.LocalFileSystem
 import dev.j_a.ide.lsp.api.descriptor.LanguageServerDescriptor
+import dev.j_a.ide.lsp.features.documentSynchronization.FullSyncDocumentChangeListener
+import dev.j_a.ide.lsp.features.documentSynchronization.IncrementalSyncDocumentChangeListener
+import dev.j_a.ide.lsp.features.documentSynchronization.LanguageServerEditorListener
 import dev.j_a.ide.lsp.lifecycle.LifecycleService
 import dev.j_a.ide.lsp.positionEncoding.PositionEncoding
 import dev.j_a.ide.lsp4j.jsonrpc.ShutdownAwareLauncher
@@ -110,6 +115,12 @@ class LanguageServerClientImpl(
             client.configuration = configuration
             controller.setStatus(index, ServerRunning(descriptor, configuration, holder.launcher, holder.scope, generations.incrementAndGet()))
             val listeners = AtomicReference<Disposable?>(Disposer.newDisposable())
+            listeners.get()?.let { parent ->
+                project.messageBus.connect(parent).subscribe(FileEditorManagerListener.FILE_EDITOR_MANAGER, LanguageServerEditorListener(configuration))
+                // each acts only on the files for which the server announces its kind of sync
+                EditorFactory.getInstance().eventMulticaster.addDocumentListener(FullSyncDocumentChangeListener(configuration), parent)
+                EditorFactory.getInstance().eventMulticaster.addDocumentListener(IncrementalSyncDocumentChangeListener(configuration), parent)
+            }
             holder.scope.launch { DisposeOnCancelLambda(listeners).run() }
             ServerStartupNotifier(project, attempt, configuration).publish()
         } catch (e: Exception) {

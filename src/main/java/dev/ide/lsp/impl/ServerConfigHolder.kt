@@ -37,6 +37,8 @@ class ServerConfigHolder(
         return serverFeature.valueFor(capabilities, client.registrations, file, descriptor.languageId(file))
     }
 
+    override fun <V> workspaceValues(serverFeature: ServerFeature<V>): List<V> = serverFeature.valuesFor(capabilities, client.registrations)
+
     override fun sendRequest(block: suspend SuspendingIdeLanguageServer.() -> Unit) {
         server.coroutineScope().launch(block = ServerCallLambda(block, this))
     }

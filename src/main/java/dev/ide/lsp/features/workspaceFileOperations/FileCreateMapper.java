@@ -19,6 +19,6 @@ final class FileCreateMapper implements Function2<VFileCreateEvent, DocumentUri,
 
     @Override
     public FileCreate invoke(VFileCreateEvent event, DocumentUri uri) {
-        return toFileCreate(event, uri.unbox_impl());
+        return toFileCreate(event, uri.getUri());
     }
 }

@@ -19,6 +19,6 @@ final class FileCreateMapperAlt implements Function2<VFileCreateEvent, DocumentU
 
     @Override
     public FileCreate invoke(VFileCreateEvent event, DocumentUri uri) {
-        return toFileCreate(event, uri.unbox_impl());
+        return toFileCreate(event, uri.getUri());
     }
 }

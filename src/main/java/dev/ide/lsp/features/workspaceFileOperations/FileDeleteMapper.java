@@ -19,6 +19,6 @@ final class FileDeleteMapper implements Function2<VFileDeleteEvent, DocumentUri,
 
     @Override
     public FileDelete invoke(VFileDeleteEvent event, DocumentUri uri) {
-        return toFileDelete(event, uri.unbox_impl());
+        return toFileDelete(event, uri.getUri());
     }
 }

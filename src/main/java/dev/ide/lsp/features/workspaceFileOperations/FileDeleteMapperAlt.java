@@ -19,6 +19,6 @@ final class FileDeleteMapperAlt implements Function2<VFileDeleteEvent, DocumentU
 
     @Override
     public FileDelete invoke(VFileDeleteEvent event, DocumentUri uri) {
-        return toFileDelete(event, uri.unbox_impl());
+        return toFileDelete(event, uri.getUri());
     }
 }

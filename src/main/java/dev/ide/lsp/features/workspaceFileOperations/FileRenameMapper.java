@@ -20,11 +20,11 @@ final class FileRenameMapper implements Function2<VFileEvent, DocumentUri, FileR
         final String oldPath = path;
         final String path2 = event instanceof VFilePropertyChangeEvent ? ((VFilePropertyChangeEvent) event).getNewPath() : ((VFileMoveEvent) event).getNewPath();
         final String newPath = path2;
-        return new FileRename(DocumentUri.Companion.ofLocalPath_qvOyLRE(oldPath), DocumentUri.Companion.ofLocalPath_qvOyLRE(newPath));
+        return new FileRename(DocumentUri.Companion.ofLocalPath(oldPath).getUri(), DocumentUri.Companion.ofLocalPath(newPath).getUri());
     }
 
     @Override
     public FileRename invoke(VFileEvent event, DocumentUri uri) {
-        return toFileRename(event, uri.unbox_impl());
+        return toFileRename(event, uri.getUri());
     }
 }

@@ -1,7 +1,8 @@
 package dev.ide.lsp.features.workspaceFileOperations
 
-import com.intellij.openapi.application.writeAction
+import com.intellij.openapi.command.writeCommandAction
 import dev.j_a.ide.lsp.api.LanguageServerConfiguration
+import dev.j_a.ide.lsp.api.LanguageServerMessageBundle
 import dev.ide.lsp.impl.WorkspaceEditApplier
 import dev.j_a.ide.lsp.kotlin.services.SuspendingLanguageServer
 import org.eclipse.lsp4j.CreateFilesParams
@@ -18,7 +19,7 @@ internal class WillCreateFilesHandler :
         files: List<FileCreate>,
     ) {
         val edit = service.workspaceService.willCreateFiles(CreateFilesParams(files)) ?: return
-        writeAction { applyEdit(configuration, edit) }
+        writeCommandAction(configuration.project, LanguageServerMessageBundle.i18n("language.server.message.title", configuration.descriptor.name)) { applyEdit(configuration, edit) }
     }
 
     private fun applyEdit(configuration: LanguageServerConfiguration<*>, edit: WorkspaceEdit) {

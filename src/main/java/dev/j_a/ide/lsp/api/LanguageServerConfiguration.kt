@@ -23,6 +23,9 @@ interface LanguageServerConfiguration<T : LanguageServer> {
 
     fun <V> getValueIfSupported(file: VirtualFile?, serverFeature: ServerFeature<V>, clientFeature: ClientFeature?): V?
 
+    /** The values of a workspace feature, one per way it was offered (statically or by each registration). */
+    fun <V> workspaceValues(serverFeature: ServerFeature<V>): List<V>
+
     /** Sends in the server's scope without waiting; failures are logged. */
     fun sendRequest(block: suspend SuspendingIdeLanguageServer.() -> Unit)
 

@@ -5,7 +5,10 @@ import dev.j_a.ide.lsp.GlobMatcher
 import org.eclipse.lsp4j.CodeActionRegistrationOptions
 import org.eclipse.lsp4j.CompletionRegistrationOptions
 import org.eclipse.lsp4j.DocumentFilter
+import org.eclipse.lsp4j.DidChangeWatchedFilesRegistrationOptions
 import org.eclipse.lsp4j.DocumentOnTypeFormattingRegistrationOptions
+import org.eclipse.lsp4j.FileOperationOptions
+import org.eclipse.lsp4j.FileOperationsServerCapabilities
 import org.eclipse.lsp4j.Registration
 import org.eclipse.lsp4j.ServerCapabilities
 import org.eclipse.lsp4j.TextDocumentRegistrationOptions
@@ -29,6 +32,10 @@ class ServerFeature<V>(
             .filter { it.method == method && selects(it.registerOptions, file, languageId) }
             .firstNotNullOfOrNull { registrationValue(it.registerOptions) }
     }
+
+    /** The static value and the value of each registration of [method], for a feature of the workspace (no file). */
+    fun valuesFor(capabilities: ServerCapabilities, registrations: Collection<Registration>): List<V> =
+        listOfNotNull(staticValue(capabilities)) + registrations.filter { it.method == method }.mapNotNull { registrationValue(it.registerOptions) }
 
     private fun selects(options: Any?, file: VirtualFile?, languageId: String?): Boolean {
         val selector = convert(options, TextDocumentRegistrationOptions::class.java)?.documentSelector ?: return true
@@ -96,6 +103,23 @@ object ServerFeatures {
         }
 
         private fun List<String>.toChars(): Collection<Char> = mapNotNull { it.firstOrNull() }
+    }
+
+    object Workspace {
+        val didChangeWatchedFiles: ServerFeature<DidChangeWatchedFilesRegistrationOptions> = ServerFeature(
+            "workspace/didChangeWatchedFiles", { ServerFeature.convert(it, DidChangeWatchedFilesRegistrationOptions::class.java) }) { null }
+        val didChangeWorkspaceFolders: ServerFeature<Any> = ServerFeature("workspace/didChangeWorkspaceFolders", { it ?: true }) { caps ->
+            caps.workspace?.workspaceFolders?.changeNotifications?.let { if (it.isLeft) it.left else it.right.takeIf { b -> b } }
+        }
+        val willCreateFiles = fileOperation("workspace/willCreateFiles") { it.willCreate }
+        val didCreateFiles = fileOperation("workspace/didCreateFiles") { it.didCreate }
+        val willDeleteFiles = fileOperation("workspace/willDeleteFiles") { it.willDelete }
+        val didDeleteFiles = fileOperation("workspace/didDeleteFiles") { it.didDelete }
+        val willRenameFiles = fileOperation("workspace/willRenameFiles") { it.willRename }
+        val didRenameFiles = fileOperation("workspace/didRenameFiles") { it.didRename }
+
+        private fun fileOperation(method: String, options: (FileOperationsServerCapabilities) -> FileOperationOptions?) =
+            ServerFeature(method, { ServerFeature.convert(it, FileOperationOptions::class.java) }) { caps -> caps.workspace?.fileOperations?.let(options) }
     }
 
     object TextSync {

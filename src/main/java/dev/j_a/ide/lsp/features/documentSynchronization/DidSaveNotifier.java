@@ -29,7 +29,8 @@ final class DidSaveNotifier implements AsyncFileListener.ChangeApplier {
     public void afterVfsChange() {
         for (LanguageServerConfiguration<?> configuration : collectConfigurations()) {
             for (VFileContentChangeEvent event : this.events) {
-                DidSaveTextDocumentParams params = new DidSaveTextDocumentParams(DocumentUri.asIdentifier_impl(DocumentUri.Companion.of_qvOyLRE(event.getFile())));
+                if (!TextSync.INSTANCE.isManaged(configuration, DocumentUri.Companion.of(event.getFile()))) continue;
+                DidSaveTextDocumentParams params = new DidSaveTextDocumentParams(DocumentUri.Companion.of(event.getFile()).asIdentifier());
                 if (configuration.isSupported(event.getFile(), ServerFeatures.TextSync.INSTANCE.getDidSaveDocumentIncludeText(), null)) {
                     params.setText(VfsUtilCore.loadText(event.getFile()));
                 }

@@ -6,6 +6,7 @@ import com.intellij.openapi.vfs.newvfs.events.VFileContentChangeEvent
 import com.intellij.openapi.vfs.newvfs.events.VFileCreateEvent
 import com.intellij.openapi.vfs.newvfs.events.VFileDeleteEvent
 import com.intellij.openapi.vfs.newvfs.events.VFileEvent
+import com.intellij.openapi.vfs.newvfs.events.VFileMoveEvent
 import com.intellij.openapi.vfs.newvfs.events.VFilePropertyChangeEvent
 import com.intellij.util.concurrency.ThreadingAssertions
 
@@ -38,7 +39,7 @@ internal class SendDidChangeWatchedFilesChangeApplier(
 
   override fun afterVfsChange() {
     for ((id, registrationOptions) in serverRegistrations) {
-      val server: LanguageServerConfiguration<out Any?> = LanguageServerManager.findAnyProjectServerById(id) ?: continue
+      val server: LanguageServerConfiguration<*> = LanguageServerManager.findAnyProjectServerById(id) ?: continue
       server.server.coroutineScope().launch {
         server.sendWatchedFileEvents(events, registrationOptions.watchers)
       }
@@ -81,7 +82,7 @@ internal class SendDidChangeWatchedFilesChangeApplier(
           }
 
           val pattern = relativePattern.pattern
-          return@any basePath != null && GlobMatcher.matches(pattern, path) && path.startsWith(basePath)
+          return@any basePath != null && path.startsWith("$basePath/") && GlobMatcher.matches("/$pattern", path.substring(basePath.length))
         }
 
         return@any false
@@ -95,6 +96,7 @@ internal class SendDidChangeWatchedFilesChangeApplier(
           is VFileCreateEvent -> listOf(FileChangeType.Created to it.path)
           is VFileDeleteEvent -> listOf(FileChangeType.Deleted to it.path)
           is VFileContentChangeEvent -> listOf(FileChangeType.Changed to it.path)
+          is VFileMoveEvent -> listOf(FileChangeType.Deleted to it.oldPath, FileChangeType.Created to it.newPath)
           is VFilePropertyChangeEvent -> {
             if (it.isRename)
               listOf(FileChangeType.Deleted to it.oldPath, FileChangeType.Created to it.newPath)
@@ -107,7 +109,7 @@ internal class SendDidChangeWatchedFilesChangeApplier(
       .filter { (type, path) ->
         watchers.matchesAnyWatcher(path, type)
       }
-      .map { (type, path) -> FileEvent(DocumentUri.ofLocalPath(path), type) }
+      .map { (type, path) -> FileEvent(DocumentUri.ofLocalPath(path).uri, type) }
 
     if (events.isNotEmpty()) {
       sendRequest { workspaceService.didChangeWatchedFiles(DidChangeWatchedFilesParams(events)) }

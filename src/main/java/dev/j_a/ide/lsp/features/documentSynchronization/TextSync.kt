@@ -40,8 +40,9 @@ object TextSync {
         }
     }
 
-    fun sendDidClose(configuration: LanguageServerConfiguration<*>, file: VirtualFile) {
-        val uri = DocumentUri.of(file)
+    fun sendDidClose(configuration: LanguageServerConfiguration<*>, file: VirtualFile) = sendDidClose(configuration, DocumentUri.of(file))
+
+    fun sendDidClose(configuration: LanguageServerConfiguration<*>, uri: DocumentUri) {
         synchronized(managedBy(configuration)) {
             if (!managedBy(configuration).remove(uri)) return
             configuration.server.languageServer.textDocumentService.didClose(DidCloseTextDocumentParams(TextDocumentIdentifier(uri.uri)))

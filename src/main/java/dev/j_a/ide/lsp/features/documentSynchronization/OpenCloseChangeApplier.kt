@@ -1,0 +1,27 @@
+package dev.j_a.ide.lsp.features.documentSynchronization
+
+import com.intellij.openapi.vfs.AsyncFileListener
+import com.intellij.openapi.vfs.newvfs.events.VFileEvent
+import dev.j_a.ide.lsp.api.LanguageServerConfigurationId
+import dev.j_a.ide.lsp.api.LanguageServerManager
+import dev.j_a.ide.lsp.api.uri.DocumentUri
+
+/**
+ * Re-syncs the managed documents whose URI a rename or move changed: after the change, the old URI (captured before it)
+ * is closed, and the file is opened under its new URI if the server still handles it.
+ */
+class OpenCloseChangeApplier(
+    private val oldUris: Set<Pair<LanguageServerConfigurationId, DocumentUri>>,
+    private val movedFiles: Set<Pair<LanguageServerConfigurationId, VFileEvent>>,
+) : AsyncFileListener.ChangeApplier {
+    override fun afterVfsChange() {
+        for ((id, uri) in oldUris) {
+            LanguageServerManager.findAnyProjectServerById(id)?.let { TextSync.sendDidClose(it, uri) }
+        }
+        for ((id, event) in movedFiles) {
+            val configuration = LanguageServerManager.findAnyProjectServerById(id) ?: continue
+            val file = event.file ?: continue
+            if (TextSync.isSupported(file, configuration)) TextSync.sendDidOpen(configuration, file)
+        }
+    }
+}

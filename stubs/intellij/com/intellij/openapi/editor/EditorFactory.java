@@ -1,0 +1,17 @@
+// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+package com.intellij.openapi.editor;
+
+import com.intellij.openapi.editor.event.EditorEventMulticaster;
+
+public class EditorFactory {
+    private static final EditorFactory INSTANCE = new EditorFactory();
+    private final EditorEventMulticaster eventMulticaster = new EditorEventMulticaster();
+
+    public static EditorFactory getInstance() {
+        return INSTANCE;
+    }
+
+    public EditorEventMulticaster getEventMulticaster() {
+        return eventMulticaster;
+    }
+}

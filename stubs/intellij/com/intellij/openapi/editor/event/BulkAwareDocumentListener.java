@@ -1,0 +1,26 @@
+// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+package com.intellij.openapi.editor.event;
+
+import com.intellij.openapi.editor.Document;
+
+/** The stand-in has no bulk mode: every change is a non-bulk one. */
+public interface BulkAwareDocumentListener extends DocumentListener {
+    @Override
+    default void beforeDocumentChange(DocumentEvent event) {
+        beforeDocumentChangeNonBulk(event);
+    }
+
+    @Override
+    default void documentChanged(DocumentEvent event) {
+        documentChangedNonBulk(event);
+    }
+
+    default void beforeDocumentChangeNonBulk(DocumentEvent event) {
+    }
+
+    default void documentChangedNonBulk(DocumentEvent event) {
+    }
+
+    default void bulkUpdateFinished(Document document) {
+    }
+}

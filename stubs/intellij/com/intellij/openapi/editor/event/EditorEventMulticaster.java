@@ -1,0 +1,18 @@
+// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+package com.intellij.openapi.editor.event;
+
+import com.intellij.openapi.Disposable;
+import com.intellij.openapi.util.Disposer;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** Its document listeners hear the changes of every document. */
+public class EditorEventMulticaster {
+    public final List<DocumentListener> documentListeners = new CopyOnWriteArrayList<>();
+
+    public void addDocumentListener(DocumentListener listener, Disposable parentDisposable) {
+        documentListeners.add(listener);
+        Disposer.register(parentDisposable, () -> documentListeners.remove(listener));
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+package com.intellij.openapi.fileEditor;
+
+import com.intellij.openapi.editor.Document;
+import com.intellij.util.messages.Topic;
+
+import java.util.EventListener;
+
+public interface FileDocumentManagerListener extends EventListener {
+    Topic<FileDocumentManagerListener> TOPIC = new Topic<>(FileDocumentManagerListener.class);
+
+    default void beforeDocumentSaving(Document document) {
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+package com.intellij.openapi.vfs;
+
+import com.intellij.openapi.vfs.newvfs.events.VFileEvent;
+
+import java.util.List;
+
+/** Registered on vfs.asyncListener: prepares on the events before a change, its applier hears before and after it. */
+public interface AsyncFileListener {
+    ChangeApplier prepareChange(List<? extends VFileEvent> events);
+
+    interface ChangeApplier {
+        default void beforeVfsChange() {
+        }
+
+        default void afterVfsChange() {
+        }
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+package com.intellij.openapi.vfs.newvfs.events;
+
+import com.intellij.openapi.vfs.VirtualFile;
+
+/** The file exists only after the change: until then getFile() is null. */
+public class VFileCreateEvent extends VFileEvent {
+    private final VirtualFile parent;
+    private final String childName;
+    private final boolean directory;
+
+    public VFileCreateEvent(VirtualFile parent, String childName, boolean directory) {
+        super(null, parent.getPath() + "/" + childName);
+        this.parent = parent;
+        this.childName = childName;
+        this.directory = directory;
+    }
+
+    @Override
+    public VirtualFile getFile() {
+        return parent.findChild(childName);
+    }
+
+    public boolean isDirectory() {
+        return directory;
+    }
+}

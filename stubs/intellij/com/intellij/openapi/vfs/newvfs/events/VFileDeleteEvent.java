@@ -1,0 +1,10 @@
+// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+package com.intellij.openapi.vfs.newvfs.events;
+
+import com.intellij.openapi.vfs.VirtualFile;
+
+public class VFileDeleteEvent extends VFileEvent {
+    public VFileDeleteEvent(VirtualFile file) {
+        super(file, file.getPath());
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+package com.intellij.openapi.vfs.newvfs.events;
+
+import com.intellij.openapi.vfs.VirtualFile;
+
+public class VFileMoveEvent extends VFileEvent {
+    private final String newPath;
+
+    public VFileMoveEvent(VirtualFile file, VirtualFile newParent) {
+        super(file, file.getPath());
+        newPath = newParent.getPath() + "/" + file.getName();
+    }
+
+    public String getOldPath() {
+        return getPath();
+    }
+
+    public String getNewPath() {
+        return newPath;
+    }
+}
