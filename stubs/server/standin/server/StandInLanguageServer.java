@@ -1,6 +1,7 @@
 // Stand-in language server (LSP4J, over standard input and output) for what none of the real peers does: it tells the
 // user of each document it is sent (and the workspace folder it was given), and on request it reports a cancellable progress, edits a document (its first line in
-// upper case) or asks the editor to refresh.
+// upper case) or asks the editor to refresh. It tells of the full texts, willSave, didSave (with text), *.txt file operations
+// (will* answer inserting "will create|delete [names]" atop open documents), folder changes and watched *.json changes.
 package standin.server;
 
 import org.eclipse.lsp4j.*;
@@ -12,6 +13,7 @@ import org.eclipse.lsp4j.services.LanguageServer;
 import org.eclipse.lsp4j.services.TextDocumentService;
 import org.eclipse.lsp4j.services.WorkspaceService;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
@@ -22,6 +24,7 @@ public final class StandInLanguageServer implements LanguageServer, LanguageClie
     private final Map<String, CompletableFuture<Object>> progresses = new ConcurrentHashMap<>();
     private final Map<String, String> texts = new ConcurrentHashMap<>();
     private String folder = "no folder";
+    private String folderUri;
 
     public static void main(String[] args) throws Exception {
         StandInLanguageServer server = new StandInLanguageServer();
@@ -38,11 +41,50 @@ public final class StandInLanguageServer implements LanguageServer, LanguageClie
 
     @Override
     public CompletableFuture<InitializeResult> initialize(InitializeParams params) {
-        if (params.getWorkspaceFolders() != null && !params.getWorkspaceFolders().isEmpty()) folder = params.getWorkspaceFolders().get(0).getName();
+        if (params.getWorkspaceFolders() != null && !params.getWorkspaceFolders().isEmpty()) {
+            folder = params.getWorkspaceFolders().get(0).getName();
+            folderUri = params.getWorkspaceFolders().get(0).getUri();
+        }
         ServerCapabilities capabilities = new ServerCapabilities();
-        capabilities.setTextDocumentSync(TextDocumentSyncKind.Full);
+        TextDocumentSyncOptions sync = new TextDocumentSyncOptions();
+        sync.setOpenClose(true);
+        sync.setChange(TextDocumentSyncKind.Full);
+        sync.setWillSave(true);
+        sync.setSave(new SaveOptions(true));
+        capabilities.setTextDocumentSync(sync);
+        FileOperationOptions txt = new FileOperationOptions(List.of(new FileOperationFilter(new FileOperationPattern("**/*.txt"), "file")));
+        FileOperationsServerCapabilities operations = new FileOperationsServerCapabilities();
+        operations.setWillCreate(txt);
+        operations.setDidCreate(txt);
+        operations.setWillDelete(txt);
+        operations.setDidDelete(txt);
+        operations.setDidRename(txt);
+        capabilities.setWorkspace(new WorkspaceServerCapabilities());
+        capabilities.getWorkspace().setFileOperations(operations);
         capabilities.setExecuteCommandProvider(new ExecuteCommandOptions(List.of("standin.progress", "standin.refresh")));
         return CompletableFuture.completedFuture(new InitializeResult(capabilities, new ServerInfo("stand-in", "1")));
+    }
+
+    @Override
+    public void initialized(InitializedParams params) {
+        if (folderUri == null) return;
+        FileSystemWatcher json = new FileSystemWatcher(Either.forRight(new RelativePattern(Either.forRight(folderUri), "*.json")));
+        client.registerCapability(new RegistrationParams(List.of(new Registration("folders", "workspace/didChangeWorkspaceFolders"),
+            new Registration("json", "workspace/didChangeWatchedFiles", new DidChangeWatchedFilesRegistrationOptions(List.of(json))))));
+    }
+
+    private void tell(String message) {
+        client.showMessage(new MessageParams(MessageType.Info, message));
+    }
+
+    private static String name(String uri) {
+        return uri.substring(uri.lastIndexOf('/') + 1);
+    }
+
+    private CompletableFuture<WorkspaceEdit> insertAtop(String line) {
+        Map<String, List<TextEdit>> changes = new HashMap<>();
+        for (String uri : texts.keySet()) changes.put(uri, List.of(new TextEdit(new Range(new Position(0, 0), new Position(0, 0)), line + "\n")));
+        return CompletableFuture.completedFuture(new WorkspaceEdit(changes));
     }
 
     @Override
@@ -68,20 +110,30 @@ public final class StandInLanguageServer implements LanguageServer, LanguageClie
             public void didOpen(DidOpenTextDocumentParams params) {
                 String uri = params.getTextDocument().getUri();
                 texts.put(uri, params.getTextDocument().getText());
-                client.showMessage(new MessageParams(MessageType.Info, "opened " + uri.substring(uri.lastIndexOf('/') + 1) + " in " + folder));
+                tell("opened " + name(uri) + " in " + folder);
             }
 
             @Override
             public void didChange(DidChangeTextDocumentParams params) {
-                texts.put(params.getTextDocument().getUri(), params.getContentChanges().get(params.getContentChanges().size() - 1).getText());
+                String text = params.getContentChanges().get(params.getContentChanges().size() - 1).getText();
+                texts.put(params.getTextDocument().getUri(), text);
+                tell("text of " + name(params.getTextDocument().getUri()) + ": " + text);
             }
 
             @Override
             public void didClose(DidCloseTextDocumentParams params) {
+                texts.remove(params.getTextDocument().getUri());
+                tell("closed " + name(params.getTextDocument().getUri()));
+            }
+
+            @Override
+            public void willSave(WillSaveTextDocumentParams params) {
+                tell("willSave " + name(params.getTextDocument().getUri()) + " " + params.getReason());
             }
 
             @Override
             public void didSave(DidSaveTextDocumentParams params) {
+                tell("didSave " + name(params.getTextDocument().getUri()) + ": " + params.getText());
             }
         };
     }
@@ -120,6 +172,37 @@ public final class StandInLanguageServer implements LanguageServer, LanguageClie
 
             @Override
             public void didChangeWatchedFiles(DidChangeWatchedFilesParams params) {
+                for (FileEvent event : params.getChanges()) tell("watched " + event.getType() + " " + name(event.getUri()));
+            }
+
+            @Override
+            public CompletableFuture<WorkspaceEdit> willCreateFiles(CreateFilesParams params) {
+                return insertAtop("will create " + params.getFiles().stream().map(f -> name(f.getUri())).toList());
+            }
+
+            @Override
+            public CompletableFuture<WorkspaceEdit> willDeleteFiles(DeleteFilesParams params) {
+                return insertAtop("will delete " + params.getFiles().stream().map(f -> name(f.getUri())).toList());
+            }
+
+            @Override
+            public void didCreateFiles(CreateFilesParams params) {
+                params.getFiles().forEach(f -> tell("didCreate " + name(f.getUri())));
+            }
+
+            @Override
+            public void didDeleteFiles(DeleteFilesParams params) {
+                params.getFiles().forEach(f -> tell("didDelete " + name(f.getUri())));
+            }
+
+            @Override
+            public void didRenameFiles(RenameFilesParams params) {
+                params.getFiles().forEach(f -> tell("didRename " + name(f.getOldUri()) + " -> " + name(f.getNewUri())));
+            }
+
+            @Override
+            public void didChangeWorkspaceFolders(DidChangeWorkspaceFoldersParams params) {
+                tell("folders added " + params.getEvent().getAdded().stream().map(WorkspaceFolder::getName).toList());
             }
         };
     }

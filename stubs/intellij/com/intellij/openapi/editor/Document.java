@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The text of a file: edits move the range markers, bump the modification stamp by one and tell the listeners (its own, then the multicaster's). */
+/** The text of a file: edits move the range markers, bump the modification stamp by one and tell the listeners. */
 public class Document {
     private final StringBuilder text;
     private long modificationStamp;

@@ -12,7 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-/** One document per file, loaded from disk on first use; saving tells FileDocumentManagerListener, then writes it back. */
+/** One document per file, loaded from disk on first use; saving writes it back. */
 public final class FileDocumentManager {
     private static final FileDocumentManager INSTANCE = new FileDocumentManager();
     private final Map<VirtualFile, Document> documents = new WeakHashMap<>();

@@ -4,9 +4,7 @@ package com.intellij.openapi.fileEditor;
 import com.intellij.openapi.editor.Document;
 import com.intellij.util.messages.Topic;
 
-import java.util.EventListener;
-
-public interface FileDocumentManagerListener extends EventListener {
+public interface FileDocumentManagerListener {
     Topic<FileDocumentManagerListener> TOPIC = new Topic<>(FileDocumentManagerListener.class);
 
     default void beforeDocumentSaving(Document document) {

@@ -3,9 +3,7 @@ package com.intellij.openapi.roots;
 
 import com.intellij.util.messages.Topic;
 
-import java.util.EventListener;
-
-public interface ModuleRootListener extends EventListener {
+public interface ModuleRootListener {
     Topic<ModuleRootListener> TOPIC = new Topic<>(ModuleRootListener.class);
 
     default void rootsChanged(ModuleRootEvent event) {

@@ -8,7 +8,7 @@ import com.intellij.openapi.vfs.VirtualFile;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The project's content roots: its folder, then the roots added (addContentRoot stands for a module's new content root). */
+/** The project's folder and the roots added (addContentRoot stands for adding one to a module). */
 public class ProjectRootManager {
     private final Project project;
     private final List<VirtualFile> roots = new CopyOnWriteArrayList<>();

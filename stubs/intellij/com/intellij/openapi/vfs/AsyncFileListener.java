@@ -5,7 +5,6 @@ import com.intellij.openapi.vfs.newvfs.events.VFileEvent;
 
 import java.util.List;
 
-/** Registered on vfs.asyncListener: prepares on the events before a change, its applier hears before and after it. */
 public interface AsyncFileListener {
     ChangeApplier prepareChange(List<? extends VFileEvent> events);
 

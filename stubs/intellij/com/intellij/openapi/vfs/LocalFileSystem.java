@@ -41,7 +41,7 @@ public final class LocalFileSystem extends VirtualFileSystem {
         T run() throws IOException;
     }
 
-    /** Makes a change as IntelliJ does: the async listeners prepare on its event, then their appliers hear before and after it. */
+    /** The async listeners prepare on the event, their appliers hear before and after the change. */
     static <T> T change(VFileEvent event, Change<T> change) throws IOException {
         List<AsyncFileListener.ChangeApplier> appliers = new ArrayList<>();
         for (AsyncFileListener listener : LISTENERS.getExtensionList()) {

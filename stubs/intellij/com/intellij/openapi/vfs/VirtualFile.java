@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** A local file or folder, addressed by its absolute path; its changes go through LocalFileSystem.change (VFS events). */
+/** A local file or folder, addressed by its absolute path. */
 public class VirtualFile {
     public static final String PROP_NAME = "name";
     private volatile String path;

@@ -7,9 +7,7 @@ import com.intellij.openapi.fileEditor.FileEditorManagerListener
 import com.intellij.openapi.util.Disposer
 import com.intellij.openapi.vfs.LocalFileSystem
 import dev.j_a.ide.lsp.api.descriptor.LanguageServerDescriptor
-import dev.j_a.ide.lsp.features.documentSynchronization.FullSyncDocumentChangeListener
-import dev.j_a.ide.lsp.features.documentSynchronization.IncrementalSyncDocumentChangeListener
-import dev.j_a.ide.lsp.features.documentSynchronization.LanguageServerEditorListener
+import dev.j_a.ide.lsp.features.documentSynchronization.*
 import dev.j_a.ide.lsp.lifecycle.LifecycleService
 import dev.j_a.ide.lsp.positionEncoding.PositionEncoding
 import dev.j_a.ide.lsp4j.jsonrpc.ShutdownAwareLauncher
@@ -117,9 +115,10 @@ class LanguageServerClientImpl(
             val listeners = AtomicReference<Disposable?>(Disposer.newDisposable())
             listeners.get()?.let { parent ->
                 project.messageBus.connect(parent).subscribe(FileEditorManagerListener.FILE_EDITOR_MANAGER, LanguageServerEditorListener(configuration))
-                // each acts only on the files for which the server announces its kind of sync
-                EditorFactory.getInstance().eventMulticaster.addDocumentListener(FullSyncDocumentChangeListener(configuration), parent)
-                EditorFactory.getInstance().eventMulticaster.addDocumentListener(IncrementalSyncDocumentChangeListener(configuration), parent)
+                with(EditorFactory.getInstance().eventMulticaster) {
+                    addDocumentListener(FullSyncDocumentChangeListener(configuration), parent)
+                    addDocumentListener(IncrementalSyncDocumentChangeListener(configuration), parent)
+                }
             }
             holder.scope.launch { DisposeOnCancelLambda(listeners).run() }
             ServerStartupNotifier(project, attempt, configuration).publish()

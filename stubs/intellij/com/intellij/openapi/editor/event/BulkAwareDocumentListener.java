@@ -3,7 +3,6 @@ package com.intellij.openapi.editor.event;
 
 import com.intellij.openapi.editor.Document;
 
-/** The stand-in has no bulk mode: every change is a non-bulk one. */
 public interface BulkAwareDocumentListener extends DocumentListener {
     @Override
     default void beforeDocumentChange(DocumentEvent event) {

@@ -7,7 +7,6 @@ import com.intellij.openapi.util.Disposer;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Its document listeners hear the changes of every document. */
 public class EditorEventMulticaster {
     public final List<DocumentListener> documentListeners = new CopyOnWriteArrayList<>();
 

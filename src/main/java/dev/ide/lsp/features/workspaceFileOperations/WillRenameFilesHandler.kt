@@ -8,7 +8,7 @@ import dev.j_a.ide.lsp.kotlin.services.SuspendingLanguageServer
 import org.eclipse.lsp4j.FileRename
 import org.eclipse.lsp4j.RenameFilesParams
 
-/** Requests a workspace edit for the renamed files (e.g. updated imports) from the language server and applies it in a write command. */
+/** Requests a workspace edit for the renamed files from the language server and applies it. */
 internal class WillRenameFilesHandler :
     suspend (SuspendingLanguageServer<*>, LanguageServerConfiguration<*>, List<FileRename>) -> Unit {
 

@@ -14,24 +14,17 @@ import org.eclipse.lsp4j.WorkspaceFolder
 import org.eclipse.lsp4j.WorkspaceFoldersChangeEvent
 import java.util.WeakHashMap
 
-/**
- * Tells the servers that take workspace folder changes (`workspace/didChangeWorkspaceFolders`) which of the project's
- * content roots were added or removed since the folders they know (at first the project folder sent in `initialize`).
- */
+/** Tells the servers that take folder changes which content roots differ from the folders they know (at first the project's). */
 class WorkspaceFoldersListener(private val project: Project) : ModuleRootListener {
     private val known = WeakHashMap<LanguageServerConfiguration<*>, List<WorkspaceFolder>>()
 
-    override fun rootsChanged(event: ModuleRootEvent) {
-        val folders = runReadAction { ProjectRootManager.getInstance(project).contentRoots.filter { it.isDirectory }.map(WorkspaceFolders::workspaceFolderOf) }
-        val initial = runReadAction { listOfNotNull(project.basePath?.let { LocalFileSystem.getInstance().findFileByPath(it) }).map(WorkspaceFolders::workspaceFolderOf) }
+    override fun rootsChanged(event: ModuleRootEvent) = runReadAction {
+        val folders = ProjectRootManager.getInstance(project).contentRoots.filter { it.isDirectory }.map(WorkspaceFolders::workspaceFolderOf)
+        val initial = listOfNotNull(project.basePath?.let { LocalFileSystem.getInstance().findFileByPath(it) }).map(WorkspaceFolders::workspaceFolderOf)
         for (configuration in LanguageServerManager.getInstance(project).serverConfigurations()) {
             if (configuration.workspaceValues(ServerFeatures.Workspace.didChangeWorkspaceFolders).isEmpty()) continue
             val old = synchronized(known) { known.put(configuration, folders) } ?: initial
-            val added = folders - old.toSet()
-            val removed = old - folders.toSet()
-            if (added.isNotEmpty() || removed.isNotEmpty()) {
-                configuration.sendRequest(DidChangeWorkspaceFolders(WorkspaceFoldersChangeEvent(added, removed)))
-            }
+            if (old != folders) configuration.sendRequest(DidChangeWorkspaceFolders(WorkspaceFoldersChangeEvent(folders - old.toSet(), old - folders.toSet())))
         }
     }
 }

@@ -3,7 +3,6 @@ package com.intellij.openapi.vfs.newvfs.events;
 
 import com.intellij.openapi.vfs.VirtualFile;
 
-/** The file exists only after the change: until then getFile() is null. */
 public class VFileCreateEvent extends VFileEvent {
     private final VirtualFile parent;
     private final String childName;

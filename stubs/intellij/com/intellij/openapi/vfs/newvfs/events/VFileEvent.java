@@ -5,7 +5,6 @@ import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.openapi.vfs.VirtualFileSystem;
 
-/** A change of a local file, made before the change: the path is the file's path then. */
 public abstract class VFileEvent {
     private final VirtualFile file;
     private final String path;

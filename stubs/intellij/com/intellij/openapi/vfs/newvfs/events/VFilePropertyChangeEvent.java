@@ -3,20 +3,18 @@ package com.intellij.openapi.vfs.newvfs.events;
 
 import com.intellij.openapi.vfs.VirtualFile;
 
-import java.io.File;
-
 public class VFilePropertyChangeEvent extends VFileEvent {
-    private final String propertyName;
-    private final Object newValue;
+    private final boolean rename;
+    private final String newPath;
 
     public VFilePropertyChangeEvent(VirtualFile file, String propertyName, Object oldValue, Object newValue) {
         super(file, file.getPath());
-        this.propertyName = propertyName;
-        this.newValue = newValue;
+        rename = VirtualFile.PROP_NAME.equals(propertyName);
+        newPath = rename ? file.getParent().getPath() + "/" + newValue : getPath();
     }
 
     public boolean isRename() {
-        return VirtualFile.PROP_NAME.equals(propertyName);
+        return rename;
     }
 
     public String getOldPath() {
@@ -24,6 +22,6 @@ public class VFilePropertyChangeEvent extends VFileEvent {
     }
 
     public String getNewPath() {
-        return isRename() ? new File(new File(getPath()).getParent(), (String) newValue).getPath() : getPath();
+        return newPath;
     }
 }

@@ -33,7 +33,6 @@ class ServerFeature<V>(
             .firstNotNullOfOrNull { registrationValue(it.registerOptions) }
     }
 
-    /** The static value and the value of each registration of [method], for a feature of the workspace (no file). */
     fun valuesFor(capabilities: ServerCapabilities, registrations: Collection<Registration>): List<V> =
         listOfNotNull(staticValue(capabilities)) + registrations.filter { it.method == method }.mapNotNull { registrationValue(it.registerOptions) }
 

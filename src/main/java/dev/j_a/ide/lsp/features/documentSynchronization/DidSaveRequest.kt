@@ -4,7 +4,6 @@ import dev.j_a.ide.lsp.kotlin.services.SuspendingLanguageServer
 import org.eclipse.lsp4j.DidSaveTextDocumentParams
 import kotlin.coroutines.Continuation
 
-/** Sends `textDocument/didSave`; the continuation parameter is unused (the Java caller passes null). */
 internal class DidSaveRequest(
     private val params: DidSaveTextDocumentParams,
     @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?,

@@ -6,18 +6,13 @@ import dev.j_a.ide.lsp.api.LanguageServerConfigurationId
 import dev.j_a.ide.lsp.api.LanguageServerManager
 import dev.j_a.ide.lsp.api.uri.DocumentUri
 
-/**
- * Re-syncs the managed documents whose URI a rename or move changed: after the change, the old URI (captured before it)
- * is closed, and the file is opened under its new URI if the server still handles it.
- */
+/** After a rename or move of managed documents: closes their old URIs, opens the files again if still supported. */
 class OpenCloseChangeApplier(
     private val oldUris: Set<Pair<LanguageServerConfigurationId, DocumentUri>>,
     private val movedFiles: Set<Pair<LanguageServerConfigurationId, VFileEvent>>,
 ) : AsyncFileListener.ChangeApplier {
     override fun afterVfsChange() {
-        for ((id, uri) in oldUris) {
-            LanguageServerManager.findAnyProjectServerById(id)?.let { TextSync.sendDidClose(it, uri) }
-        }
+        for ((id, uri) in oldUris) LanguageServerManager.findAnyProjectServerById(id)?.let { TextSync.sendDidClose(it, uri) }
         for ((id, event) in movedFiles) {
             val configuration = LanguageServerManager.findAnyProjectServerById(id) ?: continue
             val file = event.file ?: continue
