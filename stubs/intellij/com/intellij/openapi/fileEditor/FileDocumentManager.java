@@ -1,6 +1,7 @@
 // Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
 package com.intellij.openapi.fileEditor;
 
+import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.vfs.VfsUtilCore;
 import com.intellij.openapi.vfs.VirtualFile;
@@ -49,6 +50,7 @@ public final class FileDocumentManager {
     public void saveDocument(Document document) {
         VirtualFile file = getFile(document);
         if (file == null || !isDocumentUnsaved(document)) return;
+        ApplicationManager.getApplication().getMessageBus().syncPublisher(FileDocumentManagerListener.TOPIC).beforeDocumentSaving(document);
         try {
             file.setBinaryContent(document.getText().getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {

@@ -2,9 +2,12 @@ package dev.ide.lsp.impl
 
 import com.intellij.openapi.Disposable
 import com.intellij.openapi.application.readAction
+import com.intellij.openapi.editor.EditorFactory
+import com.intellij.openapi.fileEditor.FileEditorManagerListener
 import com.intellij.openapi.util.Disposer
 import com.intellij.openapi.vfs.LocalFileSystem
 import dev.j_a.ide.lsp.api.descriptor.LanguageServerDescriptor
+import dev.j_a.ide.lsp.features.documentSynchronization.*
 import dev.j_a.ide.lsp.lifecycle.LifecycleService
 import dev.j_a.ide.lsp.positionEncoding.PositionEncoding
 import dev.j_a.ide.lsp4j.jsonrpc.ShutdownAwareLauncher
@@ -110,6 +113,13 @@ class LanguageServerClientImpl(
             client.configuration = configuration
             controller.setStatus(index, ServerRunning(descriptor, configuration, holder.launcher, holder.scope, generations.incrementAndGet()))
             val listeners = AtomicReference<Disposable?>(Disposer.newDisposable())
+            listeners.get()?.let { parent ->
+                project.messageBus.connect(parent).subscribe(FileEditorManagerListener.FILE_EDITOR_MANAGER, LanguageServerEditorListener(configuration))
+                with(EditorFactory.getInstance().eventMulticaster) {
+                    addDocumentListener(FullSyncDocumentChangeListener(configuration), parent)
+                    addDocumentListener(IncrementalSyncDocumentChangeListener(configuration), parent)
+                }
+            }
             holder.scope.launch { DisposeOnCancelLambda(listeners).run() }
             ServerStartupNotifier(project, attempt, configuration).publish()
         } catch (e: Exception) {

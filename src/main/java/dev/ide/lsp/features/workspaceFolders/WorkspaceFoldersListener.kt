@@ -1,0 +1,30 @@
+package dev.ide.lsp.features.workspaceFolders
+
+import com.intellij.openapi.application.runReadAction
+import com.intellij.openapi.project.Project
+import com.intellij.openapi.roots.ModuleRootEvent
+import com.intellij.openapi.roots.ModuleRootListener
+import com.intellij.openapi.roots.ProjectRootManager
+import com.intellij.openapi.vfs.LocalFileSystem
+import dev.ide.lsp.impl.WorkspaceFolders
+import dev.j_a.ide.lsp.api.LanguageServerConfiguration
+import dev.j_a.ide.lsp.api.LanguageServerManager
+import dev.j_a.ide.lsp.api.serverCapabilities.ServerFeatures
+import org.eclipse.lsp4j.WorkspaceFolder
+import org.eclipse.lsp4j.WorkspaceFoldersChangeEvent
+import java.util.WeakHashMap
+
+/** Tells the servers that take folder changes which content roots differ from the folders they know (at first the project's). */
+class WorkspaceFoldersListener(private val project: Project) : ModuleRootListener {
+    private val known = WeakHashMap<LanguageServerConfiguration<*>, List<WorkspaceFolder>>()
+
+    override fun rootsChanged(event: ModuleRootEvent) = runReadAction {
+        val folders = ProjectRootManager.getInstance(project).contentRoots.filter { it.isDirectory }.map(WorkspaceFolders::workspaceFolderOf)
+        val initial = listOfNotNull(project.basePath?.let { LocalFileSystem.getInstance().findFileByPath(it) }).map(WorkspaceFolders::workspaceFolderOf)
+        for (configuration in LanguageServerManager.getInstance(project).serverConfigurations()) {
+            if (configuration.workspaceValues(ServerFeatures.Workspace.didChangeWorkspaceFolders).isEmpty()) continue
+            val old = synchronized(known) { known.put(configuration, folders) } ?: initial
+            if (old != folders) configuration.sendRequest(DidChangeWorkspaceFolders(WorkspaceFoldersChangeEvent(folders - old.toSet(), old - folders.toSet())))
+        }
+    }
+}
