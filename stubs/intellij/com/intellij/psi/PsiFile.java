@@ -1,13 +1,15 @@
 // Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
 package com.intellij.psi;
 
+import com.intellij.lang.Language;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.TextRange;
+import com.intellij.openapi.util.UserDataHolderBase;
 import com.intellij.openapi.vfs.VirtualFile;
 
 /** A file of the project as one plain-text element over its document. */
-public class PsiFile implements PsiElement {
+public class PsiFile extends UserDataHolderBase implements PsiElement {
     private final Project project;
     private final VirtualFile virtualFile;
 
@@ -27,6 +29,14 @@ public class PsiFile implements PsiElement {
 
     public String getName() {
         return virtualFile.getName();
+    }
+
+    public PsiFile getOriginalFile() {
+        return this;
+    }
+
+    public Language getLanguage() {
+        return Language.ANY;
     }
 
     @Override

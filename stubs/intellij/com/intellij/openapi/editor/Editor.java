@@ -10,6 +10,7 @@ public class Editor {
     private final VirtualFile virtualFile;
     private final Document document;
     private final CaretModel caretModel;
+    private final SelectionModel selectionModel = new SelectionModel();
 
     public Editor(Project project, VirtualFile virtualFile, Document document) {
         this.project = project;
@@ -32,5 +33,9 @@ public class Editor {
 
     public CaretModel getCaretModel() {
         return caretModel;
+    }
+
+    public SelectionModel getSelectionModel() {
+        return selectionModel;
     }
 }

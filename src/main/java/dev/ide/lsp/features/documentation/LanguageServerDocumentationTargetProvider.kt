@@ -49,7 +49,7 @@ class LanguageServerDocumentationTargetProvider : DocumentationTargetProvider {
         }
     }
 
-    private fun isHoverSupported(file: VirtualFile, configuration: LanguageServerConfiguration): Boolean {
+    private fun isHoverSupported(file: VirtualFile, configuration: LanguageServerConfiguration<*>): Boolean {
         return configuration.isSupported(
             file,
             ServerFeatures.TextDocument.hover,

@@ -3,6 +3,7 @@ package dev.j_a.ide.lsp.features.completion
 import com.intellij.codeInsight.completion.InsertionContext
 import com.intellij.openapi.util.TextRange
 import com.intellij.openapi.util.io.FileUtilRt
+import dev.j_a.ide.lsp.api.descriptor.customization.ClientCustomization
 import dev.j_a.ide.lsp.api.descriptor.customization.ClientWordSelectionSupport
 
 private fun selectedText(context: InsertionContext): String {
@@ -44,7 +45,7 @@ private fun fileNameWithoutExtension(context: InsertionContext): String {
 }
 
 private fun parentDirectoryPath(context: InsertionContext): String {
-    val parent = context.file.virtualFile.parent ?: return ""
+    val parent = context.file.virtualFile?.parent ?: return ""
     return parent.fileSystem.getNioPath(parent)?.toString() ?: ""
 }
 
@@ -52,4 +53,21 @@ private fun filePath(context: InsertionContext): String {
     val virtualFile = context.file.virtualFile ?: return ""
     val nioPath = virtualFile
     return nioPath.fileSystem.getNioPath(nioPath)?.toString() ?: ""
+}
+
+/** The values of the LSP snippet variables at the place of the completion. */
+class ContextVariableValueProvider(private val clientCustomization: ClientCustomization, private val context: InsertionContext) {
+    /** The value of a variable, or null for one this client does not know. */
+    fun valueOf(variableName: String): String? = when (variableName) {
+        "TM_SELECTED_TEXT" -> selectedText(context)
+        "TM_CURRENT_LINE" -> currentLineText(context)
+        "TM_CURRENT_WORD" -> wordAtCaret(context, clientCustomization.wordSelectionSupport)
+        "TM_LINE_INDEX" -> caretLineNumber(context).toString()
+        "TM_LINE_NUMBER" -> caretLineNumberOneBased(context).toString()
+        "TM_FILENAME" -> fileName(context)
+        "TM_FILENAME_BASE" -> fileNameWithoutExtension(context)
+        "TM_DIRECTORY" -> parentDirectoryPath(context)
+        "TM_FILEPATH" -> filePath(context)
+        else -> null
+    }
 }

@@ -40,7 +40,7 @@ class LanguageServerCompletionProvider : CompletionProvider<CompletionParameters
         ProgressManager.checkCanceled()
 
         val project = parameters.editor.project ?: return
-        val file = parameters.originalFile.virtualFile
+        val file = parameters.originalFile.virtualFile ?: return
         parameters.originalFile.putUserData(BaseCompletionService.FORBID_WORD_COMPLETION, true)
 
         val serverConfigurations = LanguageServerManager.getInstance(project).findServerConfigurations {
@@ -68,7 +68,7 @@ class LanguageServerCompletionProvider : CompletionProvider<CompletionParameters
 
         runBlockingCancellable {
             ensureActive()
-            val response: Either<List<CompletionItem>, CompletionList>? = serverConfiguration.server.service.completion(completionParams)
+            val response: Either<List<CompletionItem>, CompletionList>? = serverConfiguration.server.textDocumentService.completion(completionParams)
             when {
                 response == null -> {
                 }
@@ -96,10 +96,11 @@ class LanguageServerCompletionProvider : CompletionProvider<CompletionParameters
         parameters: CompletionParameters,
         file: VirtualFile
     ): CompletionParams {
-        val position = serverConfiguration.positionEncoding.toPosition(parameters.editor.document, parameters.offset)
-        val triggerKind = if (parameters.isAutoPopup) CompletionTriggerKind.TriggerCharacter else CompletionTriggerKind.Invoked
+        val position = serverConfiguration.positionEncoding.offsetToPosition(parameters.editor.document, parameters.offset)
+        val typed = parameters.editor.document.charsSequence.getOrNull(parameters.offset - 1)?.takeIf { parameters.isAutoPopup && it in serverConfiguration.getValueIfSupported(file, ServerFeatures.TextDocument.completionTriggerCharacters, null).orEmpty() }
+        val triggerKind = if (typed != null) CompletionTriggerKind.TriggerCharacter else CompletionTriggerKind.Invoked
         val identifier = DocumentUri.of(file).asIdentifier()
-        return CompletionParams(identifier, position, CompletionContext(triggerKind, null))
+        return CompletionParams(identifier, position, CompletionContext(triggerKind, typed?.toString()))
     }
 
     internal fun addCompletionItems(

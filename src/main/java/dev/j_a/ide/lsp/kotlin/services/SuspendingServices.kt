@@ -12,6 +12,7 @@ class SuspendingTextDocumentService(private val requests: ServerRequestService) 
     suspend fun didSave(params: DidSaveTextDocumentParams) = call(params) { it.textDocumentService.didSave(params); done }
     suspend fun willSave(params: WillSaveTextDocumentParams) = call(params) { it.textDocumentService.willSave(params); done }
     suspend fun completion(params: CompletionParams): Either<List<CompletionItem>, CompletionList>? = call(params) { it.textDocumentService.completion(params) }
+    suspend fun hover(params: HoverParams): Hover? = call(params) { it.textDocumentService.hover(params) }
     suspend fun documentHighlight(params: DocumentHighlightParams): List<DocumentHighlight> =
         call(params) { it.textDocumentService.documentHighlight(params) }.orEmpty()
     suspend fun documentSymbol(params: DocumentSymbolParams): List<Either<SymbolInformation, DocumentSymbol>> =

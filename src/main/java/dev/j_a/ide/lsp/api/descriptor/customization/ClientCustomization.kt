@@ -6,6 +6,7 @@ import dev.j_a.ide.lsp.api.clientCapabilities.ClientFeature
  * How the client behaves with one server. Each part has a default behaviour that a descriptor overrides per language.
  */
 open class ClientCustomization {
+    open val completionSupport = ClientCompletionSupport()
     open val documentationSupport = ClientDocumentationSupport()
     open val navigationSupport = ClientNavigationSupport()
     open val languageSyntaxSupport = ClientLanguageSyntaxSupport()

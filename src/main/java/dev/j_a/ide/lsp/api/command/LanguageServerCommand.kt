@@ -1,0 +1,11 @@
+package dev.j_a.ide.lsp.api.command
+
+import dev.j_a.ide.lsp.api.LanguageServerConfiguration
+import org.eclipse.lsp4j.ExecuteCommandParams
+
+object LanguageServerCommand {
+    /** Sends `workspace/executeCommand` without waiting; what the command does reaches the client as server requests. */
+    fun executeCommand(configuration: LanguageServerConfiguration<*>, params: ExecuteCommandParams) {
+        configuration.sendRequest { workspaceService.executeCommand(params) }
+    }
+}

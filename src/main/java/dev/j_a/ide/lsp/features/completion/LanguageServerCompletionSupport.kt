@@ -1,0 +1,28 @@
+package dev.j_a.ide.lsp.features.completion
+
+import com.intellij.codeInsight.lookup.LookupElement
+import com.intellij.codeInsight.lookup.LookupElementBuilder
+import com.intellij.openapi.project.Project
+import com.intellij.openapi.util.Key
+import com.intellij.platform.workspace.storage.url.VirtualFileUrl
+import dev.j_a.ide.lsp.api.LanguageServerConfiguration
+import org.eclipse.lsp4j.CompletionItem
+import org.eclipse.lsp4j.CompletionItemDefaults
+import org.eclipse.lsp4j.CompletionItemTag
+
+object LanguageServerCompletionSupport {
+    val IS_LSP_ITEM_KEY: Key<Boolean> = Key.create("lsp.completion.isLspItem")
+    val SERVER_CONFIGURATION_KEY: Key<LanguageServerConfiguration<*>> = Key.create("lsp.completion.serverConfiguration")
+    val START_OFFSET_KEY: Key<Int> = Key.create("lsp.completion.startOffset")
+    val ITEM_DEFAULTS_KEY: Key<CompletionItemDefaults> = Key.create("lsp.completion.itemDefaults")
+
+    /** The lookup element of an item: its object points to the item's documentation symbol, its insert handler applies the item. */
+    @Suppress("UNUSED_PARAMETER", "DEPRECATION")
+    fun createLookupItem(project: Project, fileUrl: VirtualFileUrl, configuration: LanguageServerConfiguration<*>, item: CompletionItem): LookupElement =
+        LookupElementBuilder.create(LanguageServerDocumentationSymbol(item).createPointer(), item.filterText ?: item.label)
+            .withPresentableText(item.label)
+            .withTailText(item.labelDetails?.detail, true)
+            .withTypeText(item.detail ?: item.labelDetails?.description)
+            .withStrikeoutness(item.deprecated == true || item.tags.orEmpty().contains(CompletionItemTag.Deprecated))
+            .withInsertHandler(LanguageServerCompletionInsertHandler)
+}

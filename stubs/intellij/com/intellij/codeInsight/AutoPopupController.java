@@ -1,0 +1,21 @@
+// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+package com.intellij.codeInsight;
+
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.project.Project;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** Records the editors for which the completion popup was scheduled. */
+public class AutoPopupController {
+    public final List<Editor> scheduled = new CopyOnWriteArrayList<>();
+
+    public static AutoPopupController getInstance(Project project) {
+        return project.getService(AutoPopupController.class);
+    }
+
+    public void scheduleAutoPopup(Editor editor) {
+        scheduled.add(editor);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+package com.intellij.openapi.editor;
+
+/** The stand-in editor selects nothing. */
+public final class SelectionModel {
+    public String getSelectedText() {
+        return null;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+package com.intellij.platform.backend.documentation;
+
+import com.intellij.model.Pointer;
+import com.intellij.platform.backend.presentation.TargetPresentation;
+
+public interface DocumentationTarget {
+    Pointer<? extends DocumentationTarget> createPointer();
+
+    TargetPresentation computePresentation();
+
+    default DocumentationResult computeDocumentation() {
+        return null;
+    }
+}
