@@ -7,15 +7,10 @@ import com.intellij.openapi.project.Project;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Records the editors for which the completion popup was scheduled. */
 public class AutoPopupController {
     public final List<Editor> scheduled = new CopyOnWriteArrayList<>();
 
-    public static AutoPopupController getInstance(Project project) {
-        return project.getService(AutoPopupController.class);
-    }
+    public static AutoPopupController getInstance(Project project) { return project.getService(AutoPopupController.class); }
 
-    public void scheduleAutoPopup(Editor editor) {
-        scheduled.add(editor);
-    }
+    public void scheduleAutoPopup(Editor editor) { scheduled.add(editor); }
 }

@@ -2,14 +2,5 @@
 package com.intellij.lang;
 
 public class Language {
-    public static final Language ANY = new Language("any");
-    private final String id;
-
-    protected Language(String id) {
-        this.id = id;
-    }
-
-    public String getID() {
-        return id;
-    }
+    public static final Language ANY = new Language();
 }

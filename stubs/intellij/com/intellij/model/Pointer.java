@@ -4,7 +4,5 @@ package com.intellij.model;
 public interface Pointer<T> {
     T dereference();
 
-    static <T> Pointer<T> hardPointer(T value) {
-        return () -> value;
-    }
+    static <T> Pointer<T> hardPointer(T value) { return () -> value; }
 }

@@ -6,9 +6,7 @@ import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiFile;
 
 public abstract class TypedHandlerDelegate {
-    public enum Result { STOP, CONTINUE, DEFAULT }
+    public enum Result { STOP, CONTINUE }
 
-    public Result checkAutoPopup(char charTyped, Project project, Editor editor, PsiFile file) {
-        return Result.CONTINUE;
-    }
+    public Result checkAutoPopup(char charTyped, Project project, Editor editor, PsiFile file) { return Result.CONTINUE; }
 }

@@ -1,9 +1,7 @@
 // Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
 package com.intellij.openapi.editor;
 
-/** The stand-in editor selects nothing. */
+/** Nothing is ever selected. */
 public final class SelectionModel {
-    public String getSelectedText() {
-        return null;
-    }
+    public String getSelectedText() { return null; }
 }

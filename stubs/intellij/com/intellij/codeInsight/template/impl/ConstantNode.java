@@ -6,22 +6,8 @@ import com.intellij.codeInsight.template.Expression;
 import java.util.Collection;
 import java.util.List;
 
-/** A fixed value, optionally offered with a list of choices. */
-public class ConstantNode extends Expression {
-    public final String value;
-    public Collection<String> lookupStrings = List.of();
+public record ConstantNode(String value, Collection<String> lookupStrings) implements Expression {
+    public ConstantNode(String value) { this(value, List.of()); }
 
-    public ConstantNode(String value) {
-        this.value = value;
-    }
-
-    public ConstantNode withLookupStrings(Collection<String> lookupStrings) {
-        this.lookupStrings = lookupStrings;
-        return this;
-    }
-
-    @Override
-    public String toString() {
-        return value;
-    }
+    public ConstantNode withLookupStrings(Collection<String> lookupStrings) { return new ConstantNode(value, lookupStrings); }
 }

@@ -2,8 +2,5 @@
 package com.intellij.openapi.util.io;
 
 public final class FileUtilRt {
-    public static String getNameWithoutExtension(String name) {
-        int dot = name.lastIndexOf('.');
-        return dot < 0 ? name : name.substring(0, dot);
-    }
+    public static String getNameWithoutExtension(String name) { return name.replaceFirst("\\.[^.]*$", ""); }
 }

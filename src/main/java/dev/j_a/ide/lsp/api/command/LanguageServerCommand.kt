@@ -4,7 +4,7 @@ import dev.j_a.ide.lsp.api.LanguageServerConfiguration
 import org.eclipse.lsp4j.ExecuteCommandParams
 
 object LanguageServerCommand {
-    /** Sends `workspace/executeCommand` without waiting; what the command does reaches the client as server requests. */
+    /** Sends `workspace/executeCommand` without waiting for the result. */
     fun executeCommand(configuration: LanguageServerConfiguration<*>, params: ExecuteCommandParams) {
         configuration.sendRequest { workspaceService.executeCommand(params) }
     }

@@ -5,65 +5,58 @@ import com.intellij.codeInsight.template.TemplateManager
 import com.intellij.codeInsight.template.impl.ConstantNode
 import com.intellij.openapi.project.Project
 
-/** LSP snippets as live templates: `$n`, `${n:default}` and `${n|a,b|}` are tab stops in the order of n, `$0` the end. */
+/** LSP snippets as templates: tab stops `$n`, `${n:text}`, `${n|a,b|}` in the order of n (`$0` the end, nested ones text), variables. */
 object CompletionSnippets {
-    /** The template of a snippet, or null when it inserts nothing. */
+    /** Null when the snippet inserts nothing. */
     fun convertSnippetToTemplate(project: Project, snippet: String, provider: ContextVariableValueProvider): Template? {
         val template = TemplateManager.getInstance(project).createTemplate("", "")
-        template.setToReformat(false)
+        template.isToReformat = false
         return template.takeIf { SnippetParser(snippet, provider, template).parse() }
     }
 }
 
-/**
- * Reads a snippet into segments of the template. Nested tab stops become text (templates do not nest), variables
- * (`$NAME`, `${NAME:default}`) their value or else their default; `\$`, `\}` and `\\` are escapes.
- */
 private val NAME = Regex("[0-9]+|[A-Za-z_][A-Za-z0-9_]*")
 
 private class SnippetParser(private val s: String, private val provider: ContextVariableValueProvider, private val template: Template) {
-    private class Stop(val number: Int, val default: String, val choices: List<String>)
+    private class Stop(val n: Int, val default: String, val choices: List<String>)
 
     private var i = 0
-    private val text = StringBuilder()
     private val stops = sortedMapOf<Int, Stop>()
     private var content = false
 
-    /** Adds the segments and variables; false if there is nothing to insert. */
     fun parse(): Boolean {
-        while (i < s.length) {
-            when (val part = if (s[i] == '$') token() else null) {
-                null -> text.append(char("$}\\"))
-                is String -> text.append(part)
-                is Stop -> {
-                    flush()
-                    if (part.number == 0) template.addEndVariable() else template.addVariableSegment("TAB${part.number}")
-                    stops.putIfAbsent(part.number, part)
-                    content = content || part.number != 0
-                }
-            }
-        }
-        flush()
-        stops.values.filter { it.number != 0 }.forEach {
-            val value = ConstantNode(it.default).withLookupStrings(it.choices)
-            template.addVariable("TAB${it.number}", value, value, true)
-        }
-        return content
+        read(null, true)
+        stops.remove(0)
+        for (stop in stops.values) ConstantNode(stop.default).withLookupStrings(stop.choices).let { template.addVariable("TAB${stop.n}", it, it, true) }
+        return content || stops.isNotEmpty()
     }
 
-    private fun flush() {
-        if (text.isEmpty()) return
-        template.addTextSegment(text.toString())
-        text.clear()
-        content = true
+    /** Up to an unescaped [end]: into the template at the top, else as text. */
+    private fun read(end: Char?, top: Boolean): String {
+        val text = StringBuilder()
+        fun flush() {
+            if (text.isNotEmpty()) template.addTextSegment(text.toString()).also { content = true }
+            text.clear()
+        }
+        while (i < s.length && s[i] != end) {
+            val part = if (s[i] == '$') token() else null
+            if (top && part is Stop) {
+                flush()
+                if (part.n == 0) template.addEndVariable() else template.addVariableSegment("TAB${part.n}")
+                stops.putIfAbsent(part.n, part)
+            } else text.append(if (part is Stop) part.default else part ?: char(""))
+        }
+        if (top) flush()
+        return text.toString()
     }
 
-    private fun char(escapable: String): Char {
-        if (s[i] == '\\' && i + 1 < s.length && s[i + 1] in escapable) i++
+    /** `\$`, `\}`, `\\` and [more] escapes. */
+    private fun char(more: String): Char {
+        if (s[i] == '\\' && i + 1 < s.length && s[i + 1] in "$}\\$more") i++
         return s[i++]
     }
 
-    /** A tab stop, or the text of a variable, at a '$'; null, having read nothing, if no construct starts there. */
+    /** At a '$': a tab stop or a variable's value (or default); null, reading nothing, if none starts there. */
     private fun token(): Any? {
         val start = i++
         val braced = s.startsWith("{", i)
@@ -74,32 +67,17 @@ private class SnippetParser(private val s: String, private val provider: Context
         var choices = emptyList<String>()
         if (braced) {
             when (s.getOrNull(i)) {
-                ':' -> { i++; default = nested() }
-                '|' -> { i++; choices = choices(); default = choices.firstOrNull().orEmpty() }
+                ':' -> { i++; default = read('}', false) }
+                '|' -> { i++; choices = choices(); default = choices[0] }
             }
-            if (s.getOrNull(i) != '}') return null.also { i = start }
-            i++
+            if (!s.startsWith("}", i++)) return null.also { i = start }
         }
         return if (name[0].isDigit()) Stop(name.toInt(), default, choices) else provider.valueOf(name) ?: default
     }
 
-    private fun nested(): String {
-        val out = StringBuilder()
-        while (i < s.length && s[i] != '}') {
-            when (val part = if (s[i] == '$') token() else null) {
-                null -> out.append(char("$}\\"))
-                is Stop -> out.append(part.default)
-                else -> out.append(part)
-            }
-        }
-        return out.toString()
-    }
-
     private fun choices(): List<String> {
         val items = mutableListOf(StringBuilder())
-        while (i < s.length && s[i] != '|') {
-            if (s[i] == ',') items += StringBuilder().also { i++ } else items.last().append(char("$}\\,|"))
-        }
+        while (i < s.length && s[i] != '|') if (s[i] == ',') items += StringBuilder().also { i++ } else items.last().append(char(",|"))
         i++
         return items.map { it.toString() }
     }

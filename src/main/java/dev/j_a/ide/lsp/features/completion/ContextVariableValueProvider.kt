@@ -55,9 +55,9 @@ private fun filePath(context: InsertionContext): String {
     return nioPath.fileSystem.getNioPath(nioPath)?.toString() ?: ""
 }
 
-/** The values of the LSP snippet variables at the place of the completion. */
+/** The LSP snippet variables at the place of the completion. */
 class ContextVariableValueProvider(private val clientCustomization: ClientCustomization, private val context: InsertionContext) {
-    /** The value of a variable, or null for one this client does not know. */
+    /** Null for a variable this client does not know. */
     fun valueOf(variableName: String): String? = when (variableName) {
         "TM_SELECTED_TEXT" -> selectedText(context)
         "TM_CURRENT_LINE" -> currentLineText(context)

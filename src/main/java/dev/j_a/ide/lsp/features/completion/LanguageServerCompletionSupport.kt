@@ -11,13 +11,12 @@ import org.eclipse.lsp4j.CompletionItemDefaults
 import org.eclipse.lsp4j.CompletionItemTag
 
 object LanguageServerCompletionSupport {
-    val IS_LSP_ITEM_KEY: Key<Boolean> = Key.create("lsp.completion.isLspItem")
-    val SERVER_CONFIGURATION_KEY: Key<LanguageServerConfiguration<*>> = Key.create("lsp.completion.serverConfiguration")
-    val START_OFFSET_KEY: Key<Int> = Key.create("lsp.completion.startOffset")
-    val ITEM_DEFAULTS_KEY: Key<CompletionItemDefaults> = Key.create("lsp.completion.itemDefaults")
+    val IS_LSP_ITEM_KEY = Key.create<Boolean>("isLspItem")
+    val SERVER_CONFIGURATION_KEY = Key.create<LanguageServerConfiguration<*>>("serverConfiguration")
+    val START_OFFSET_KEY = Key.create<Int>("startOffset")
+    val ITEM_DEFAULTS_KEY = Key.create<CompletionItemDefaults>("itemDefaults")
 
-    /** The lookup element of an item: its object points to the item's documentation symbol, its insert handler applies the item. */
-    @Suppress("UNUSED_PARAMETER", "DEPRECATION")
+    /** Its object points to the item's documentation symbol. */
     fun createLookupItem(project: Project, fileUrl: VirtualFileUrl, configuration: LanguageServerConfiguration<*>, item: CompletionItem): LookupElement =
         LookupElementBuilder.create(LanguageServerDocumentationSymbol(item).createPointer(), item.filterText ?: item.label)
             .withPresentableText(item.label)

@@ -1,5 +1,0 @@
-// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
-package com.intellij.codeInsight.template;
-
-public abstract class Expression {
-}

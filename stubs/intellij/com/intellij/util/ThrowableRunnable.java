@@ -1,6 +1,0 @@
-// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
-package com.intellij.util;
-
-public interface ThrowableRunnable<T extends Throwable> {
-    void run() throws T;
-}
