@@ -3,4 +3,6 @@ package com.intellij.model;
 
 public interface Pointer<T> {
     T dereference();
+
+    static <T> Pointer<T> hardPointer(T value) { return () -> value; }
 }

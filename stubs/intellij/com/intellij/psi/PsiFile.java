@@ -2,14 +2,16 @@
 package com.intellij.psi;
 
 import com.intellij.openapi.editor.Document;
+import com.intellij.lang.Language;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.fileTypes.FileType;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.TextRange;
+import com.intellij.openapi.util.UserDataHolderBase;
 import com.intellij.openapi.vfs.VirtualFile;
 
 /** A file of the project as one plain-text element over its document. */
-public class PsiFile implements PsiElement {
+public class PsiFile extends UserDataHolderBase implements PsiElement {
     private final Project project;
     private final VirtualFile virtualFile;
 
@@ -41,6 +43,14 @@ public class PsiFile implements PsiElement {
 
     public Document getFileDocument() {
         return FileDocumentManager.getInstance().getDocument(virtualFile);
+    }
+
+    public PsiFile getOriginalFile() {
+        return this;
+    }
+
+    public Language getLanguage() {
+        return Language.ANY;
     }
 
     @Override

@@ -12,4 +12,8 @@ public abstract class TypedHandlerDelegate {
     public Result charTyped(char c, Project project, Editor editor, PsiFile file) {
         return Result.CONTINUE;
     }
+
+    public Result checkAutoPopup(char charTyped, Project project, Editor editor, PsiFile file) {
+        return Result.CONTINUE;
+    }
 }

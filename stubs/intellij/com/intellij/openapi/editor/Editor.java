@@ -10,6 +10,7 @@ public class Editor {
     private final VirtualFile virtualFile;
     private final Document document;
     private final CaretModel caretModel;
+    private final SelectionModel selectionModel = new SelectionModel();
 
     public Editor(Project project, VirtualFile virtualFile, Document document) {
         this.project = project;
@@ -40,5 +41,9 @@ public class Editor {
 
     public EditorKind getEditorKind() {
         return EditorKind.MAIN_EDITOR;
+    }
+
+    public SelectionModel getSelectionModel() {
+        return selectionModel;
     }
 }

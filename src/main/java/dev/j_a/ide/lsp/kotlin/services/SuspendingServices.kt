@@ -16,6 +16,7 @@ class SuspendingTextDocumentService(private val requests: ServerRequestService) 
     suspend fun implementation(params: ImplementationParams) = locations(call(params) { it.textDocumentService.implementation(params) })
     suspend fun references(params: ReferenceParams): List<Location> = call(params) { it.textDocumentService.references(params) }.orEmpty()
     suspend fun completion(params: CompletionParams): Either<List<CompletionItem>, CompletionList>? = call(params) { it.textDocumentService.completion(params) }
+    suspend fun hover(params: HoverParams): Hover? = call(params) { it.textDocumentService.hover(params) }
     suspend fun documentHighlight(params: DocumentHighlightParams): List<DocumentHighlight> =
         call(params) { it.textDocumentService.documentHighlight(params) }.orEmpty()
     suspend fun documentSymbol(params: DocumentSymbolParams): List<Either<SymbolInformation, DocumentSymbol>> =
