@@ -12,6 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /** Dialogs are printed and kept in SHOWN (title, message) instead of being shown. */
 public final class Messages {
     public static final List<String[]> SHOWN = new CopyOnWriteArrayList<>();
+    public static volatile String nextInput;
 
     private Messages() {
     }
@@ -26,6 +27,15 @@ public final class Messages {
         System.out.println("[dialog] " + title + ": " + message + " " + String.join("/", options));
         SHOWN.add(new String[]{title, message});
         return defaultOptionIndex;
+    }
+
+    /** Records the question; answers with nextInput when a run set it (used once), else with the initial value. */
+    public static String showInputDialog(Project project, String message, String title, Icon icon, String initialValue, InputValidator validator) {
+        System.out.println("[input] " + title + ": " + message);
+        SHOWN.add(new String[]{title, message});
+        String answer = nextInput != null ? nextInput : initialValue;
+        nextInput = null;
+        return answer;
     }
 
     public static Icon getErrorIcon() {

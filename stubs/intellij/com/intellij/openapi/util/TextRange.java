@@ -34,6 +34,10 @@ public class TextRange {
         return startOffset <= offset && offset < endOffset;
     }
 
+    public CharSequence subSequence(CharSequence text) {
+        return text.subSequence(startOffset, endOffset);
+    }
+
     public String substring(String text) {
         return text.substring(startOffset, endOffset);
     }

@@ -36,3 +36,7 @@ suspend fun <T> withBackgroundProgress(project: Project, title: String, cancella
 internal class ProgressElement(val progress: BackgroundProgress) : kotlin.coroutines.AbstractCoroutineContextElement(Key) {
     companion object Key : kotlin.coroutines.CoroutineContext.Key<ProgressElement>
 }
+
+/** Runs the action on the calling thread (the EDT) until it ends; there `Dispatchers.EDT` needs no dispatch. */
+fun <T> runWithModalProgressBlocking(project: Project, title: String, action: suspend CoroutineScope.() -> T): T =
+    kotlinx.coroutines.runBlocking(block = action)

@@ -12,6 +12,7 @@ import com.intellij.openapi.editor.Editor
 import com.intellij.openapi.editor.ReadOnlyModificationException
 import com.intellij.openapi.project.DumbAware
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.ui.Messages
 import com.intellij.openapi.vfs.VirtualFile
 import com.intellij.platform.ide.progress.runWithModalProgressBlocking
 import com.intellij.refactoring.RefactoringBundle
@@ -85,7 +86,7 @@ class LanguageServerChoosingRenamer (
             val identifier = fileUri.asIdentifier()
 
             for (configuration in configurations) {
-                val position = configuration.positionEncoding.offsetToPosition(document, editorOffset)
+                val position = readAction { configuration.positionEncoding.offsetToPosition(document, editorOffset) }
                 val renamed = requestRename(configuration, identifier, position, newName)
 
                 if (renamed) {
@@ -203,7 +204,7 @@ class LanguageServerChoosingRenamer (
             if (edit != null) {
                 @Suppress("UnstableApiUsage")
                 writeCommandAction(configuration.project, RefactoringBundle.message(decodeString(-19647, 15114))) {
-                    WorkspaceEditApplier.applyEdit(configuration.positionEncoding, edit)
+                    WorkspaceEditApplier.applyWorkspaceEdit(configuration.positionEncoding, edit)
                 }
             }
         } catch (e: CancellationException) {
@@ -290,7 +291,7 @@ class LanguageServerChoosingRenamer (
             rangeToTextRange(configuration.positionEncoding, document, ranges.ranges.first())
         }
         val linkedRange = LinkedEditingRangeTarget(
-            startIdentifier = textRange.subSequence(document.charsSequence).toString(),
+            startIdentifier = readAction { textRange.subSequence(document.charsSequence).toString() },
             resourceUri = DocumentUri.of(virtualFile),
             startTextOffset = fileOffset,
             linkedServerConfigurationId = configuration.id,
@@ -298,10 +299,48 @@ class LanguageServerChoosingRenamer (
         )
 
         withContext(Dispatchers.EDT) {
-            editor.applyLinkedEditingTarget(editor, linkedRange)
+            editor.applyLinkedEditingTarget(linkedRange)
         }
 
         return true
+    }
+
+    private fun renameInEditor(
+        project: Project,
+        configuration: LanguageServerConfiguration<*>,
+        currentName: String,
+        identifier: TextDocumentIdentifier,
+        position: Position,
+    ) {
+        val newName = Messages.showInputDialog(
+            project,
+            LanguageServerMessageBundle.i18n(decodeString(-19635, 17361), currentName),
+            RefactoringBundle.message(decodeString(-19647, 15114)),
+            null,
+            currentName,
+            null,
+        )
+        if (newName.isNullOrBlank() || newName == currentName) return
+
+        runWithModalProgressBlocking(project, LanguageServerMessageBundle.i18n(decodeString(-19634, 2297))) {
+            requestRename(configuration, identifier, position, newName)
+        }
+    }
+
+    private fun showRenameError(editor: Editor, exception: ResponseErrorException?) {
+        val configuration = LanguageServerManager.getInstance(editor.project).findServerConfigurations {
+            it.isSupported(editor.virtualFile, ServerFeatures.TextDocument.rename, ClientFeatures.TextDocument.rename)
+        }.firstOrNull()
+        val error = exception?.responseError
+        val content = if (error?.message != null) {
+            LanguageServerMessageBundle.i18n(decodeString(-19638, 30677), error.code, MarkupEscaping.escapeForHtml(error.message))
+        } else {
+            LanguageServerMessageBundle.i18n(decodeString(-19645, -7777))
+        }
+        (configuration?.descriptor?.clientCustomization?.windowUserInterfaceSupport ?: ClientWindowUserInterfaceSupport())
+            .getMessageGroup(ClientWindowUserInterfaceSupport.LanguageServerMessageGroupType.RenameError)
+            .createNotification(LanguageServerMessageBundle.i18n(decodeString(-19648, -1329)), content, NotificationType.ERROR)
+            .notify(editor.project)
     }
 
     private companion object {
@@ -335,7 +374,7 @@ class LanguageServerChoosingRenamer (
         private fun unpackStrings(): Array<String?> {
             val strings = arrayOfNulls<String>(12)
             var count = 0
-            for ((packed, firstLength, xorBase) in listOf(Triple("", 50, 100), Triple("", 37, 109))) {
+            for ((packed, firstLength, xorBase) in listOf(Triple("×}W!é\u008f\u0019\u009d!÷Q}\u0005+î±\u009bb®>Ù4\u000aý\u0006\u0084\u0085ÎÍÏË]Y\u00045F¹\u005cö\u0080õ_Wý\u0099\u0017bÉ\u0015Ø\u0019OË\u0007\u0004Ýí>ÇohE\u0092\u0083V\u0098¿UH|Æí\u0014\u0002/E\u001b\u001fïNsÊÅ}Ô\u00adÞÀX7\u008f¨7Gâ£1d)5X\u000eîÝ", 50, 100), Triple("É¼¼1¼¥\u009bðYrvåÉ\u0010_þ\u0085£E.\u008c\u001e\u009c\u0096p\u001b0\u0091\u0018tC\u000e>ÐY\u0088°\u0018Y\u0015í÷¨»¸%\u0097\u001cr4Mªi\u0008A\u0081\u009f3ßªæ¡-Õha¬\u009aæ^ZÝê\u001dv ÄKcjåPýÀ¾Be\u0011-û\u000dyÈ9'\u0089\u0097qS×\u000f#`A¯Iû\u0090\u001d\u0004>\u0005a\u008b¯}±\u0085Zíàº°1ø\u005c3è#%C\u0022;+t\u0008øT\u0016Ñ\u0017¿DÜ\u000b\u0097\u0024ÃÚ^\u009cæÝÑ\u0086995\u0006\u008a\u0000\u001fc=é\u0001\u0016£Î'äa:\u0007Ä°\u0097é¼(=\u00026\u0015·íÙ\u0013_=\u008d\u0096Û\u001füò\u001aøh\u009c\u0001×\u000a\u0096\u001cy\u0084\u0092ò\u0080ªÒg]\u0086Í1Ææ\u0015\u0099áU\u0098Ñ\u001bt\u0003\u000bÆJ[E/\u0082\u0089\u000d\u009a¦ÿ²\u00038\u001còÙzàAI¨ä!\u000cZcÎÊòÚR\u000e{\u0098Ii", 37, 109))) {
                 var index = 0
                 var length = firstLength
                 while (true) {

@@ -28,7 +28,7 @@ public class LanguageServerRenameVetoCondition : Condition<PsiElement> {
 
   private fun isRenameSupported(
     file: VirtualFile?,
-    configuration: LanguageServerConfiguration,
+    configuration: LanguageServerConfiguration<*>,
   ): Boolean =
     configuration.isSupported(
       file,

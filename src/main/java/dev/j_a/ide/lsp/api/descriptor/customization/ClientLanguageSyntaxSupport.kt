@@ -14,7 +14,7 @@ open class ClientLanguageSyntaxSupport {
     open fun findIdentifierRange(document: Document, offset: Int, context: Any?): TextRange? =
         identifierRange(document.charsSequence, offset)
 
-    open fun isPsiElementRenameEnabled(element: PsiElement): Boolean = true
+    open fun isPsiElementRenameEnabled(element: PsiElement): Boolean = false
 
     protected open fun isIdentifierPart(c: Char): Boolean = c.isLetterOrDigit() || c == '_'
 

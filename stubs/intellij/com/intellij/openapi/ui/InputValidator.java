@@ -1,0 +1,5 @@
+// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+package com.intellij.openapi.ui;
+
+public interface InputValidator {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+package com.intellij.refactoring.rename;
+
+import com.intellij.openapi.actionSystem.DataContext;
+
+import java.util.Collection;
+
+public interface RenamerFactory {
+    Collection<? extends Renamer> createRenamers(DataContext dataContext);
+}
