@@ -328,7 +328,8 @@ class LanguageServerChoosingRenamer (
     }
 
     private fun showRenameError(editor: Editor, exception: ResponseErrorException?) {
-        val configuration = LanguageServerManager.getInstance(editor.project).findServerConfigurations {
+        val project = editor.project ?: return
+        val configuration = LanguageServerManager.getInstance(project).findServerConfigurations {
             it.isSupported(editor.virtualFile, ServerFeatures.TextDocument.rename, ClientFeatures.TextDocument.rename)
         }.firstOrNull()
         val error = exception?.responseError
@@ -340,7 +341,7 @@ class LanguageServerChoosingRenamer (
         (configuration?.descriptor?.clientCustomization?.windowUserInterfaceSupport ?: ClientWindowUserInterfaceSupport())
             .getMessageGroup(ClientWindowUserInterfaceSupport.LanguageServerMessageGroupType.RenameError)
             .createNotification(LanguageServerMessageBundle.i18n(decodeString(-19648, -1329)), content, NotificationType.ERROR)
-            .notify(editor.project)
+            .notify(project)
     }
 
     private companion object {

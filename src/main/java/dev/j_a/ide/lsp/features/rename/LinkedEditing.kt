@@ -14,7 +14,7 @@ import dev.j_a.ide.lsp.positionEncoding.rangeToTextRange
  * until an edit outside the ranges or a text that the server's word pattern refuses.
  */
 internal fun Editor.applyLinkedEditingTarget(target: LinkedEditingRangeTarget) {
-    val project = project
+    val project = project ?: return
     val document = document
     val encoding = LanguageServerManager.getInstance(project)
         .findServerConfiguration(target.linkedServerConfigurationId)?.positionEncoding ?: return
