@@ -171,12 +171,10 @@ public final class StandInLanguageServer implements LanguageServer, LanguageClie
     @Override
     public WorkspaceService getWorkspaceService() {
         return new WorkspaceService() {
-            /** standin.progress: a cancellable progress named by the first argument, answered when the client cancels it. */
             @Override
             public CompletableFuture<Object> executeCommand(ExecuteCommandParams params) {
                 String name = String.valueOf(params.getArguments().isEmpty() ? "work" : params.getArguments().get(0)).replace("\"", "");
                 if (params.getCommand().equals("standin.upperCase")) {
-                    // an edit of the document named by the argument: its first line in upper case
                     String text = texts.getOrDefault(name, "");
                     String firstLine = text.split("\n", -1)[0];
                     TextEdit edit = new TextEdit(new Range(new Position(0, 0), new Position(0, firstLine.length())), firstLine.toUpperCase());

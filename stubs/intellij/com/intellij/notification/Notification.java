@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+// Stand-in for the IntelliJ Platform.
 package com.intellij.notification;
 
 import com.intellij.openapi.project.Project;
@@ -6,7 +6,6 @@ import com.intellij.openapi.project.Project;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** A balloon: notify() prints it and keeps it in SHOWN, where a run can read what the user would see. */
 public class Notification {
     public static final List<Notification> SHOWN = new CopyOnWriteArrayList<>();
     private final String groupId;

@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+// Stand-in for the IntelliJ Platform.
 package com.intellij.notification;
 
 import com.intellij.ide.plugins.PluginDescriptorLoader;
@@ -6,7 +6,6 @@ import com.intellij.ide.plugins.PluginDescriptorLoader;
 import java.util.List;
 import java.util.Map;
 
-/** The notification groups declared in plugin.xml (notificationGroup extensions). */
 public final class NotificationGroupManager {
     private static final NotificationGroupManager INSTANCE = new NotificationGroupManager();
 

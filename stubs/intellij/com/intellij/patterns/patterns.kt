@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+// Stand-in for the IntelliJ Platform.
 package com.intellij.patterns
 
 import com.intellij.psi.PsiElement
@@ -8,7 +8,6 @@ abstract class PatternCondition<T>(debugMethodName: String?) {
     abstract fun accepts(t: T, context: ProcessingContext): Boolean
 }
 
-/** Accepts an element that meets all its conditions. */
 abstract class PsiElementPattern<T : PsiElement> {
     protected val conditions = mutableListOf<PatternCondition<in T>>()
 

@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+// Stand-in for the IntelliJ Platform.
 package com.intellij.psi;
 
 import com.intellij.openapi.editor.Document;
@@ -10,7 +10,6 @@ import com.intellij.openapi.util.TextRange;
 import com.intellij.openapi.util.UserDataHolderBase;
 import com.intellij.openapi.vfs.VirtualFile;
 
-/** A file of the project as one plain-text element over its document. */
 public class PsiFile extends UserDataHolderBase implements PsiElement {
     private final Project project;
     private final VirtualFile virtualFile;

@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+// Stand-in for the IntelliJ Platform.
 package com.intellij.psi
 
 import com.intellij.openapi.editor.RangeMarker
@@ -15,7 +15,6 @@ class SmartPointerManager {
     }
 }
 
-/** A range of a file that follows its edits. */
 class SmartPsiFileRange(private val file: PsiFile, private val range: RangeMarker) {
     val project: Project get() = file.project
     val element: PsiFile? get() = file.takeIf { it.virtualFile.isValid }

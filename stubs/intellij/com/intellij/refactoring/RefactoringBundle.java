@@ -1,10 +1,9 @@
-// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+// Stand-in for the IntelliJ Platform.
 package com.intellij.refactoring;
 
 import java.text.MessageFormat;
 import java.util.Map;
 
-/** The few platform refactoring texts this project uses. */
 public final class RefactoringBundle {
     private static final Map<String, String> MESSAGES = Map.of("rename.title", "Rename");
 

@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+// Stand-in for the IntelliJ Platform.
 package com.intellij.ui
 
 import com.intellij.openapi.project.Project
@@ -6,7 +6,6 @@ import com.intellij.ui.awt.RelativePoint
 import com.intellij.ui.picker.ColorListener
 import java.awt.Color
 
-/** Hands the user's pick (set by a test) to the listener. */
 open class ColorChooserService {
     var pick: Color? = null
 

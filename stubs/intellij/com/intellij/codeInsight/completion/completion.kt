@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+// Stand-in for the IntelliJ Platform.
 package com.intellij.codeInsight.completion
 
 import com.intellij.codeInsight.lookup.LookupElement
@@ -26,7 +26,6 @@ abstract class CompletionProvider<V : CompletionParameters> {
     abstract fun addCompletions(parameters: V, context: ProcessingContext, result: CompletionResultSet)
 }
 
-/** Runs the providers whose place accepts the file. */
 abstract class CompletionContributor {
     private val providers = mutableMapOf<CompletionProvider<CompletionParameters>, PsiElementPattern<*>>()
 
@@ -55,7 +54,6 @@ fun interface InsertHandler<T : LookupElement> {
     fun handleInsert(context: InsertionContext, item: T)
 }
 
-/** The start and tail offsets follow the edits of the document. */
 class InsertionContext(val editor: Editor, val file: PsiFile, val completionChar: Char, startOffset: Int, tailOffset: Int) {
     private val range = editor.document.createRangeMarker(startOffset, tailOffset)
     val document get() = editor.document

@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+// Stand-in for the IntelliJ Platform.
 package com.intellij.codeInsight.daemon;
 
 import com.intellij.openapi.project.Project;
@@ -7,7 +7,6 @@ import com.intellij.psi.PsiFile;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Re-running the highlighting passes is recorded: the project itself for a whole restart, else the file. */
 public class DaemonCodeAnalyzer {
     private final Project project;
     private final List<Object> restarts = new CopyOnWriteArrayList<>();

@@ -1,11 +1,10 @@
-// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+// Stand-in for the IntelliJ Platform.
 package com.intellij.codeInsight.editorActions;
 
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiFile;
 
-/** Told of each character typed into an editor, after it was inserted. */
 public abstract class TypedHandlerDelegate {
     public enum Result { STOP, CONTINUE, DEFAULT }
 

@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+// Stand-in for the IntelliJ Platform.
 package com.intellij.codeInsight.highlighting;
 
 import com.intellij.openapi.editor.Editor;
@@ -9,7 +9,6 @@ import com.intellij.psi.PsiFile;
 import java.util.ArrayList;
 import java.util.List;
 
-/** performHighlighting() shows the usages collected: it counts its calls in highlightings. */
 public abstract class HighlightUsagesHandlerBase<T extends PsiElement> {
     protected final PsiFile myFile;
     public final List<TextRange> myReadUsages = new ArrayList<>();

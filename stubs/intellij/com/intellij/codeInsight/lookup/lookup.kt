@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+// Stand-in for the IntelliJ Platform.
 package com.intellij.codeInsight.lookup
 
 import com.intellij.codeInsight.completion.InsertHandler
@@ -11,7 +11,6 @@ abstract class LookupElement : UserDataHolderBase() {
     open fun handleInsert(context: InsertionContext) {}
 }
 
-/** Keeps what the lookup would show. */
 class LookupElementBuilder private constructor(override val `object`: Any, override val lookupString: String) : LookupElement() {
     var presentableText: String? = lookupString
     var tailText: String? = null

@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+// Stand-in for the IntelliJ Platform.
 package com.intellij.codeInsight.template
 
 import com.intellij.openapi.editor.Editor
@@ -7,7 +7,6 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 interface Expression
 
-/** The segments in order, a variable as $NAME$; the variables in tab order with their default values. */
 class Template {
     val segments = mutableListOf<String>()
     val variables = linkedMapOf<String, Expression>()
@@ -19,7 +18,6 @@ class Template {
     fun addVariable(name: String, expression: Expression, defaultValue: Expression, isAlwaysStopAt: Boolean) { variables[name] = defaultValue }
 }
 
-/** Records the templates started. */
 class TemplateManager {
     val started = CopyOnWriteArrayList<Template>()
 

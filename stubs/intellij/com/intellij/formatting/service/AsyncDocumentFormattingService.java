@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+// Stand-in for the IntelliJ Platform.
 package com.intellij.formatting.service;
 
 import com.intellij.formatting.FormattingContext;
@@ -10,7 +10,6 @@ import com.intellij.openapi.util.TextRange;
 
 import java.util.List;
 
-/** Runs the task on the caller's thread, then puts the formatted text into the document in one write command; errors are notified. */
 public abstract class AsyncDocumentFormattingService implements FormattingService {
     protected interface FormattingTask extends Runnable {
         boolean cancel();

@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+// Stand-in for the IntelliJ Platform.
 package com.intellij.ide.hierarchy;
 
 import com.intellij.ide.util.treeView.NodeDescriptor;
@@ -10,7 +10,6 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
-/** {@link #shown} records the tree of the view: updated, sorted, three levels deep. */
 public abstract class HierarchyBrowserBaseEx implements HierarchyBrowser {
     public record Node(NodeDescriptor<?> descriptor, String text, List<Node> children) {
     }

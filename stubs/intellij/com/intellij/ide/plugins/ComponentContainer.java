@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+// Stand-in for the IntelliJ Platform.
 package com.intellij.ide.plugins;
 
 import com.intellij.openapi.Disposable;
@@ -14,7 +14,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Services and declared listeners of the application or of one project, created on first use and disposed with it. */
 public class ComponentContainer {
     private final Map<String, String> declaredServices;
     private final List<String[]> declaredListeners;

@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+// Stand-in for the IntelliJ Platform.
 package com.intellij.ide.plugins;
 
 import org.w3c.dom.Element;
@@ -14,16 +14,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Reads every META-INF/plugin.xml on the class path, as the IDE does when it loads plugins: services, listeners and
- * extensions (each extension is kept as its attributes, under its qualified extension point name).
- */
 public final class PluginDescriptorLoader {
     public static final PluginDescriptorLoader INSTANCE = new PluginDescriptorLoader();
 
     public final Map<String, String> applicationServices = new LinkedHashMap<>();
     public final Map<String, String> projectServices = new LinkedHashMap<>();
-    /** listener class -> topic (listener interface) name */
     public final List<String[]> applicationListeners = new ArrayList<>();
     public final List<String[]> projectListeners = new ArrayList<>();
     public final Map<String, List<Map<String, String>>> extensions = new LinkedHashMap<>();
@@ -79,7 +74,6 @@ public final class PluginDescriptorLoader {
         return result;
     }
 
-    /** Creates a class the way the IDE injects constructor arguments: the longest constructor whose parameters are all available. */
     public static Object instantiate(String className, Object... available) {
         try {
             Class<?> type = Class.forName(className, true, PluginDescriptorLoader.class.getClassLoader());

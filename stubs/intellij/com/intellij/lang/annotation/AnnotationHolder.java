@@ -1,10 +1,9 @@
-// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+// Stand-in for the IntelliJ Platform.
 package com.intellij.lang.annotation;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Records the annotations created through it: what the editor would show. */
 public class AnnotationHolder {
     public final List<AnnotationBuilder> annotations = new CopyOnWriteArrayList<>();
 

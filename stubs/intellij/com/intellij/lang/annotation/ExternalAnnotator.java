@@ -1,10 +1,9 @@
-// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+// Stand-in for the IntelliJ Platform.
 package com.intellij.lang.annotation;
 
 import com.intellij.openapi.editor.Editor;
 import com.intellij.psi.PsiFile;
 
-/** The highlighting pass calls collectInformation, doAnnotate, then apply. */
 public abstract class ExternalAnnotator<I, R> {
     public boolean isDumbAware() {
         return false;

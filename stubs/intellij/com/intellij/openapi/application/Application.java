@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+// Stand-in for the IntelliJ Platform.
 package com.intellij.openapi.application;
 
 import com.intellij.ide.plugins.ComponentContainer;
@@ -10,7 +10,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-/** One event dispatch thread (EDT) for invokeLater, Dispatchers.EDT and write actions, and a pool for background work. */
 public final class Application extends ComponentContainer {
     private final Thread[] edt = new Thread[1];
     private final ExecutorService edtExecutor = Executors.newSingleThreadExecutor(r -> {

@@ -1,11 +1,10 @@
-// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+// Stand-in for the IntelliJ Platform.
 package com.intellij.openapi.command;
 
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.project.Project;
 
-/** Runs a command on the EDT and tells the CommandListener subscribers of the application (and so of every project). */
 public final class CommandProcessor {
     private static final CommandProcessor INSTANCE = new CommandProcessor();
 

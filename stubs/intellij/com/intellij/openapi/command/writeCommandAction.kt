@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+// Stand-in for the IntelliJ Platform.
 @file:JvmName("WriteCommandActionKt")
 
 package com.intellij.openapi.command
@@ -8,7 +8,6 @@ import com.intellij.openapi.project.Project
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-/** Runs the action as one write command (one undoable step) on the EDT. */
 suspend fun <T> writeCommandAction(project: Project, commandName: String, action: () -> T): T =
     withContext(Dispatchers.EDT) {
         var result: Result<T>? = null

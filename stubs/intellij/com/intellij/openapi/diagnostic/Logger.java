@@ -1,7 +1,6 @@
-// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+// Stand-in for the IntelliJ Platform.
 package com.intellij.openapi.diagnostic;
 
-/** Prints warnings and errors to standard error; debug and info only when the system property idea.log.debug is set. */
 public final class Logger {
     private static final boolean DEBUG = Boolean.getBoolean("idea.log.debug");
     private final String category;

@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+// Stand-in for the IntelliJ Platform.
 package com.intellij.openapi.editor;
 
 import com.intellij.openapi.Disposable;
@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The text of a file: edits move the range markers, bump the modification stamp by one and tell the listeners. */
 public class Document {
     private final StringBuilder text;
     private long modificationStamp;

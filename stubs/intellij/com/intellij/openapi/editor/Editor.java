@@ -1,10 +1,9 @@
-// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+// Stand-in for the IntelliJ Platform.
 package com.intellij.openapi.editor;
 
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 
-/** A text editor showing one document, with a single caret. */
 public class Editor {
     private final Project project;
     private final VirtualFile virtualFile;

@@ -1,9 +1,8 @@
-// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+// Stand-in for the IntelliJ Platform.
 package com.intellij.openapi.editor;
 
 import com.intellij.openapi.util.TextRange;
 
-/** A range that follows the edits of its document; text inserted at either end stays outside the range. */
 public final class RangeMarker {
     private final Document document;
     private int start;
@@ -35,7 +34,6 @@ public final class RangeMarker {
             start += delta;
             end += delta;
         } else if (offset >= end) {
-            // after the range
         } else if (offset <= start && oldEnd >= end) {
             valid = false;
             start = offset;

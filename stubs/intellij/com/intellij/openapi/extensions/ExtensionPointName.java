@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+// Stand-in for the IntelliJ Platform.
 package com.intellij.openapi.extensions;
 
 import com.intellij.ide.plugins.PluginDescriptorLoader;
@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** The extensions registered in plugin.xml under one extension point, created once each, in registration order. */
 public final class ExtensionPointName<T> {
     private final String name;
     private List<T> extensions;

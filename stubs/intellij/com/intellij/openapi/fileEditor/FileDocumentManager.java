@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+// Stand-in for the IntelliJ Platform.
 package com.intellij.openapi.fileEditor;
 
 import com.intellij.openapi.application.ApplicationManager;
@@ -12,7 +12,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-/** One document per file, loaded from disk on first use; saving writes it back. */
 public final class FileDocumentManager {
     private static final FileDocumentManager INSTANCE = new FileDocumentManager();
     private final Map<VirtualFile, Document> documents = new WeakHashMap<>();

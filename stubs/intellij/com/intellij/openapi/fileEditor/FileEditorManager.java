@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+// Stand-in for the IntelliJ Platform.
 package com.intellij.openapi.fileEditor;
 
 import com.intellij.openapi.application.ApplicationManager;
@@ -9,7 +9,6 @@ import com.intellij.openapi.vfs.VirtualFile;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** The project's open editors, one per file; opening and closing (on the EDT) tell the FileEditorManagerListener subscribers. */
 public class FileEditorManager {
     private final Project project;
     private final Map<VirtualFile, Editor> editors = new LinkedHashMap<>();

@@ -1,11 +1,10 @@
-// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+// Stand-in for the IntelliJ Platform.
 package com.intellij.openapi.fileEditor;
 
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 
-/** A place in a file (an offset, or a line and column); navigating opens the file and moves the caret there. */
 public class OpenFileDescriptor {
     private final Project project;
     private final VirtualFile file;

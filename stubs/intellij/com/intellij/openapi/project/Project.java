@@ -1,11 +1,10 @@
-// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+// Stand-in for the IntelliJ Platform.
 package com.intellij.openapi.project;
 
 import com.intellij.ide.plugins.ComponentContainer;
 import com.intellij.ide.plugins.PluginDescriptorLoader;
 import com.intellij.openapi.application.ApplicationManager;
 
-/** A project is a folder opened in the IDE; its services and listeners come from plugin.xml. */
 public final class Project extends ComponentContainer {
     private final String name;
     private final String basePath;

@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+// Stand-in for the IntelliJ Platform.
 package com.intellij.openapi.project;
 
 import com.intellij.ide.plugins.PluginDescriptorLoader;
@@ -25,7 +25,6 @@ public final class ProjectManager {
         return openProjects.toArray(new Project[0]);
     }
 
-    /** Opens a folder as a project, then runs the registered startup activities (postStartupActivity) on this thread. */
     public Project loadAndOpenProject(String path) throws InterruptedException {
         Project project = new Project(new File(path).getAbsolutePath());
         project.setInitialized();
@@ -37,7 +36,6 @@ public final class ProjectManager {
         return project;
     }
 
-    /** Closes the project's editors, then disposes its services (in reverse order of creation) and its message bus. */
     public boolean closeAndDispose(Project project) {
         FileEditorManager editors = FileEditorManager.getInstance(project);
         for (var file : editors.getOpenFiles()) editors.closeFile(file);

@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+// Stand-in for the IntelliJ Platform.
 package com.intellij.openapi.roots;
 
 import com.intellij.openapi.project.Project;
@@ -8,7 +8,6 @@ import com.intellij.openapi.vfs.VirtualFile;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The project's folder and the roots added (addContentRoot stands for adding one to a module). */
 public class ProjectRootManager {
     private final Project project;
     private final List<VirtualFile> roots = new CopyOnWriteArrayList<>();

@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+// Stand-in for the IntelliJ Platform.
 package com.intellij.openapi.ui;
 
 import com.intellij.openapi.project.Project;
@@ -9,7 +9,6 @@ import java.awt.Graphics;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Dialogs are printed and kept in SHOWN (title, message) instead of being shown. */
 public final class Messages {
     public static final List<String[]> SHOWN = new CopyOnWriteArrayList<>();
     public static volatile String nextInput;
@@ -22,14 +21,12 @@ public final class Messages {
         SHOWN.add(new String[]{title, message});
     }
 
-    /** Records the question and answers with the default option. */
     public static int showDialog(Project project, String message, String title, String[] options, int defaultOptionIndex, Icon icon) {
         System.out.println("[dialog] " + title + ": " + message + " " + String.join("/", options));
         SHOWN.add(new String[]{title, message});
         return defaultOptionIndex;
     }
 
-    /** Records the question; answers with nextInput when a run set it (used once), else with the initial value. */
     public static String showInputDialog(Project project, String message, String title, Icon icon, String initialValue, InputValidator validator) {
         System.out.println("[input] " + title + ": " + message);
         SHOWN.add(new String[]{title, message});

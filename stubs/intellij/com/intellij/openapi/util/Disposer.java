@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+// Stand-in for the IntelliJ Platform.
 package com.intellij.openapi.util;
 
 import com.intellij.openapi.Disposable;
@@ -8,7 +8,6 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** A tree of disposables: disposing a parent disposes its children first, in reverse registration order. */
 public final class Disposer {
     private static final Map<Disposable, List<Disposable>> CHILDREN = new IdentityHashMap<>();
 

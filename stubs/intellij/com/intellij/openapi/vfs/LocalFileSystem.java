@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+// Stand-in for the IntelliJ Platform.
 package com.intellij.openapi.vfs;
 
 import com.intellij.openapi.extensions.ExtensionPointName;
@@ -11,7 +11,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Local files; one VirtualFile instance per path, kept while the file lives, so that a rename keeps its identity. */
 public final class LocalFileSystem extends VirtualFileSystem {
     private static final LocalFileSystem INSTANCE = new LocalFileSystem();
     private static final ExtensionPointName<AsyncFileListener> LISTENERS = new ExtensionPointName<>("com.intellij.vfs.asyncListener");
@@ -41,7 +40,6 @@ public final class LocalFileSystem extends VirtualFileSystem {
         T run() throws IOException;
     }
 
-    /** The async listeners prepare on the event, their appliers hear before and after the change. */
     static <T> T change(VFileEvent event, Change<T> change) throws IOException {
         List<AsyncFileListener.ChangeApplier> appliers = new ArrayList<>();
         for (AsyncFileListener listener : LISTENERS.getExtensionList()) {

@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+// Stand-in for the IntelliJ Platform.
 package com.intellij.openapi.vfs;
 
 import com.intellij.openapi.vfs.newvfs.events.*;
@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** A local file or folder, addressed by its absolute path. */
 public class VirtualFile {
     public static final String PROP_NAME = "name";
     private volatile String path;

@@ -1,9 +1,8 @@
-// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+// Stand-in for the IntelliJ Platform.
 package com.intellij.util.concurrency;
 
 import com.intellij.openapi.application.ApplicationManager;
 
-/** Checks only which thread runs: the stand-in has no read/write lock, so the access assertions hold everywhere. */
 public final class ThreadingAssertions {
     private ThreadingAssertions() {
     }

@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+// Stand-in for the IntelliJ Platform.
 package com.intellij.util.messages;
 
 import com.intellij.openapi.Disposable;
@@ -14,10 +14,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
 
-/**
- * Delivers a published message synchronously to the subscribers of this bus, to the listeners declared in plugin.xml
- * for the topic, and then to the subscribers of the child buses (an application message reaches every project).
- */
 public final class MessageBus {
     private final MessageBus parent;
     private final List<MessageBus> children = new CopyOnWriteArrayList<>();

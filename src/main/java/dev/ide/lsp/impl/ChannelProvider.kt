@@ -6,19 +6,16 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
 
-/** Supplies the transport to a language server. */
 interface ChannelProvider<C : Closeable> {
     fun channel(): C
 }
 
-/** Starts the server's process on first use. */
 internal class ProcessChannelProvider(private val commandLine: List<String>, private val workingDirectory: File?) : ChannelProvider<ProcessChannel> {
     private val channel: ProcessChannel by lazy { ProcessChannel(ProcessBuilder(commandLine).directory(workingDirectory).start(), commandLine.first()) }
 
     override fun channel(): ProcessChannel = channel
 }
 
-/** The standard input and output of a server process; its standard error goes to the debug log. */
 class ProcessChannel(val process: Process, name: String) : Closeable {
     val input get() = process.inputStream
     val output get() = process.outputStream
@@ -29,7 +26,6 @@ class ProcessChannel(val process: Process, name: String) : Closeable {
         }
     }
 
-    /** Gives the process a moment to exit by itself (after `exit`), then ends it. */
     override fun close() {
         if (!process.waitFor(2, TimeUnit.SECONDS)) process.destroy()
         if (!process.waitFor(2, TimeUnit.SECONDS)) process.destroyForcibly()

@@ -5,7 +5,6 @@ import com.intellij.openapi.project.Project
 import com.intellij.openapi.vfs.VirtualFile
 import dev.j_a.ide.lsp.impl.registry.DefaultLanguageServerSupportRegistry
 
-/** Tells every registered support, on a pooled thread, that a file of the project is in use. */
 object FileOpenNotifier {
     @JvmStatic
     fun notifyFileOpened(project: Project, file: VirtualFile) {

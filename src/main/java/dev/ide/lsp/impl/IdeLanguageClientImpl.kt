@@ -32,7 +32,6 @@ import java.util.concurrent.CopyOnWriteArrayList
 import javax.swing.Icon
 import kotlin.coroutines.cancellation.CancellationException
 
-/** What the IDE does when a server calls the client. */
 class IdeLanguageClientImpl(
     val project: Project,
     private val descriptor: LanguageServerDescriptor<*>,
@@ -40,14 +39,11 @@ class IdeLanguageClientImpl(
 ) : LanguageClient {
     lateinit var languageServer: LanguageServer
 
-    /** Set once the server is initialized. */
     @Volatile
     var configuration: ServerConfigHolder? = null
 
-    /** The capabilities the server registered dynamically. */
     val registrations: MutableList<Registration> = CopyOnWriteArrayList()
 
-    /** The last diagnostics the server published, per document URI. */
     val diagnostics: MutableMap<String, List<Diagnostic>> = ConcurrentHashMap()
 
     private val progresses = ConcurrentHashMap<Either<String, Int>, Channel<WorkDoneProgressNotification>>()
@@ -110,7 +106,6 @@ class IdeLanguageClientImpl(
         }
     }
 
-    /** The client keeps no settings for servers: every item is answered with null. */
     override fun configuration(params: ConfigurationParams): CompletableFuture<List<Any?>> =
         CompletableFuture.completedFuture(params.items.map { null })
 
@@ -126,7 +121,6 @@ class IdeLanguageClientImpl(
         if (value.isLeft) progresses[params.token]?.trySend(value.left)
     }
 
-    /** Shows the progress from its begin to its end; the user's cancel is sent to the server. */
     private suspend fun showProgress(token: Either<String, Int>, updates: Channel<WorkDoneProgressNotification>) {
         try {
             val begin = updates.receive() as? WorkDoneProgressBegin ?: return
@@ -173,7 +167,6 @@ class IdeLanguageClientImpl(
         ShowDocumentResult(true)
     }
 
-    /** Asks the editors to show the server's new state, for one document or for all. */
     fun requestRefresh(reason: EditorRefreshReason, documentUri: DocumentUri? = null) {
         val configuration = configuration ?: return
         if (project.isDisposed) return

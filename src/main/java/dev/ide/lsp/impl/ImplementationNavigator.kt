@@ -11,7 +11,6 @@ import org.eclipse.lsp4j.Location
 import org.eclipse.lsp4j.LocationLink
 import org.eclipse.lsp4j.Range
 
-/** A place a server pointed to; navigating opens its file at the start of the range. */
 class ImplementationNavigator(
     val configurationId: LanguageServerConfigurationId,
     val uri: DocumentUri,

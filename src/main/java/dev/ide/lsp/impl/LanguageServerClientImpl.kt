@@ -31,10 +31,6 @@ import org.eclipse.lsp4j.services.LanguageServer
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
 
-/**
- * One server slot of the controller: launches the process and connection, performs the `initialize` handshake,
- * retries a failed start, restarts and shuts the server down.
- */
 class LanguageServerClientImpl(
     private val controller: LanguageServerController,
     private val descriptor: LanguageServerDescriptor<LanguageServer>,
@@ -47,7 +43,6 @@ class LanguageServerClientImpl(
     @Volatile
     private var channelProvider: ChannelProvider<*>? = null
 
-    /** Starts the server; a failure is retried after the descriptor's delay, at most [MAX_START_ATTEMPTS] times in all. */
     suspend fun start() {
         val attempt = attempts.incrementAndGet()
         val holder = try {
@@ -84,7 +79,6 @@ class LanguageServerClientImpl(
 
     private val clients = java.util.concurrent.ConcurrentHashMap<ServerSuspended<*>, IdeLanguageClientImpl>()
 
-    /** Sends `initialize` with the client capabilities and the project's folder, then `initialized`. */
     suspend fun initialize(holder: ServerSuspended<LanguageServer>) {
         val attempt = attempts.get()
         try {
@@ -140,14 +134,12 @@ class LanguageServerClientImpl(
         ServerRestartTask(controller, waiting, index).execute()
     }
 
-    /** The connection ended without a shutdown: the server is gone and is started again when a file needs it. */
     private suspend fun terminated(holder: ServerSuspended<LanguageServer>) {
         ServerTerminatedNotifier(controller, holder).execute()
         stop(holder)
         controller.setStatus(index, ServerUnstarted(descriptor))
     }
 
-    /** Shuts the running server down and starts it again: the files are opened again in the new server. */
     suspend fun doRestart() {
         val status = controller.statusAt(index)
         if (status is ServerRunning<*>) {
@@ -158,7 +150,6 @@ class LanguageServerClientImpl(
         start()
     }
 
-    /** Sends `shutdown` and `exit` to a running server, then ends its process and scope. */
     fun shutdown() {
         when (val status = controller.statusAt(index)) {
             is ServerRunning<*> -> runBlocking { status.launcher.shutdown(SHUTDOWN_TIMEOUT_MILLIS); closeChannel() }.also { status.scope.cancel() }

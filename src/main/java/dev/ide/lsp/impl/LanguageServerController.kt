@@ -11,7 +11,6 @@ import kotlinx.coroutines.launch
 import org.eclipse.lsp4j.services.LanguageServer
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** The language servers of a project: one status per started descriptor, indexed like their clients. */
 class LanguageServerController(val project: Project) : LanguageServerManager, Disposable {
     private val statuses = CopyOnWriteArrayList<ServerStatus>()
     private val clients = CopyOnWriteArrayList<LanguageServerClientImpl>()
@@ -19,7 +18,6 @@ class LanguageServerController(val project: Project) : LanguageServerManager, Di
     override fun serverConfigurations(): Collection<LanguageServerConfiguration<*>> =
         statuses.filterIsInstance<ServerRunning<*>>().map { it.configuration }
 
-    /** Starts the descriptor's server unless this project already has it. */
     @Suppress("UNCHECKED_CAST")
     fun ensureStarted(descriptor: LanguageServerDescriptor<*>) {
         val client = synchronized(this) {
@@ -53,7 +51,6 @@ class LanguageServerController(val project: Project) : LanguageServerManager, Di
         if (statuses[serverIndex] === waiting && statuses[serverIndex].descriptor.id == descriptor.id) clients[serverIndex].start()
     }
 
-    /** Restarts the server of the configuration: `shutdown`, `exit`, a new process, then `serverRestarted`. */
     suspend fun restart(id: LanguageServerConfigurationId) {
         val index = statuses.indexOfFirst { it.descriptor.id == id }
         if (index >= 0) clients[index].doRestart()

@@ -7,7 +7,6 @@ import com.intellij.openapi.project.Project
 import com.intellij.openapi.ui.popup.JBPopupFactory
 import com.intellij.psi.*
 
-/** Finds the places for the caret off the EDT, then navigates to the one found or offers a chooser of several. */
 abstract class LanguageServerGoToAction : AnAction() {
     abstract fun find(project: Project, editor: Editor, file: PsiFile, offset: Int): List<ImplementationNavigator>?
 

@@ -5,7 +5,6 @@ import dev.j_a.ide.lsp.api.LanguageServerStarter
 import dev.j_a.ide.lsp.api.LanguageServerSupport
 import dev.j_a.ide.lsp.api.descriptor.LanguageServerDescriptor
 
-/** The starter a support is given for one project: it hands the descriptor to the project's controller. */
 class ProjectServerStarter(private val project: Project, private val support: LanguageServerSupport) : LanguageServerStarter {
     override fun ensureStarted(descriptor: LanguageServerDescriptor<*>) {
         if (project.isDisposed) return

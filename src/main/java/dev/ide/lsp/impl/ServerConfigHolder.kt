@@ -16,7 +16,6 @@ import org.eclipse.lsp4j.ServerCapabilities
 import org.eclipse.lsp4j.services.LanguageServer
 import java.util.concurrent.CompletableFuture
 
-/** The configuration of one initialized server: what it offers and how requests reach it. */
 class ServerConfigHolder(
     override val project: Project,
     override val descriptor: LanguageServerDescriptor<LanguageServer>,
@@ -54,7 +53,6 @@ class ServerConfigHolder(
         }
     }
 
-    /** Sends a raw LSP4J request in the server's scope and awaits it. */
     suspend fun <T> request(params: Any?, function: (LanguageServer) -> CompletableFuture<T>): T =
         server.coroutineScope().async(block = ServerRequestLambda(this, params, function)).await()
 

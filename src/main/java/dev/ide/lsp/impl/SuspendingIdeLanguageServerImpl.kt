@@ -9,7 +9,6 @@ import kotlinx.coroutines.future.await
 import org.eclipse.lsp4j.services.LanguageServer
 import java.util.concurrent.CompletableFuture
 
-/** The suspending view of a server's LSP4J proxy, living in the server's scope. */
 internal class SuspendingIdeLanguageServerImpl(override val languageServer: LanguageServer, private val scope: CoroutineScope) :
     SuspendingIdeLanguageServer, ServerRequestService {
     override val textDocumentService = SuspendingTextDocumentService(this)

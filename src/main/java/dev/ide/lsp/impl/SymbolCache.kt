@@ -11,10 +11,6 @@ import org.eclipse.lsp4j.SymbolInformation
 import org.eclipse.lsp4j.jsonrpc.messages.Either
 import java.util.concurrent.ConcurrentHashMap
 
-/**
- * The symbols of a document as one server gave them, kept until the document changes; a new server (restart) is a
- * new configuration and so starts empty.
- */
 object SymbolCache {
     private class Entry(val stamp: Long?, val symbols: Deferred<List<Either<SymbolInformation, DocumentSymbol>>>)
 
@@ -44,7 +40,6 @@ object SymbolCache {
     private fun stampOf(key: ServerInfo2): Long? =
         DocumentUri.of(key.version).findLocalFile()?.let { FileDocumentManager.getInstance().getCachedDocument(it) }?.modificationStamp
 
-    /** A namespace and a document URI. */
     private data class Key(private val namespace: String, private val documentUri: String) : ServerInfo2 {
         override fun getName(): String = namespace
         override fun getVersion(): String = documentUri

@@ -16,11 +16,6 @@ import org.eclipse.lsp4j.WorkspaceEdit
 import java.io.File
 import java.io.IOException
 
-/**
- * Applies a server's workspace edit inside a write command: `documentChanges` in their order (text edits and file
- * creations, renames and deletions), else `changes`. On a failure the text changes made so far are undone
- * (failureHandling "undo") and the error is thrown on.
- */
 object WorkspaceEditApplier {
     fun applyWorkspaceEdit(encoding: PositionEncoding, edit: WorkspaceEdit) {
         val snapshots = LinkedHashMap<Document, String>()

@@ -2,10 +2,6 @@ package dev.j_a.ide.lsp
 
 import java.util.concurrent.ConcurrentHashMap
 
-/**
- * Matches paths against LSP glob patterns: `*` (within a path segment), `**` (any number of segments), `?`,
- * `{a,b}` and `[a-z]` / `[!a-z]`. A pattern without a '/' matches the last segment of the path.
- */
 object GlobMatcher {
     private val cache = ConcurrentHashMap<String, Regex>()
 
@@ -13,7 +9,6 @@ object GlobMatcher {
         val normalizedPath = path.replace('\\', '/')
         val regex = cache.getOrPut(pattern) { Regex(toRegex(pattern)) }
         if (regex.matches(normalizedPath)) return true
-        // a relative pattern (no leading '/') also matches at any folder of an absolute path
         return !pattern.startsWith("/") && normalizedPath.split('/').indices.any { i ->
             regex.matches(normalizedPath.split('/').drop(i).joinToString("/"))
         }

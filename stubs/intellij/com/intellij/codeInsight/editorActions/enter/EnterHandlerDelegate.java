@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+// Stand-in for the IntelliJ Platform.
 package com.intellij.codeInsight.editorActions.enter;
 
 import com.intellij.openapi.actionSystem.DataContext;
@@ -7,7 +7,6 @@ import com.intellij.openapi.editor.actionSystem.EditorActionHandler;
 import com.intellij.openapi.util.Ref;
 import com.intellij.psi.PsiFile;
 
-/** Told of Enter before and after the line break is inserted. */
 public interface EnterHandlerDelegate {
     enum Result { Default, Continue, Stop }
 

@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+// Stand-in for the IntelliJ Platform.
 package com.intellij.codeInsight.hints.declarative
 
 import com.intellij.openapi.editor.Editor
@@ -24,7 +24,6 @@ class PresentationTreeBuilder(private val out: StringBuilder) {
     }
 }
 
-/** Records each hint: where it goes and the text it shows. */
 open class InlayTreeSink {
     class Hint(val position: InlayPosition, val text: String)
 

@@ -1,7 +1,6 @@
-// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+// Stand-in for the IntelliJ Platform.
 package com.intellij.openapi.editor.colors;
 
-/** A named colour-scheme entry (the fallback's attributes apply where the scheme sets none). */
 public final class TextAttributesKey {
     private final String externalName;
 

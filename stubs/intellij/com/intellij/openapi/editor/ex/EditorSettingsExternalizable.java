@@ -1,7 +1,6 @@
-// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+// Stand-in for the IntelliJ Platform.
 package com.intellij.openapi.editor.ex;
 
-/** The IDE's default editor settings. */
 public final class EditorSettingsExternalizable {
     private static final EditorSettingsExternalizable INSTANCE = new EditorSettingsExternalizable();
 

@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+// Stand-in for the IntelliJ Platform.
 package com.intellij.openapi.ui.popup;
 
 import com.intellij.openapi.editor.Editor;
@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
-/** A list chooser that is its own popup: shown ones are recorded in SHOWN, choose() is the user's pick. */
 public class IPopupChooserBuilder<T> implements JBPopup {
     public static final List<IPopupChooserBuilder<?>> SHOWN = new CopyOnWriteArrayList<>();
     public final List<? extends T> items;

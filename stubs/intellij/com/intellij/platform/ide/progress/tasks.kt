@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+// Stand-in for the IntelliJ Platform.
 @file:JvmName("TasksKt")
 
 package com.intellij.platform.ide.progress
@@ -10,7 +10,6 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** A progress shown in the status bar while its action runs; cancel() is the user's click on its cancel button. */
 class BackgroundProgress(val title: String, val cancellable: Boolean, private val job: Job) {
     @Volatile var text: String? = null
     @Volatile var fraction: Double? = null
@@ -37,6 +36,5 @@ internal class ProgressElement(val progress: BackgroundProgress) : kotlin.corout
     companion object Key : kotlin.coroutines.CoroutineContext.Key<ProgressElement>
 }
 
-/** Runs the action on the calling thread (the EDT) until it ends; there `Dispatchers.EDT` needs no dispatch. */
 fun <T> runWithModalProgressBlocking(project: Project, title: String, action: suspend CoroutineScope.() -> T): T =
     kotlinx.coroutines.runBlocking(block = action)

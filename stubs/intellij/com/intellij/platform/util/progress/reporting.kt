@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform: only the members this project calls, with the simplest working behaviour.
+// Stand-in for the IntelliJ Platform.
 @file:JvmName("ProgressReportingKt")
 
 package com.intellij.platform.util.progress
@@ -16,6 +16,5 @@ class RawProgressReporter internal constructor(private val progress: com.intelli
     }
 }
 
-/** Reports the text and fraction of the surrounding background progress. */
 suspend fun <T> reportRawProgress(action: suspend (reporter: RawProgressReporter) -> T): T =
     action(RawProgressReporter(coroutineContext[ProgressElement]?.progress))

@@ -12,7 +12,6 @@ import dev.j_a.ide.lsp.api.markup.MarkupHtml
 import dev.j_a.ide.lsp.api.uri.DocumentUri
 import org.eclipse.lsp4j.HoverParams
 
-/** The server's hover at the start of the range, as HTML. */
 class AsyncLanguageServerDocumentationTarget(private val configurationId: LanguageServerConfigurationId, private val range: SmartPsiFileRange) :
     DocumentationTarget {
     override fun createPointer() = Pointer { range.element?.let { AsyncLanguageServerDocumentationTarget(configurationId, range) } }

@@ -5,7 +5,6 @@ import dev.j_a.ide.lsp.kotlin.services.SuspendingLanguageServer
 import org.eclipse.lsp4j.CreateFilesParams
 import org.eclipse.lsp4j.FileCreate
 
-/** Sends the created files to the language server's workspace service. */
 internal class DidCreateFilesHandler :
     suspend (SuspendingLanguageServer<*>, LanguageServerConfiguration<*>, List<FileCreate>) -> Unit {
 

@@ -8,7 +8,6 @@ import dev.j_a.ide.lsp.kotlin.services.SuspendingLanguageServer
 import org.eclipse.lsp4j.FileRename
 import org.eclipse.lsp4j.RenameFilesParams
 
-/** Requests a workspace edit for the renamed files from the language server and applies it. */
 internal class WillRenameFilesHandler :
     suspend (SuspendingLanguageServer<*>, LanguageServerConfiguration<*>, List<FileRename>) -> Unit {
 

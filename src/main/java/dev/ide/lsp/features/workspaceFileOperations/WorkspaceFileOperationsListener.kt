@@ -15,7 +15,6 @@ import org.eclipse.lsp4j.FileOperationOptions
 
 private typealias Handler<F> = suspend (SuspendingLanguageServer<*>, LanguageServerConfiguration<*>, List<F>) -> Unit
 
-/** Sends file operations to the servers whose filters match the file: will* (awaited, edit applied) before the change, did* after. */
 class WorkspaceFileOperationsListener : AsyncFileListener {
     private class Changed<F>(val path: String, val isDirectory: Boolean, val lsp: F)
 
@@ -51,7 +50,6 @@ class WorkspaceFileOperationsListener : AsyncFileListener {
         }
         if (before.isEmpty() && after.isEmpty()) return null
         return object : AsyncFileListener.ChangeApplier {
-            // awaited on this thread, so that the edit's write command runs here when it is the EDT
             override fun beforeVfsChange() = runBlocking { before.forEach { withTimeoutOrNull(30_000) { it() } } }
 
             override fun afterVfsChange() = after.forEach { it() }

@@ -14,7 +14,6 @@ import org.eclipse.lsp4j.WorkspaceFolder
 import org.eclipse.lsp4j.WorkspaceFoldersChangeEvent
 import java.util.WeakHashMap
 
-/** Tells the servers that take folder changes which content roots differ from the folders they know (at first the project's). */
 class WorkspaceFoldersListener(private val project: Project) : ModuleRootListener {
     private val known = WeakHashMap<LanguageServerConfiguration<*>, List<WorkspaceFolder>>()
 

@@ -3,7 +3,6 @@ package dev.j_a.ide.lsp.api
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.project.ProjectManager
 
-/** The running language servers of a project. */
 interface LanguageServerManager {
     fun serverConfigurations(): Collection<LanguageServerConfiguration<*>>
 

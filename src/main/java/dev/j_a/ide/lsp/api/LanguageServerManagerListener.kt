@@ -3,7 +3,6 @@ package dev.j_a.ide.lsp.api
 import com.intellij.util.messages.Topic
 import dev.j_a.ide.lsp.api.descriptor.LanguageServerDescriptor
 
-/** Project-level events of the language servers' lifecycle. */
 interface LanguageServerManagerListener {
     fun serverStarted(configuration: LanguageServerConfiguration<*>) {}
 

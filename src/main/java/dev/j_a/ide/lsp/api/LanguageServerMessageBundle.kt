@@ -4,7 +4,6 @@ import java.text.MessageFormat
 import java.util.ResourceBundle
 import java.util.function.Supplier
 
-/** The library's user-visible texts (messages/LanguageServerMessageBundle.properties). */
 object LanguageServerMessageBundle {
     private val bundle: ResourceBundle by lazy { ResourceBundle.getBundle("messages.LanguageServerMessageBundle") }
 

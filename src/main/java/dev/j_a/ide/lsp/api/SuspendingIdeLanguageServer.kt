@@ -4,7 +4,6 @@ import dev.j_a.ide.lsp.kotlin.services.SuspendingLanguageServer
 import kotlinx.coroutines.CoroutineScope
 import org.eclipse.lsp4j.services.LanguageServer
 
-/** The server as requests see it: suspending services and the scope it lives in. */
 interface SuspendingIdeLanguageServer : SuspendingLanguageServer<LanguageServer> {
     fun coroutineScope(): CoroutineScope
 }

@@ -6,10 +6,6 @@ import org.eclipse.lsp4j.Position
 import org.eclipse.lsp4j.PositionEncodingKind
 import org.eclipse.lsp4j.Range
 
-/**
- * The unit in which a server counts the `character` of a position: UTF-8 bytes, UTF-16 code units (the LSP default,
- * as IDE offsets) or code points.
- */
 enum class PositionEncoding(val kind: String) {
     Utf8(PositionEncodingKind.UTF8),
     Utf16(PositionEncodingKind.UTF16),
@@ -56,7 +52,6 @@ enum class PositionEncoding(val kind: String) {
     }
 
     companion object {
-        /** The encoding a server chose in its `positionEncoding` capability; UTF-16 when it names none. */
         fun of(kind: String?): PositionEncoding = entries.firstOrNull { it.kind == kind } ?: Utf16
     }
 }

@@ -9,10 +9,6 @@ import java.io.InputStream
 import java.io.OutputStream
 import java.util.concurrent.Future
 
-/**
- * An LSP4J launcher that knows whether `shutdown` was asked for, so that the end of the connection after it is a
- * normal end and not a crash.
- */
 class ShutdownAwareLauncher<T : LanguageServer>(private val launcher: Launcher<T>) {
     @Volatile
     var isShutdownRequested: Boolean = false
@@ -22,7 +18,6 @@ class ShutdownAwareLauncher<T : LanguageServer>(private val launcher: Launcher<T
 
     fun startListening(): Future<Void> = launcher.startListening()
 
-    /** Sends `shutdown`, waits for its answer (at most [timeoutMillis]), then sends `exit`. */
     suspend fun shutdown(timeoutMillis: Long) {
         isShutdownRequested = true
         runCatching { withTimeoutOrNull(timeoutMillis) { remoteProxy.shutdown().await() } }

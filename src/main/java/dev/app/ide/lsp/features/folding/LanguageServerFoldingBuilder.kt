@@ -18,14 +18,12 @@ import org.eclipse.lsp4j.Range
 
 class LanguageServerFoldingBuilder : FoldingBuilderEx(), DumbAware {
     override fun buildFoldRegions(root: PsiElement, document: Document, quick: Boolean): Array<FoldingDescriptor> {
-        // a quick pass runs on the EDT, which must not wait for a server
         val file = root.containingFile?.virtualFile?.takeIf { !quick } ?: return emptyArray()
         val params = FoldingRangeRequestParams(DocumentUri.of(file).asIdentifier())
         return LanguageServerManager.getInstance(root.project)
             .findServerConfigurations { it.isSupported(file, ServerFeatures.TextDocument.foldingRange, ClientFeatures.TextDocument.foldingRange) }
             .flatMap { configuration ->
                 runBlockingCancellable { configuration.sendRequestAsync(FoldingRangeLambda(params)) }.mapNotNull {
-                    // a missing character is the end of the line
                     val range = rangeToTextRange(configuration.positionEncoding, document,
                         Range(Position(it.startLine, it.startCharacter ?: Int.MAX_VALUE), Position(it.endLine, it.endCharacter ?: Int.MAX_VALUE)))
                     if (range.isEmpty) null else FoldingDescriptor(root, range).apply { placeholderText = it.collapsedText ?: "..." }

@@ -79,7 +79,6 @@ class LanguageServerSymbolSearchTarget(val symbol: LanguageServerSourceSymbol) :
     override fun createPointer(): Pointer<LanguageServerSymbolSearchTarget> = SymbolSearchTargetPointer(symbol.createPointer())
 }
 
-/** Declares a source symbol at a file range in the element, or over the whole element. */
 class LanguageServerSymbolDeclaration(
     project: Project, serverIdentifier: LanguageServerConfigurationId, fileUri: DocumentUri,
     private val element: PsiElement, elementRange: TextRange? = null, val elementRangeText: String? = null,

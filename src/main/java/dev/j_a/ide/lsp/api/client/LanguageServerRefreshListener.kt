@@ -4,7 +4,6 @@ import com.intellij.util.messages.Topic
 import dev.j_a.ide.lsp.api.LanguageServerConfiguration
 import dev.j_a.ide.lsp.api.uri.DocumentUri
 
-/** Told when a server asks the editor to refresh what it shows, for one document or (null) for all. */
 interface LanguageServerRefreshListener {
     fun afterRefreshRequested(configuration: LanguageServerConfiguration<*>, reason: EditorRefreshReason, documentUri: DocumentUri?)
 

@@ -1,6 +1,5 @@
 package dev.j_a.ide.lsp.api.clientCapabilities
 
-/** A feature of the client that a descriptor's customization can switch off ([ClientCustomization.isEnabled]). */
 class ClientFeature(val name: String) {
     override fun toString(): String = name
 }

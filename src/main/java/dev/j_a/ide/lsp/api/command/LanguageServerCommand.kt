@@ -4,7 +4,6 @@ import dev.j_a.ide.lsp.api.LanguageServerConfiguration
 import org.eclipse.lsp4j.ExecuteCommandParams
 
 object LanguageServerCommand {
-    /** Sends `workspace/executeCommand` without waiting for the result. */
     fun executeCommand(configuration: LanguageServerConfiguration<*>, params: ExecuteCommandParams) {
         configuration.sendRequest { workspaceService.executeCommand(params) }
     }

@@ -6,19 +6,16 @@ import org.eclipse.lsp4j.MarkupContent
 import org.eclipse.lsp4j.MarkupKind
 import org.eclipse.lsp4j.jsonrpc.messages.Either
 
-/** LSP markup as the HTML of the IDE's documentation. */
 object MarkupHtml {
     private val INLINE = Regex("`([^`]+)`|\\\\(\\p{Punct})")
 
     fun toHtml(content: MarkupContent): String =
         if (content.kind == MarkupKind.MARKDOWN) markdownToHtml(content.value) else markdownToHtml("```\n${content.value}\n```")
 
-    /** Hover contents: markup, or marked strings (Markdown, or code). */
     fun toHtml(contents: Either<List<Either<String, MarkedString>>, MarkupContent>): String =
         if (contents.isRight) toHtml(contents.right)
         else contents.left.joinToString("") { markdownToHtml(if (it.isLeft) it.left else "```\n${it.right.value}\n```") }
 
-    /** Code blocks; else each line a heading, a rule or a paragraph, with code spans and escapes. */
     fun markdownToHtml(text: String): String = text.split("```").withIndex().joinToString("") { (index, part) ->
         if (index % 2 == 1) "<pre><code>${escapeForHtml(part.substringAfter('\n').trimEnd())}</code></pre>".takeIf { part.isNotBlank() }.orEmpty()
         else part.lines().map { it.trim() }.filter { it.isNotEmpty() }.joinToString("") {

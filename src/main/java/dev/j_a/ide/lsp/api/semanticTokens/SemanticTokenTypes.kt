@@ -4,7 +4,6 @@ import com.intellij.openapi.editor.DefaultLanguageHighlighterColors as Colors
 import com.intellij.openapi.editor.colors.TextAttributesKey
 import dev.j_a.ide.lsp.UniquePluginId
 
-/** The semantic token types the client announces: the LSP standard ones, each shown with its attributes. */
 object SemanticTokenTypes {
     private val names = (standardNames(org.eclipse.lsp4j.SemanticTokenTypes::class.java))
     private val keys = attributesKeys("type", names.associateWith {
@@ -31,12 +30,10 @@ object SemanticTokenTypes {
     @JvmStatic
     fun registeredNames(): List<String> = names
 
-    /** The attributes of a token type; null for a name the client does not know (a server's own types). */
     @JvmStatic
     fun attributesKey(name: String): TextAttributesKey? = keys[name]
 }
 
-/** The semantic token modifiers the client announces: the LSP standard ones; a few add attributes of their own. */
 object SemanticTokenModifiers {
     private val names = (standardNames(org.eclipse.lsp4j.SemanticTokenModifiers::class.java))
     private val keys = attributesKeys("modifier", mapOf("readonly" to Colors.CONSTANT, "defaultLibrary" to Colors.PREDEFINED_SYMBOL))

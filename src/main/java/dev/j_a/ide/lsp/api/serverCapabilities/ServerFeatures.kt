@@ -18,10 +18,6 @@ import org.eclipse.lsp4j.TextDocumentSyncOptions
 import org.eclipse.lsp4j.jsonrpc.json.MessageJsonHandler
 import org.eclipse.lsp4j.jsonrpc.messages.Either
 
-/**
- * A capability of a server: its value comes from the static capabilities of `initialize`, or from a
- * `client/registerCapability` registration of [method] whose document selector matches the file.
- */
 class ServerFeature<V>(
     private val method: String?,
     private val registrationValue: (Any?) -> V?,
@@ -53,7 +49,6 @@ class ServerFeature<V>(
         fun <T> convert(options: Any?, type: Class<T>): T? =
             options?.let { runCatching { gson.fromJson(gson.toJsonTree(it), type) }.getOrNull() }
 
-        /** A feature announced as `boolean | Options`: present when true or when options are given. */
         fun flag(method: String, capability: (ServerCapabilities) -> Either<Boolean, *>?): ServerFeature<Any> =
             ServerFeature(method, { it ?: true }) { caps ->
                 capability(caps)?.let { if (it.isLeft) it.left.takeIf { b -> b } else it.right }

@@ -12,11 +12,7 @@ import java.io.File
 import java.net.URI
 import java.nio.file.Paths
 
-/**
- * The URI of a document as the language server knows it (`file:///path` for local files).
- */
 class DocumentUri(val uri: String) {
-    /** The local path of a `file:` URI, else null. */
     val uriPath: String?
         get() = runCatching { URI(uri) }.getOrNull()?.takeIf { it.scheme == "file" }?.let { Paths.get(it).toString() }
 
@@ -49,7 +45,6 @@ class DocumentUri(val uri: String) {
 
         fun versioned(file: VirtualFile, document: Document): VersionedTextDocumentIdentifier = of(file).versioned(lspVersionOf(document))
 
-        /** Grows with every change of the document. */
         fun lspVersionOf(document: Document): Int = document.modificationStamp.toInt()
     }
 }

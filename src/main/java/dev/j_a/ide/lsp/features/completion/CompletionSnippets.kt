@@ -5,9 +5,7 @@ import com.intellij.codeInsight.template.TemplateManager
 import com.intellij.codeInsight.template.impl.ConstantNode
 import com.intellij.openapi.project.Project
 
-/** LSP snippets as templates: tab stops `$n`, `${n:text}`, `${n|a,b|}` in the order of n (`$0` the end, nested ones text), variables. */
 object CompletionSnippets {
-    /** Null when the snippet inserts nothing. */
     fun convertSnippetToTemplate(project: Project, snippet: String, provider: ContextVariableValueProvider): Template? {
         val template = TemplateManager.getInstance(project).createTemplate("", "")
         template.isToReformat = false
@@ -31,7 +29,6 @@ private class SnippetParser(private val s: String, private val provider: Context
         return content || stops.isNotEmpty()
     }
 
-    /** Up to an unescaped [end]: into the template at the top, else as text. */
     private fun read(end: Char?, top: Boolean): String {
         val text = StringBuilder()
         fun flush() {
@@ -50,13 +47,11 @@ private class SnippetParser(private val s: String, private val provider: Context
         return text.toString()
     }
 
-    /** `\$`, `\}`, `\\` and [more] escapes. */
     private fun char(more: String): Char {
         if (s[i] == '\\' && i + 1 < s.length && s[i + 1] in "$}\\$more") i++
         return s[i++]
     }
 
-    /** At a '$': a tab stop or a variable's value (or default); null, reading nothing, if none starts there. */
     private fun token(): Any? {
         val start = i++
         val braced = s.startsWith("{", i)

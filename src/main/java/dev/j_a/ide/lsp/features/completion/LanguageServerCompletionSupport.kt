@@ -16,7 +16,6 @@ object LanguageServerCompletionSupport {
     val START_OFFSET_KEY = Key.create<Int>("startOffset")
     val ITEM_DEFAULTS_KEY = Key.create<CompletionItemDefaults>("itemDefaults")
 
-    /** Its object points to the item's documentation symbol. */
     fun createLookupItem(project: Project, fileUrl: VirtualFileUrl, configuration: LanguageServerConfiguration<*>, item: CompletionItem): LookupElement =
         LookupElementBuilder.create(LanguageServerDocumentationSymbol(item).createPointer(), item.filterText ?: item.label)
             .withPresentableText(item.label)

@@ -8,7 +8,6 @@ import dev.j_a.ide.lsp.api.markup.MarkupHtml
 import org.eclipse.lsp4j.CompletionItem
 import org.eclipse.lsp4j.MarkupContent
 
-/** A completion item, documented by its detail and documentation. */
 class LanguageServerDocumentationSymbol(val item: CompletionItem) : DocumentationSymbol, DocumentationTarget {
     override fun createPointer() = Pointer.hardPointer(this)
 

@@ -9,7 +9,6 @@ import org.eclipse.lsp4j.DocumentLinkParams
 import org.eclipse.lsp4j.TextDocumentIdentifier
 import org.eclipse.lsp4j.VersionedTextDocumentIdentifier
 
-/** What the annotator collected in the read action: the document version and the servers that give its links. */
 data class DocumentLinkAnnotatorInput(
     val project: Project,
     val documentIdentifier: VersionedTextDocumentIdentifier,

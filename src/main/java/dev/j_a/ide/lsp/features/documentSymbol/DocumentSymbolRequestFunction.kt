@@ -10,7 +10,6 @@ import org.eclipse.lsp4j.SymbolInformation
 import org.eclipse.lsp4j.TextDocumentIdentifier
 import org.eclipse.lsp4j.jsonrpc.messages.Either
 
-/** Asks for the symbols of a document, which is opened in the server first unless it is already. */
 internal class DocumentSymbolRequestFunction(
     private val documentUri: String,
     private val configuration: LanguageServerConfiguration<*>,

@@ -9,7 +9,6 @@ import dev.j_a.ide.lsp.api.LanguageServerConfiguration
 import dev.j_a.ide.lsp.api.uri.DocumentUri
 import org.eclipse.lsp4j.DocumentSymbol
 
-/** The root of the structure view: the file, whose children are the symbols the server gives for it. */
 class LanguageServerFileStructureTreeElement(
     val serverConfiguration: LanguageServerConfiguration<*>,
     private val file: PsiFile,
@@ -22,7 +21,6 @@ class LanguageServerFileStructureTreeElement(
         val uri = DocumentUri.of(file.virtualFile ?: return emptyArray()).uri
         val symbols = LanguageServerStructureViewModel.getCachedSymbols(serverConfiguration, uri)
             ?: runBlockingCancellable { DocumentSymbolLoadCoroutine(this@LanguageServerFileStructureTreeElement, uri)() }
-        // a flat answer (SymbolInformation) is shown as symbols without children
         return symbols.map<_, TreeElement> {
             DocumentSymbolTreeElement(it.right ?: it.left.run { DocumentSymbol(name, kind, location.range, location.range, containerName) })
         }.toTypedArray()

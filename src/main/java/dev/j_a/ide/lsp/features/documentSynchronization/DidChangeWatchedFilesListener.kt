@@ -6,7 +6,6 @@ import dev.j_a.ide.lsp.api.LanguageServerManager
 import dev.j_a.ide.lsp.api.serverCapabilities.ServerFeatures
 import org.eclipse.lsp4j.DidChangeWatchedFilesRegistrationOptions
 
-/** Hands VFS changes to the servers with didChangeWatchedFiles registrations (their watchers merged). */
 class DidChangeWatchedFilesListener : AsyncFileListener {
     override fun prepareChange(events: List<VFileEvent>): AsyncFileListener.ChangeApplier? {
         val registrations = LanguageServerManager.allProjectServerConfigurations().mapNotNull { configuration ->

@@ -6,7 +6,6 @@ import dev.j_a.ide.lsp.api.LanguageServerConfigurationId
 import dev.j_a.ide.lsp.api.LanguageServerManager
 import dev.j_a.ide.lsp.api.uri.DocumentUri
 
-/** After a rename or move of managed documents: closes their old URIs, opens the files again if still supported. */
 class OpenCloseChangeApplier(
     private val oldUris: Set<Pair<LanguageServerConfigurationId, DocumentUri>>,
     private val movedFiles: Set<Pair<LanguageServerConfigurationId, VFileEvent>>,

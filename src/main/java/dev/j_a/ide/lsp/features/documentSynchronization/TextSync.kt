@@ -15,10 +15,6 @@ import org.eclipse.lsp4j.VersionedTextDocumentIdentifier
 import java.util.Collections
 import java.util.WeakHashMap
 
-/**
- * Keeps the documents that each server has open (`didOpen` until `didClose`). Notifications go out on the caller's
- * thread, in the order they are made, so that a server never sees a change before the open.
- */
 object TextSync {
     private val managed = Collections.synchronizedMap(WeakHashMap<LanguageServerConfiguration<*>, MutableSet<DocumentUri>>())
 

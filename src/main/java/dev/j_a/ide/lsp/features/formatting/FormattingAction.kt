@@ -14,10 +14,6 @@ import org.eclipse.lsp4j.CodeActionParams
 import org.eclipse.lsp4j.TextDocumentIdentifier
 import org.eclipse.lsp4j.WorkspaceEdit
 
-/**
- * Asks the servers in turn for their organize-imports code action (resolved when it comes without edit); the result
- * applies the first edit found, unless the document changed since the request.
- */
 internal fun formattingAction(
     servers: Collection<LanguageServerConfiguration<*>>,
     document: Document,

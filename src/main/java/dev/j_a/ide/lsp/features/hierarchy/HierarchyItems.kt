@@ -13,7 +13,6 @@ import kotlinx.coroutines.runBlocking
 import org.eclipse.lsp4j.Position
 import org.eclipse.lsp4j.TextDocumentIdentifier
 
-/** The server's first item at [element] and the [children] it reports, else the unavailable-data node. */
 internal fun hierarchyTreeStructure(
     configuration: LanguageServerConfiguration<*>,
     element: PsiElement,

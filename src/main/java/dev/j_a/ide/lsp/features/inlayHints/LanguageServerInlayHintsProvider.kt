@@ -17,7 +17,6 @@ import org.eclipse.lsp4j.InlayHintParams
 import org.eclipse.lsp4j.Position
 import org.eclipse.lsp4j.Range
 
-/** The inlay hints of the servers (parameter names, deduced types ...), asked for the whole document. */
 class LanguageServerInlayHintsProvider : InlayHintsProvider {
     override fun createCollector(file: PsiFile, editor: Editor): InlayHintsCollector? {
         val virtualFile = file.virtualFile ?: return null

@@ -15,10 +15,6 @@ import org.eclipse.lsp4j.FormattingOptions
 import org.eclipse.lsp4j.Position
 import org.eclipse.lsp4j.services.LanguageServer
 
-/**
- * Sends `textDocument/onTypeFormatting` for the typed character and applies the server's edits in a write command,
- * unless the project was closed or the document changed since the character was typed.
- */
 internal class FormattingRequest(
     private val editor: Editor,
     private val modificationStamp: Long,

@@ -9,10 +9,6 @@ import dev.j_a.ide.lsp.api.LanguageServerManager
 import dev.j_a.ide.lsp.features.rename.linkedEditingRange.LinkedEditingRangeTarget
 import dev.j_a.ide.lsp.positionEncoding.rangeToTextRange
 
-/**
- * Starts synchronized editing of the target's ranges in the editor: an edit inside one range is copied to the others,
- * until an edit outside the ranges or a text that the server's word pattern refuses.
- */
 internal fun Editor.applyLinkedEditingTarget(target: LinkedEditingRangeTarget) {
     val project = project ?: return
     val document = document

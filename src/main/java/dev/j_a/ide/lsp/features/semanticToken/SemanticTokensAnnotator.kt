@@ -14,7 +14,6 @@ import dev.j_a.ide.lsp.api.semanticTokens.SemanticTokenTypes
 import dev.j_a.ide.lsp.api.serverCapabilities.ServerFeatures
 import dev.j_a.ide.lsp.api.uri.DocumentUri
 
-/** Semantic highlighting: the servers' tokens, shown over the lexer's highlighting with the attributes of their types and modifiers. */
 class SemanticTokensAnnotator : ExternalAnnotator<SemanticTokensInput, SemanticTokensResult>() {
     override fun collectInformation(file: PsiFile, editor: Editor, hasErrors: Boolean): SemanticTokensInput? {
         val virtualFile = file.virtualFile ?: return null

@@ -5,7 +5,6 @@ import com.intellij.openapi.vfs.VirtualFile
 import com.intellij.psi.PsiFile
 import org.eclipse.lsp4j.VersionedTextDocumentIdentifier
 
-/** What the highlighting pass takes under read access: the file and the version of its document. */
 class SemanticTokensInput(
     val project: Project,
     val documentIdentifier: VersionedTextDocumentIdentifier,

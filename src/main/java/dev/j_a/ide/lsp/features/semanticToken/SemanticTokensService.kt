@@ -17,10 +17,6 @@ import org.eclipse.lsp4j.SemanticTokensLegend
 import org.eclipse.lsp4j.SemanticTokensWithRegistrationOptions
 import java.util.concurrent.ConcurrentHashMap
 
-/**
- * Loads the semantic tokens of a document from each server that offers them: the full tokens first, then, where the
- * server offers deltas, only the changes against the last result it sent for the document.
- */
 class SemanticTokensService(private val project: Project) {
     private class Cached(val resultId: String, val data: List<Int>)
 
@@ -59,7 +55,6 @@ class SemanticTokensService(private val project: Project) {
         return tokens.data
     }
 
-    /** Tokens come as five numbers each: line and start relative to the previous token, length, type and modifier bits. */
     private fun decode(data: List<Int>, legend: SemanticTokensLegend, encoding: PositionEncoding, document: Document): List<SemanticTokensResult.Token> {
         var line = 0
         var start = 0

@@ -10,7 +10,6 @@ import dev.j_a.ide.lsp.api.uri.DocumentUri
 import kotlinx.coroutines.*
 import org.eclipse.lsp4j.TypeDefinitionParams
 
-/** Asks the servers in parallel for the type definitions at the offset, named after the identifier there. */
 internal class TypeDefinitionSearch(
     private val servers: List<LanguageServerConfiguration<*>>,
     private val file: PsiFile,

@@ -13,7 +13,6 @@ class LanguageServerNavigationItem(val project: Project, private val name: Strin
     override fun getName() = name
 }
 
-/** Lists the workspace symbols that [isSuitable] keeps; [message] titles the search's progress. */
 abstract class AbstractLanguageServerChooseByNameContributor(private val message: String) : ChooseByNameContributor {
     abstract fun isSuitable(configuration: LanguageServerConfiguration<*>, workspaceSymbol: WorkspaceSymbol?, symbolInformation: SymbolInformation?): Boolean
 
@@ -22,7 +21,6 @@ abstract class AbstractLanguageServerChooseByNameContributor(private val message
     override fun getItemsByName(name: String, pattern: String, project: Project, includeNonProjectItems: Boolean): Array<NavigationItem> =
         processServerSymbols(project, name).filter { it.name == name }.toTypedArray()
 
-    /** A server that cannot answer lists nothing. */
     fun processServerSymbols(project: Project, queryString: String) = runBlockingCancellable {
         withBackgroundProgress(project, message) {
             LanguageServerManager.getInstance(project).serverConfigurations().flatMap { config ->

@@ -5,7 +5,6 @@ import com.intellij.openapi.project.ProjectManager
 import dev.j_a.ide.lsp.api.LanguageServerSupport
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** The supports that plugins registered; a new one is offered the files already open in every project. */
 class DefaultLanguageServerSupportRegistry {
     private val supports = CopyOnWriteArrayList<LanguageServerSupport>()
 

@@ -3,7 +3,6 @@ package dev.j_a.ide.lsp.impl.registry
 import com.intellij.util.messages.Topic
 import dev.j_a.ide.lsp.api.LanguageServerSupport
 
-/** Told (on a background thread, per project) of a support that was just registered. */
 interface SupportRegistry {
     fun startSupport(support: LanguageServerSupport)
 

@@ -4,6 +4,5 @@ import org.eclipse.lsp4j.services.LanguageServer
 import java.util.concurrent.CompletableFuture
 
 interface ServerRequestService {
-    /** Awaits the request's future; cancelling the caller cancels the request (`$/cancelRequest`). */
     suspend fun <R> request(params: Any?, block: (LanguageServer) -> CompletableFuture<R>): R
 }

@@ -5,7 +5,6 @@ import org.eclipse.lsp4j.jsonrpc.messages.Either
 import org.eclipse.lsp4j.jsonrpc.messages.Either3
 import org.eclipse.lsp4j.services.LanguageServer
 
-/** The text document requests, awaited; a list answer of null is an empty list. */
 class SuspendingTextDocumentService(private val requests: ServerRequestService) {
     private suspend fun <R> call(params: Any?, block: (LanguageServer) -> java.util.concurrent.CompletableFuture<R>): R = requests.request(params, block)
 
@@ -55,7 +54,6 @@ class SuspendingTextDocumentService(private val requests: ServerRequestService) 
     private val done: java.util.concurrent.CompletableFuture<Unit> get() = java.util.concurrent.CompletableFuture.completedFuture(Unit)
 }
 
-/** The workspace requests, awaited. */
 class SuspendingWorkspaceService(private val requests: ServerRequestService) {
     suspend fun symbol(params: WorkspaceSymbolParams): Either<MutableList<out SymbolInformation>, MutableList<out WorkspaceSymbol>> =
         requests.request(params) { it.workspaceService.symbol(params) } ?: Either.forRight(mutableListOf())

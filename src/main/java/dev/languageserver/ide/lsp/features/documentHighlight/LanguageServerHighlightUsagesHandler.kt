@@ -14,7 +14,6 @@ import dev.j_a.ide.lsp.positionEncoding.rangeToTextRange
 import kotlinx.coroutines.*
 import org.eclipse.lsp4j.DocumentHighlightKind
 
-/** Highlights the occurrences the servers report at the caret, writes apart from reads. */
 class LanguageServerHighlightUsagesHandler(val editor: Editor, file: PsiFile) : HighlightUsagesHandlerBase<PsiElement>(editor, file) {
     override fun highlightUsages() {
         val file = myFile.virtualFile ?: return

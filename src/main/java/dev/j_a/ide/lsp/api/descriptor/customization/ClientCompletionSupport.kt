@@ -5,7 +5,6 @@ import com.intellij.lang.Language
 import com.intellij.openapi.vfs.VirtualFile
 import org.eclipse.lsp4j.CompletionItem
 
-/** By default the server's items replace the IDE's own. */
 open class ClientCompletionSupport {
     open fun isEnabled(file: VirtualFile): Boolean = true
 

@@ -4,9 +4,6 @@ import dev.j_a.ide.lsp.api.clientCapabilities.ClientFeature
 import dev.j_a.ide.lsp.api.features.hierarchy.LanguageServerHierarchySupport
 import dev.j_a.ide.lsp.api.features.hierarchy.typeHierarchy.LanguageServerTypeHierarchySupport
 
-/**
- * How the client behaves with one server. Each part has a default behaviour that a descriptor overrides per language.
- */
 open class ClientCustomization {
     open val completionSupport = ClientCompletionSupport()
     open val documentationSupport = ClientDocumentationSupport()
@@ -20,6 +17,5 @@ open class ClientCustomization {
     open val typeHierarchySupport = LanguageServerTypeHierarchySupport()
     open val callHierarchySupport = LanguageServerHierarchySupport()
 
-    /** Client features are all on by default. */
     open fun isEnabled(feature: ClientFeature): Boolean = true
 }

@@ -4,7 +4,6 @@ import com.intellij.openapi.editor.Document
 import com.intellij.openapi.util.TextRange
 import com.intellij.psi.PsiElement
 
-/** What the client knows of the language's syntax without the server: by default, identifiers are letters, digits and '_'. */
 open class ClientLanguageSyntaxSupport {
     open fun isDefinition(element: PsiElement): Boolean = false
 
@@ -18,7 +17,6 @@ open class ClientLanguageSyntaxSupport {
 
     protected open fun isIdentifierPart(c: Char): Boolean = c.isLetterOrDigit() || c == '_'
 
-    /** The identifier at or just before the offset. */
     fun identifierRange(text: CharSequence, offset: Int): TextRange? {
         var start = offset.coerceIn(0, text.length)
         var end = start

@@ -4,7 +4,6 @@ import com.intellij.notification.NotificationGroup
 import com.intellij.notification.NotificationGroupManager
 import org.eclipse.lsp4j.MessageType
 
-/** How messages of the server reach the user. */
 open class ClientWindowUserInterfaceSupport {
     enum class LanguageServerMessageGroupType(val groupId: String) {
         ShowMessage("Language Server Messages"),
@@ -16,6 +15,5 @@ open class ClientWindowUserInterfaceSupport {
     open fun getMessageGroup(type: LanguageServerMessageGroupType): NotificationGroup =
         NotificationGroupManager.getInstance().getNotificationGroup(type.groupId)
 
-    /** `window/showMessage` is a notification; a customization may show some types as a dialog. */
     open fun getMessageDisplayType(type: MessageType): MessageDisplayType = MessageDisplayType.Notification
 }

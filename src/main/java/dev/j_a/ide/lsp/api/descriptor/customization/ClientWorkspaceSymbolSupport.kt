@@ -2,7 +2,6 @@ package dev.j_a.ide.lsp.api.descriptor.customization
 
 import org.eclipse.lsp4j.SymbolKind
 
-/** Which workspace symbols go to "Go to Class" (types) and which to "Go to Symbol" (the rest). */
 open class ClientWorkspaceSymbolSupport {
     open fun showInGotoClass(kind: SymbolKind?): Boolean = kind in CLASS_KINDS
 

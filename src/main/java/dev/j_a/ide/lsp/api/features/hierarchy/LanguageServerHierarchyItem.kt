@@ -5,7 +5,6 @@ import com.intellij.psi.PsiElement
 import dev.j_a.ide.lsp.api.LanguageServerConfiguration
 import org.eclipse.lsp4j.Range
 
-/** An item of a type or call hierarchy as the language server sent it. */
 interface LanguageServerHierarchyItem {
     val typeName: String?
     val uri: String

@@ -16,7 +16,6 @@ import dev.j_a.ide.lsp.api.LanguageServerMessageBundle
 import dev.j_a.ide.lsp.api.clientCapabilities.ClientFeature
 import dev.j_a.ide.lsp.api.descriptor.customization.ClientLanguageSyntaxSupport
 
-/** How a language server's hierarchy is shown. */
 open class LanguageServerHierarchySupport {
     open val unavailableDataMessage: String get() = LanguageServerMessageBundle.i18n("hierarchy.unavailable")
 
@@ -24,7 +23,6 @@ open class LanguageServerHierarchySupport {
         appearance.ending.addText(item.typeName.orEmpty(), SimpleTextAttributes.REGULAR_ATTRIBUTES)
     }
 
-    /** The identifier at the caret; the server is asked when the hierarchy is shown. */
     open fun findTargetElement(dataContext: DataContext): PsiElement? {
         val editor = CommonDataKeys.EDITOR.getData(dataContext) ?: return null
         val file = PsiManager.getInstance(editor.project).findFile(editor.virtualFile) ?: return null
@@ -38,7 +36,6 @@ open class LanguageServerHierarchySupport {
     }
 
     companion object {
-        /** The first server of the file, unless its customization switched [feature] off. */
         fun find(dataContext: DataContext, feature: ClientFeature): LanguageServerConfiguration<*>? =
             CommonDataKeys.EDITOR.getData(dataContext)?.let { find(it.project, it.virtualFile, feature) }
 

@@ -9,7 +9,6 @@ import dev.j_a.ide.lsp.api.LanguageServerConfiguration
 import dev.j_a.ide.lsp.api.uri.DocumentUri
 import dev.j_a.ide.lsp.positionEncoding.rangeToTextRange
 
-/** The element of a hierarchy item; its file is looked up when asked for. */
 class LazyHierarchyPsiElement(
     private val project: Project,
     val configuration: LanguageServerConfiguration<*>,

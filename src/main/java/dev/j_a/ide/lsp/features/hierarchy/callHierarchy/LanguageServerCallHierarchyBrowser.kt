@@ -13,7 +13,6 @@ import dev.j_a.ide.lsp.features.hierarchy.hierarchyNodeComparator
 import dev.j_a.ide.lsp.features.hierarchy.hierarchyTreeStructure
 import org.eclipse.lsp4j.CallHierarchyPrepareParams
 
-/** The callers of the function at the target as the server reports them; no callees view. */
 class LanguageServerCallHierarchyBrowser(
     project: Project,
     target: PsiElement,

@@ -10,7 +10,6 @@ import dev.j_a.ide.lsp.api.serverCapabilities.ServerFeatures
 import dev.j_a.ide.lsp.features.hierarchy.hierarchyNodeComparator
 import dev.j_a.ide.lsp.features.hierarchy.hierarchyTreeStructure
 
-/** The supertypes of the type at the target as the server reports them; no other views. */
 class LanguageServerTypeHierarchyBrowser(
     project: Project,
     target: PsiElement,

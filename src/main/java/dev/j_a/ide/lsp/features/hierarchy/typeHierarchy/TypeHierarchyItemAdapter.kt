@@ -4,7 +4,6 @@ import dev.j_a.ide.lsp.api.features.hierarchy.LanguageServerHierarchyItem
 import org.eclipse.lsp4j.Range
 import org.eclipse.lsp4j.TypeHierarchyItem
 
-/** A type of the server's type hierarchy as a node's item. */
 class TypeHierarchyItemAdapter(val item: TypeHierarchyItem) : LanguageServerHierarchyItem {
     override val typeName: String = item.name
     override val uri: String = item.uri

@@ -4,7 +4,6 @@ import dev.j_a.ide.lsp.api.features.hierarchy.LanguageServerHierarchyItem
 import org.eclipse.lsp4j.CallHierarchyItem
 import org.eclipse.lsp4j.Range
 
-/** A function of the server's call hierarchy as a node's item. */
 class CallHierarchyItemAdapter(val item: CallHierarchyItem) : LanguageServerHierarchyItem {
     override val typeName: String = item.name
     override val uri: String = item.uri
