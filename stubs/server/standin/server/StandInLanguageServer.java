@@ -1,8 +1,8 @@
-// Stand-in language server (LSP4J, over standard input and output) for what none of the real peers does: it tells the
-// user of each document it is sent (and the workspace folder it was given), and on request it reports a cancellable progress, edits a document (its first line in
-// upper case) or asks the editor to refresh. Symbols: a line's first word; links: URLs. It tells of the full texts,
-// willSave, didSave (with text), *.txt file operations (will* answer inserting "will create|delete [names]" atop open
-// documents), folder changes and watched *.json changes.
+// Stand-in language server (LSP4J, over standard input and output) for what none of the real peers does. It tells the user
+// (window/showMessage) of each document, full text, willSave, didSave (with text), *.txt file operation, folder change and
+// watched *.json change it receives; its will* answers insert "will create|delete [names]" atop the open documents; on
+// commands it reports a cancellable progress, puts a document's first line in upper case through workspace/applyEdit or
+// asks for a refresh; its symbols are each line's first word, its links the URLs.
 package standin.server;
 
 import org.eclipse.lsp4j.*;
