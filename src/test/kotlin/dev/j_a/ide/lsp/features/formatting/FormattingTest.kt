@@ -10,8 +10,6 @@ import com.intellij.lang.ImportOptimizer
 import com.intellij.openapi.command.CommandProcessor
 import com.intellij.openapi.command.WriteCommandAction
 import com.intellij.openapi.editor.Editor
-import com.intellij.openapi.editor.event.DocumentEvent
-import com.intellij.openapi.editor.event.DocumentListener
 import com.intellij.openapi.extensions.ExtensionPointName
 import com.intellij.openapi.fileEditor.FileDocumentManager
 import com.intellij.openapi.fileEditor.FileEditorManager
@@ -22,8 +20,6 @@ import com.intellij.psi.PsiFile
 import com.intellij.psi.PsiManager
 import dev.ide.lsp.impl.*
 import dev.j_a.ide.lsp.api.uri.DocumentUri
-import dev.j_a.ide.lsp.features.documentSynchronization.TextSync
-import org.eclipse.lsp4j.TextDocumentContentChangeEvent
 import org.junit.jupiter.api.Assertions.*
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
@@ -41,12 +37,6 @@ class FormattingTest {
         val opened = files.map { (name, text) -> file(name, text).also { FileEditorManager.getInstance(project).openFile(it, true) } }
         for ((extension, command) in servers) register(extension, command, if (extension == "ts") "typescript" else extension)
         for (file in opened) waitUntil("diagnostics of ${file.name}") { configuration(file) != null }
-        // the document synchronization is not part of this issue: the host tells the server of each change itself
-        for (file in opened) FileDocumentManager.getInstance().getDocument(file).addDocumentListener(object : DocumentListener {
-            override fun documentChanged(event: DocumentEvent) = TextSync.sendDidChange(
-                configuration(file)!!, DocumentUri.versioned(file, event.document), listOf(TextDocumentContentChangeEvent(event.document.text)),
-            )
-        })
         return opened.map { PsiManager.getInstance(project).findFile(it) }
     }
 

@@ -17,8 +17,6 @@ import dev.ide.lsp.impl.waitUntil
 import dev.j_a.ide.lsp.api.semanticTokens.SemanticTokenModifiers
 import dev.j_a.ide.lsp.api.semanticTokens.SemanticTokenTypes
 import dev.j_a.ide.lsp.api.uri.DocumentUri
-import dev.j_a.ide.lsp.features.documentSynchronization.TextSync
-import org.eclipse.lsp4j.TextDocumentContentChangeEvent
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertTrue
@@ -64,7 +62,6 @@ class SemanticTokensAndInlayHintsTest {
 
             val document = editor.document
             WriteCommandAction.runWriteCommandAction(host.project) { document.insertString(text.indexOf("  return"), "  int extra = local;\n") }
-            TextSync.sendDidChange(host.configuration(), DocumentUri.versioned(editor.virtualFile, document), listOf(TextDocumentContentChangeEvent(document.text)))
             val second = highlight(editor)
             assertTrue("semanticTokens/full/delta" in log.toFile().readText())
             assertEquals(first.size + 2, second.size, "$second")
