@@ -55,7 +55,7 @@ class CompletionTest {
         val template = TemplateManager.getInstance(host.project).started.single()
         assertEquals(listOf("lib_twice(", "\$TAB1$", ")"), template.segments)
         assertEquals("int v", (template.variables["TAB1"] as ConstantNode).value)
-        assertEquals("#include \"lib.h\"\n" + text.replace("lib_tw;", ";").replace("p.;", "p.y;"), editor.document.text)
+        assertEquals("#include \"lib.h\"\n" + text.replace("lib_tw;", ";").replace("p.;", "p.y;"), editor.document.text.removePrefix("// checked\n"))
         waitUntil("the item's command") { editor.document.text.startsWith("// checked\n#include") }
         host.close()
     }
