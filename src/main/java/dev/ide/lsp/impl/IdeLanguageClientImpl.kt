@@ -7,7 +7,6 @@ import com.intellij.openapi.fileEditor.FileDocumentManager
 import com.intellij.openapi.fileEditor.OpenFileDescriptor
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.ui.Messages
-import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.platform.ide.progress.withBackgroundProgress
 import com.intellij.platform.util.progress.reportRawProgress
 import dev.j_a.ide.lsp.api.LanguageServerMessageBundle
@@ -102,7 +101,7 @@ class IdeLanguageClientImpl(
 
     override fun workspaceFolders(): CompletableFuture<List<WorkspaceFolder>> = scope.future {
         readAction {
-            listOfNotNull(project.basePath?.let { LocalFileSystem.getInstance().findFileByPath(it) }).map(WorkspaceFolders::workspaceFolderOf)
+            projectWorkspaceFolders(project)
         }
     }
 

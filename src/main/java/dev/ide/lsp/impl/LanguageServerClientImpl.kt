@@ -2,6 +2,7 @@ package dev.ide.lsp.impl
 
 import com.intellij.openapi.Disposable
 import com.intellij.openapi.application.readAction
+import com.intellij.openapi.project.Project
 import com.intellij.openapi.editor.EditorFactory
 import com.intellij.openapi.fileEditor.FileEditorManagerListener
 import com.intellij.openapi.util.Disposer
@@ -27,6 +28,7 @@ import kotlinx.coroutines.withTimeout
 import org.eclipse.lsp4j.ClientInfo
 import org.eclipse.lsp4j.InitializeParams
 import org.eclipse.lsp4j.InitializedParams
+import org.eclipse.lsp4j.WorkspaceFolder
 import org.eclipse.lsp4j.services.LanguageServer
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
@@ -68,7 +70,7 @@ class LanguageServerClientImpl(
         val launcher = ShutdownAwareLauncher.create(client, interfaces.sortedWith(DeprecatedAnnotationComparator<Any>()), channel.input, channel.output)
         client.languageServer = launcher.remoteProxy
         val holder = ServerSuspended(descriptor, SuspendingIdeLanguageServerImpl(launcher.remoteProxy, scope), launcher, scope)
-        clients[holder] = client
+        this.client = client
         val listening = launcher.startListening()
         scope.launch(Dispatchers.IO) {
             runCatching { runInterruptible { listening.get() } }
@@ -77,16 +79,15 @@ class LanguageServerClientImpl(
         return holder
     }
 
-    private val clients = java.util.concurrent.ConcurrentHashMap<ServerSuspended<*>, IdeLanguageClientImpl>()
+    @Volatile
+    private var client: IdeLanguageClientImpl? = null
 
     suspend fun initialize(holder: ServerSuspended<LanguageServer>) {
         val attempt = attempts.get()
         try {
             StartServerAction(holder).execute()
             val server = holder.launcher.remoteProxy
-            val folders = readAction {
-                listOfNotNull(project.basePath?.let { LocalFileSystem.getInstance().findFileByPath(it) }).map(WorkspaceFolders::workspaceFolderOf)
-            }
+            val folders = readAction { projectWorkspaceFolders(project) }
             val params = InitializeParams().apply {
                 processId = ProcessHandle.current().pid().toInt()
                 clientInfo = ClientInfo("LSP client for IntelliJ")
@@ -97,7 +98,7 @@ class LanguageServerClientImpl(
             }
             val result = withTimeout(INITIALIZE_TIMEOUT_MILLIS) { server.initialize(params).await() }
             server.initialized(InitializedParams())
-            val client = clients.getValue(holder)
+            val client = client!!
             val info = result.serverInfo
             val configuration = ServerConfigHolder(
                 project, descriptor, holder.suspendingServer as SuspendingIdeLanguageServerImpl,
@@ -175,3 +176,7 @@ class LanguageServerClientImpl(
         const val SHUTDOWN_TIMEOUT_MILLIS = 5_000L
     }
 }
+
+/** The project's folder, as initialize sends it. */
+internal fun projectWorkspaceFolders(project: Project): List<WorkspaceFolder> =
+    listOfNotNull(project.basePath?.let { LocalFileSystem.getInstance().findFileByPath(it) }).map(WorkspaceFolders::workspaceFolderOf)

@@ -5,8 +5,8 @@ import com.intellij.openapi.project.Project
 import com.intellij.openapi.roots.ModuleRootEvent
 import com.intellij.openapi.roots.ModuleRootListener
 import com.intellij.openapi.roots.ProjectRootManager
-import com.intellij.openapi.vfs.LocalFileSystem
 import dev.ide.lsp.impl.WorkspaceFolders
+import dev.ide.lsp.impl.projectWorkspaceFolders
 import dev.j_a.ide.lsp.api.LanguageServerConfiguration
 import dev.j_a.ide.lsp.api.LanguageServerManager
 import dev.j_a.ide.lsp.api.serverCapabilities.ServerFeatures
@@ -19,7 +19,7 @@ class WorkspaceFoldersListener(private val project: Project) : ModuleRootListene
 
     override fun rootsChanged(event: ModuleRootEvent) = runReadAction {
         val folders = ProjectRootManager.getInstance(project).contentRoots.filter { it.isDirectory }.map(WorkspaceFolders::workspaceFolderOf)
-        val initial = listOfNotNull(project.basePath?.let { LocalFileSystem.getInstance().findFileByPath(it) }).map(WorkspaceFolders::workspaceFolderOf)
+        val initial = projectWorkspaceFolders(project)
         for (configuration in LanguageServerManager.getInstance(project).serverConfigurations()) {
             if (configuration.workspaceValues(ServerFeatures.Workspace.didChangeWorkspaceFolders).isEmpty()) continue
             val old = synchronized(known) { known.put(configuration, folders) } ?: initial
