@@ -49,6 +49,9 @@ class ServerFeature<V>(
         fun <T> convert(options: Any?, type: Class<T>): T? =
             options?.let { runCatching { gson.fromJson(gson.toJsonTree(it), type) }.getOrNull() }
 
+        fun <T> registered(method: String, type: Class<T>, staticValue: (ServerCapabilities) -> T?): ServerFeature<T> =
+            ServerFeature(method, { convert(it, type) }, staticValue)
+
         fun flag(method: String, capability: (ServerCapabilities) -> Either<Boolean, *>?): ServerFeature<Any> =
             ServerFeature(method, { it ?: true }) { caps ->
                 capability(caps)?.let { if (it.isLeft) it.left.takeIf { b -> b } else it.right }
@@ -75,10 +78,7 @@ object ServerFeatures {
         val inlayHint = ServerFeature.flag("textDocument/inlayHint") { it.inlayHintProvider }
         val implementation = ServerFeature.flag("textDocument/implementation") { it.implementationProvider }
         val linkedEditingRange = ServerFeature.flag("textDocument/linkedEditingRange") { it.linkedEditingRangeProvider }
-        val onTypeFormatting: ServerFeature<DocumentOnTypeFormattingRegistrationOptions> = ServerFeature(
-            "textDocument/onTypeFormatting",
-            { ServerFeature.convert(it, DocumentOnTypeFormattingRegistrationOptions::class.java) },
-        ) { caps ->
+        val onTypeFormatting = ServerFeature.registered("textDocument/onTypeFormatting", DocumentOnTypeFormattingRegistrationOptions::class.java) { caps ->
             caps.documentOnTypeFormattingProvider?.let {
                 DocumentOnTypeFormattingRegistrationOptions(it.firstTriggerCharacter, it.moreTriggerCharacter)
             }
@@ -88,17 +88,11 @@ object ServerFeatures {
             "textDocument/rename",
             { it?.let { o -> ServerFeature.convert(o, org.eclipse.lsp4j.RenameOptions::class.java)?.prepareProvider?.takeIf { p -> p } } },
         ) { caps -> caps.renameProvider?.right?.prepareProvider?.takeIf { it } }
-        val semanticTokens: ServerFeature<SemanticTokensWithRegistrationOptions> = ServerFeature(
-            "textDocument/semanticTokens",
-            { ServerFeature.convert(it, SemanticTokensWithRegistrationOptions::class.java) },
-        ) { it.semanticTokensProvider }
+        val semanticTokens = ServerFeature.registered("textDocument/semanticTokens", SemanticTokensWithRegistrationOptions::class.java) { it.semanticTokensProvider }
         val typeHierarchy = ServerFeature.flag("textDocument/prepareTypeHierarchy") { it.typeHierarchyProvider }
         val callHierarchy = ServerFeature.flag("textDocument/prepareCallHierarchy") { it.callHierarchyProvider }
         val typeDefinition = ServerFeature.flag("textDocument/typeDefinition") { it.typeDefinitionProvider }
-        val codeAction: ServerFeature<CodeActionRegistrationOptions> = ServerFeature(
-            "textDocument/codeAction",
-            { ServerFeature.convert(it, CodeActionRegistrationOptions::class.java) },
-        ) { caps ->
+        val codeAction = ServerFeature.registered("textDocument/codeAction", CodeActionRegistrationOptions::class.java) { caps ->
             caps.codeActionProvider?.let { either ->
                 when {
                     either.isRight -> CodeActionRegistrationOptions(either.right.codeActionKinds)
@@ -112,8 +106,7 @@ object ServerFeatures {
     }
 
     object Workspace {
-        val didChangeWatchedFiles: ServerFeature<DidChangeWatchedFilesRegistrationOptions> = ServerFeature(
-            "workspace/didChangeWatchedFiles", { ServerFeature.convert(it, DidChangeWatchedFilesRegistrationOptions::class.java) }) { null }
+        val didChangeWatchedFiles = ServerFeature.registered("workspace/didChangeWatchedFiles", DidChangeWatchedFilesRegistrationOptions::class.java) { null }
         val didChangeWorkspaceFolders: ServerFeature<Any> = ServerFeature("workspace/didChangeWorkspaceFolders", { it ?: true }) { caps ->
             caps.workspace?.workspaceFolders?.changeNotifications?.let { if (it.isLeft) it.left else it.right.takeIf { b -> b } }
         }
@@ -125,7 +118,7 @@ object ServerFeatures {
         val didRenameFiles = fileOperation("workspace/didRenameFiles") { it.didRename }
 
         private fun fileOperation(method: String, options: (FileOperationsServerCapabilities) -> FileOperationOptions?) =
-            ServerFeature(method, { ServerFeature.convert(it, FileOperationOptions::class.java) }) { caps -> caps.workspace?.fileOperations?.let(options) }
+            ServerFeature.registered(method, FileOperationOptions::class.java) { caps -> caps.workspace?.fileOperations?.let(options) }
     }
 
     object TextSync {
