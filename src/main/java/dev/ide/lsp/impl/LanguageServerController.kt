@@ -21,9 +21,10 @@ class LanguageServerController(val project: Project) : LanguageServerManager, Di
     @Suppress("UNCHECKED_CAST")
     fun ensureStarted(descriptor: LanguageServerDescriptor<*>) {
         val client = synchronized(this) {
-            if (project.isDisposed || statuses.any { it.descriptor.id == descriptor.id }) {
-                val index = statuses.indexOfFirst { it.descriptor.id == descriptor.id }
-                if (index < 0 || statuses[index] !is ServerUnstarted) return
+            if (project.isDisposed) return
+            val index = statuses.indexOfFirst { it.descriptor.id == descriptor.id }
+            if (index >= 0) {
+                if (statuses[index] !is ServerUnstarted) return
                 statuses[index] = ServerWaiting(descriptor, 0)
                 clients[index]
             } else {
