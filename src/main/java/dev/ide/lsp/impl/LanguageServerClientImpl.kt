@@ -21,6 +21,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.future.await
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.runInterruptible
@@ -30,6 +31,8 @@ import org.eclipse.lsp4j.InitializeParams
 import org.eclipse.lsp4j.InitializedParams
 import org.eclipse.lsp4j.WorkspaceFolder
 import org.eclipse.lsp4j.services.LanguageServer
+import java.io.IOException
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
 
@@ -40,17 +43,16 @@ class LanguageServerClientImpl(
 ) {
     private val project get() = controller.project
     private val attempts = AtomicInteger()
+    private val failures = AtomicInteger()
     private val generations = AtomicInteger()
-
-    @Volatile
-    private var channelProvider: ChannelProvider<*>? = null
+    private val channelProviders = ConcurrentHashMap<ShutdownAwareLauncher<*>, ChannelProvider<*>>()
 
     suspend fun start() {
-        val attempt = attempts.incrementAndGet()
+        attempts.incrementAndGet()
         val holder = try {
             launch()
         } catch (e: Exception) {
-            return failed(e, attempt)
+            return failed(e)
         }
         controller.setStatus(index, holder)
         StartServersTask(controller, listOf(holder)).execute()
@@ -58,7 +60,6 @@ class LanguageServerClientImpl(
 
     private fun launch(): ServerSuspended<LanguageServer> {
         val provider = ProcessChannelProvider(descriptor.createCommandLine(), descriptor.workingDirectory(project.basePath))
-        channelProvider = provider
         val channel = provider.channel()
         val parent = LifecycleService.projectScope(project)
         val scope = CoroutineScope(
@@ -69,6 +70,7 @@ class LanguageServerClientImpl(
         val interfaces: List<Class<out LanguageServer>> = listOf(descriptor.serverInterface, LanguageServer::class.java).distinct()
         val launcher = ShutdownAwareLauncher.create(client, interfaces.sortedWith(DeprecatedAnnotationComparator<Any>()), channel.input, channel.output)
         client.languageServer = launcher.remoteProxy
+        channelProviders[launcher] = provider
         val holder = ServerSuspended(descriptor, SuspendingIdeLanguageServerImpl(launcher.remoteProxy, scope), launcher, scope)
         this.client = client
         val listening = launcher.startListening()
@@ -96,7 +98,10 @@ class LanguageServerClientImpl(
                 rootUri = folders.firstOrNull()?.uri
                 initializationOptions = descriptor.initializationOptions()
             }
-            val result = withTimeout(INITIALIZE_TIMEOUT_MILLIS) { server.initialize(params).await() }
+            val request = server.initialize(params)
+            holder.scope.coroutineContext.job.invokeOnCompletion { request.completeExceptionally(IOException("${descriptor.name} stopped")) }
+            val result = withTimeout(INITIALIZE_TIMEOUT_MILLIS) { request.await() }
+            failures.set(0)
             server.initialized(InitializedParams())
             val client = client!!
             val info = result.serverInfo
@@ -120,11 +125,12 @@ class LanguageServerClientImpl(
         } catch (e: Exception) {
             if (e is CancellationException && e !is kotlinx.coroutines.TimeoutCancellationException) throw e
             stop(holder)
-            failed(e, attempt)
+            failed(e)
         }
     }
 
-    private suspend fun failed(error: Throwable, attempt: Int) {
+    private suspend fun failed(error: Throwable) {
+        val attempt = failures.incrementAndGet()
         ImplLogHolder.getLog().warn("${descriptor.name} did not start (attempt $attempt): $error")
         controller.setStatus(index, ServerStartFailure(descriptor, error, attempt))
         ServerStartFailureNotifier(project, descriptor, attempt, error).publish()
@@ -137,15 +143,16 @@ class LanguageServerClientImpl(
 
     private suspend fun terminated(holder: ServerSuspended<LanguageServer>) {
         ServerTerminatedNotifier(controller, holder).execute()
+        val initializing = controller.statusAt(index) === holder
         stop(holder)
-        controller.setStatus(index, ServerUnstarted(descriptor))
+        if (!initializing) controller.setStatus(index, ServerUnstarted(descriptor))
     }
 
     suspend fun doRestart() {
         val status = controller.statusAt(index)
         if (status is ServerRunning<*>) {
             status.launcher.shutdown(SHUTDOWN_TIMEOUT_MILLIS)
-            closeChannel()
+            closeChannel(status.launcher)
             status.scope.cancel()
         }
         start()
@@ -153,7 +160,7 @@ class LanguageServerClientImpl(
 
     fun shutdown() {
         when (val status = controller.statusAt(index)) {
-            is ServerRunning<*> -> runBlocking { status.launcher.shutdown(SHUTDOWN_TIMEOUT_MILLIS); closeChannel() }.also { status.scope.cancel() }
+            is ServerRunning<*> -> runBlocking { status.launcher.shutdown(SHUTDOWN_TIMEOUT_MILLIS); closeChannel(status.launcher) }.also { status.scope.cancel() }
             is ServerSuspended<*> -> runBlocking { stop(status) }
             else -> {}
         }
@@ -162,12 +169,12 @@ class LanguageServerClientImpl(
 
     private suspend fun stop(holder: ServerSuspended<*>) {
         holder.launcher.shutdown(0)
-        closeChannel()
+        closeChannel(holder.launcher)
         holder.scope.cancel()
     }
 
-    private suspend fun closeChannel() {
-        channelProvider?.let { runCatching { CloseChannelLambda(it).run() } }
+    private suspend fun closeChannel(launcher: ShutdownAwareLauncher<*>) {
+        channelProviders.remove(launcher)?.let { runCatching { CloseChannelLambda(it).run() } }
     }
 
     private companion object {

@@ -58,6 +58,23 @@ class LifecycleTest {
     }
 
     @Test
+    fun `a server that exits during initialize fails at once, a failed restart after a start is retried`(@TempDir dir: Path) {
+        val host = TestProject(dir)
+        val command = mutableListOf("sh", "-c", "sleep 1; exit 4")
+        host.register("c", command)
+        FileEditorManager.getInstance(host.project).openFile(host.file("main.c", "int x;\n"), true)
+        waitUntil("the end of the process", 10) { "terminated" in host.events }
+        command.clear()
+        command += CLANGD
+        waitUntil("the retry's start", 10) { "restarted" in host.events }
+        command[0] = "no-such-server"
+        runBlocking { LanguageServerController.getInstance(host.project).restart(host.configuration().id) }
+        waitUntil("the third failure", 10) { "failed 3" in host.events }
+        assertEquals(listOf("terminated", "failed 1", "restarted", "failed 1", "failed 2", "failed 3"), host.events)
+        host.close()
+    }
+
+    @Test
     fun `restarting sends the open files again, closing the project shuts the server down`(@TempDir dir: Path) {
         val host = TestProject(dir)
         val main = host.file("main.c", "int main(void) { return missing; }\n")
