@@ -67,15 +67,21 @@ abstract class AbstractLanguageServerFormattingService : AsyncDocumentFormatting
         return object : FormattingTask {
             override fun run() {
                 try {
-                    val edits = runBlockingCancellable {
+                    val replies = runBlockingCancellable {
                         configuration.sendRequestAsync {
-                            if (whole) textDocumentService.formatting(DocumentFormattingParams(identifier, options))
-                            else request.formattingRanges.flatMap {
+                            if (whole) listOf(textDocumentService.formatting(DocumentFormattingParams(identifier, options)))
+                            else request.formattingRanges.map {
                                 textDocumentService.rangeFormatting(DocumentRangeFormattingParams(identifier, options, encoding.toLspRange(document, it)))
                             }
                         }
                     }
-                    request.onTextReady(applyTextEdits(request.documentText, edits.map { rangeToTextRange(encoding, document, it.range) to it.newText }))
+                    // the replies of ranges widened to the same statements repeat or overlap: an edit of a later reply applies only where no earlier one did
+                    val edits = replies.fold(listOf<Pair<TextRange, String>>()) { kept, reply ->
+                        kept + reply.map { rangeToTextRange(encoding, document, it.range) to it.newText }.filter { edit ->
+                            kept.none { it == edit || it.first.startOffset < edit.first.endOffset && edit.first.startOffset < it.first.endOffset }
+                        }
+                    }
+                    request.onTextReady(applyTextEdits(request.documentText, edits))
                 } catch (e: Exception) {
                     request.onError(getName(), e.message ?: e.toString())
                 }

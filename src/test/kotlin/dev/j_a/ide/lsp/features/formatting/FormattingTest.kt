@@ -59,6 +59,11 @@ class FormattingTest {
 
         service.formatDocument(psi.fileDocument, listOf(psi.textRange), context, false, false)
         assertEquals(functions { "  " }, psi.fileDocument.text)
+
+        // two ranges in one function, each widened by clangd to the same statements: every edit applies once
+        WriteCommandAction.runWriteCommandAction(project) { psi.fileDocument.setText("static int   twice (int v)\n{\nreturn    v*2 ;\n}\n") }
+        service.formatDocument(psi.fileDocument, listOf(TextRange(27, 28), TextRange(29, 44)), context, false, false)
+        assertEquals("static int twice(int v) { return v * 2; }\n", psi.fileDocument.text)
     }
 
     @Test
