@@ -1,6 +1,10 @@
 // Stand-in for the IntelliJ Platform.
 package com.intellij.navigation;
 
-public interface NavigationItem {
+import com.intellij.pom.Navigatable;
+
+public interface NavigationItem extends Navigatable {
     String getName();
+
+    ItemPresentation getPresentation();
 }

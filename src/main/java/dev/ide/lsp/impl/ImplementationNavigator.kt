@@ -24,6 +24,9 @@ class ImplementationNavigator(
         OpenFileDescriptor(project, file, encoding.positionToOffset(document, range.start)).navigate(requestFocus)
     }
 
+    /** A chooser's entry: the name where one is known, the file and the line. */
+    override fun toString() = "$name ${uri.findLocalFile()?.name}:${range.start.line + 1}".trim()
+
     companion object {
         fun fromLocation(configurationId: LanguageServerConfigurationId, location: Location, name: String) =
             ImplementationNavigator(configurationId, DocumentUri.of(location.uri), location.range, name)

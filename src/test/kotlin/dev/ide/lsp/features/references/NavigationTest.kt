@@ -14,6 +14,7 @@ import com.intellij.openapi.ui.popup.IPopupChooserBuilder
 import com.intellij.openapi.util.TextRange
 import com.intellij.psi.PsiManager
 import com.intellij.usages.UsageTargetProvider
+import com.intellij.util.indexing.FindSymbolParameters
 import dev.ide.lsp.features.references.usage.LanguageServerUsage
 import dev.ide.lsp.impl.*
 import dev.j_a.ide.lsp.api.psi.NamedLanguageServerFakePsiElement
@@ -55,6 +56,7 @@ class NavigationTest {
               return (int)s->area() + total + (int)pc->area();
             }
         """,
+        "rooms.cpp" to (0..119).joinToString("\n") { "struct Room$it {};" } + "\nstruct Zebra {};",
     ).mapValues { it.value.trimIndent() }
     private val files = texts.mapValues { (name, text) -> host.file(name, text) }
 
@@ -132,7 +134,7 @@ class NavigationTest {
         val shown = IPopupChooserBuilder.SHOWN.size
         perform("TypeDefinition", editor("main.cpp", "pc->"))
         val popup = awaitPopup(shown)
-        assertEquals(2, popup.items.size)
+        assertEquals(listOf("shapes.h:2", "shapes.h:4"), popup.items.map { it.toString() }.sorted())
         popup.choose(popup.items.indexOfFirst { (it as ImplementationNavigator).range.start.line == 3 })
         awaitCaret("shapes.h", "Ptr {")
     }
@@ -143,6 +145,7 @@ class NavigationTest {
         perform("Implementation", editor("main.cpp", "area() + total"))
         val popup = awaitPopup(shown)
         val found = popup.items.map { (it as ImplementationNavigator).let { n -> n.uri.findLocalFile()!!.name to n.range.start.line } }
+        assertEquals(listOf("shapes.cpp:2", "shapes.h:3"), popup.items.map { it.toString() }.sorted())
         assertEquals(listOf("shapes.cpp" to 1, "shapes.h" to 2), found.sortedBy { it.first })
         popup.choose(found.indexOf("shapes.h" to 2))
         awaitCaret("shapes.h", "area() const override {")
@@ -160,13 +163,21 @@ class NavigationTest {
     @Test
     fun `go to class and go to symbol list the matching workspace symbols of their kinds with their file`() {
         val renderer = ext<ModuleRendererFactory>("moduleRendererFactory")
-        fun find(contributor: String, pattern: String) = ext<ChooseByNameContributor>(contributor).let { c ->
-            c.getNames(project, true).filter { it.startsWith(pattern) }.flatMap { c.getItemsByName(it, pattern, project, true).toList() }
-                .map { it.name to renderer.getModuleTextWithIcon(it)!!.text }
+        // as the IDE asks: the names for the typed pattern, then the items of the names that match it
+        fun items(contributor: String, pattern: String) = ext<ChooseByNameContributorEx2>(contributor).let { c ->
+            mutableSetOf<String>().also { names -> c.processNames({ names.add(it) }, FindSymbolParameters.wrap(pattern, project, true)) }
+                .filter { it.startsWith(pattern) }.flatMap { c.getItemsByName(it, pattern, project, true).toList() }
         }
+        fun find(contributor: String, pattern: String) = items(contributor, pattern).map { it.name to renderer.getModuleTextWithIcon(it)!!.text }
         assertEquals(listOf("Shape" to "shapes.h"), find("gotoClassContributor", "Shape"))
         assertEquals(listOf("counter" to "shapes.cpp"), find("gotoSymbolContributor", "counter"))
         assertEquals(listOf<Any>(), find("gotoSymbolContributor", "Shape") + find("gotoClassContributor", "counter"))
+        // more symbols than clangd gives for an empty query
+        assertEquals(listOf("Zebra" to "rooms.cpp"), find("gotoClassContributor", "Zeb"))
+        assertEquals(11, find("gotoClassContributor", "Room11").size)
+        assertEquals(setOf("Circle", "Shape", "Square"), items("gotoSymbolContributor", "area").map { it.presentation.locationString }.toSet())
+        items("gotoSymbolContributor", "counter").single().navigate(true)
+        awaitCaret("shapes.cpp", "counter(int x) {")
     }
 
     @Test

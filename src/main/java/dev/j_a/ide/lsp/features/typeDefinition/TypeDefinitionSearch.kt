@@ -12,7 +12,7 @@ import org.eclipse.lsp4j.TypeDefinitionParams
 
 internal class TypeDefinitionSearch(
     private val servers: List<LanguageServerConfiguration<*>>,
-    private val file: PsiFile,
+    file: PsiFile,
     private val offset: Int,
     private val document: Document,
     private val virtualFile: VirtualFile,
@@ -20,8 +20,7 @@ internal class TypeDefinitionSearch(
     override suspend fun invoke(scope: CoroutineScope) = servers.map { config ->
         scope.async {
             val params = TypeDefinitionParams(DocumentUri.of(virtualFile).asIdentifier(), readAction { config.positionEncoding.offsetToPosition(document, offset) })
-            val name = config.descriptor.clientCustomization.languageSyntaxSupport.findIdentifierRange(document, offset, file)?.let(document::getText)
-            config.sendRequestAsync { textDocumentService.typeDefinition(params) }?.let { LanguageServerTypeDefinition.convertLocations(config, it, name.orEmpty()) }.orEmpty()
+            config.sendRequestAsync { textDocumentService.typeDefinition(params) }?.let { LanguageServerTypeDefinition.convertLocations(config, it, "") }.orEmpty()
         }
     }.awaitAll().flatten()
 }
