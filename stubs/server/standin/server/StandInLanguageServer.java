@@ -2,7 +2,8 @@
 // (window/showMessage) of each document, full text, willSave, didSave (with text), *.txt file operation, folder change and
 // watched *.json change it receives; its will* answers insert "will create|delete [names]" atop the open documents; on
 // commands it reports a cancellable progress, puts a document's first line in upper case through workspace/applyEdit or
-// asks for a refresh; its symbols are each line's first word, its links the URLs.
+// asks for a refresh; its symbols are each line's first word, its links the URLs, its colours the #rrggbb codes, presented
+// by their label alone.
 package standin.server;
 
 import org.eclipse.lsp4j.*;
@@ -68,6 +69,7 @@ public final class StandInLanguageServer implements LanguageServer, LanguageClie
         capabilities.getWorkspace().setFileOperations(operations);
         capabilities.setDocumentSymbolProvider(true);
         capabilities.setDocumentLinkProvider(new DocumentLinkOptions());
+        capabilities.setColorProvider(true);
         capabilities.setExecuteCommandProvider(new ExecuteCommandOptions(List.of("standin.progress", "standin.refresh")));
         return CompletableFuture.completedFuture(new InitializeResult(capabilities, new ServerInfo("stand-in", "1")));
     }
@@ -156,6 +158,23 @@ public final class StandInLanguageServer implements LanguageServer, LanguageClie
                 List<DocumentLink> links = new ArrayList<>();
                 matches(params.getTextDocument().getUri(), "https?://\\S+", (range, url) -> links.add(new DocumentLink(range, url, null, "Open " + url)));
                 return CompletableFuture.completedFuture(links);
+            }
+
+            @Override
+            public CompletableFuture<List<ColorInformation>> documentColor(DocumentColorParams params) {
+                List<ColorInformation> colors = new ArrayList<>();
+                matches(params.getTextDocument().getUri(), "#\\p{XDigit}{6}", (range, code) -> {
+                    int rgb = Integer.parseInt(code.substring(1), 16);
+                    colors.add(new ColorInformation(range, new Color((rgb >> 16) / 255.0, (rgb >> 8 & 255) / 255.0, (rgb & 255) / 255.0, 1)));
+                });
+                return CompletableFuture.completedFuture(colors);
+            }
+
+            @Override
+            public CompletableFuture<List<ColorPresentation>> colorPresentation(ColorPresentationParams params) {
+                Color c = params.getColor();
+                String label = String.format("#%02x%02x%02x", Math.round(c.getRed() * 255), Math.round(c.getGreen() * 255), Math.round(c.getBlue() * 255));
+                return CompletableFuture.completedFuture(List.of(new ColorPresentation(label)));
             }
         };
     }

@@ -76,18 +76,29 @@ class DocumentFeaturesTest {
         val text = "a { color: #ff0000; }\nb {\n  background: rgb(0, 0, 255);\n}\n"
         val css = listOf(File("node_modules/.bin/vscode-css-language-server").absolutePath, "--stdio")
         withFile(dir, "s.css", text, { register("css", css) }) { file, editor ->
-            val factory = ExtensionPointName<InlayHintsProviderFactory>("com.intellij.codeInsight.inlayProviderFactory").extensionList
-                .first { it.javaClass.simpleName == "DocumentColorInlayProviderFactory" }
-            @Suppress("UNCHECKED_CAST")
-            val provider = factory.getProvidersInfoForLanguage(factory.languages.first()).single() as InlayHintsProvider<Any>
-            val sink = InlayHintsSink()
-            provider.getCollectorFor(file, editor, provider.createSettings(), sink)!!.collect(file, editor, sink)
-            assertEquals(listOf(text.indexOf("#ff0000"), text.indexOf("rgb(")), sink.offsets)
-
-            ColorChooserService.instance.pick = Color(0, 255, 0)
-            sink.presentations[0].mouseClicked(MouseEvent(JPanel(), MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, 1, false, MouseEvent.BUTTON1), Point())
+            assertEquals(listOf(text.indexOf("#ff0000"), text.indexOf("rgb(")), pickColour(file, editor, Color(0, 255, 0)).offsets)
             waitUntil("the picked colour in the text") { editor.document.text == text.replace("#ff0000", "rgb(0, 255, 0)") }
         }
+    }
+
+    @Test
+    fun `a colour presented by its label alone replaces the colour's range`(@TempDir dir: Path) =
+        withFile(dir, "notes.txt", "red: #ff0000;\n", { register("txt", STAND_IN_SERVER) }) { file, editor ->
+            pickColour(file, editor, Color(0, 255, 0))
+            waitUntil("the label in the text") { editor.document.text == "red: #00ff00;\n" }
+        }
+
+    /** Collects the colour inlays as the IDE does, then picks the colour in the first one's chooser. */
+    private fun pickColour(file: PsiFile, editor: Editor, colour: Color): InlayHintsSink {
+        val factory = ExtensionPointName<InlayHintsProviderFactory>("com.intellij.codeInsight.inlayProviderFactory").extensionList
+            .first { it.javaClass.simpleName == "DocumentColorInlayProviderFactory" }
+        @Suppress("UNCHECKED_CAST")
+        val provider = factory.getProvidersInfoForLanguage(factory.languages.first()).single() as InlayHintsProvider<Any>
+        val sink = InlayHintsSink()
+        provider.getCollectorFor(file, editor, provider.createSettings(), sink)!!.collect(file, editor, sink)
+        ColorChooserService.instance.pick = colour
+        sink.presentations[0].mouseClicked(MouseEvent(JPanel(), MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, 1, false, MouseEvent.BUTTON1), Point())
+        return sink
     }
 
     @Test

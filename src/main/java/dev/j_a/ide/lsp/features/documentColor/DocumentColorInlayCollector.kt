@@ -25,6 +25,7 @@ import org.eclipse.lsp4j.ColorInformation
 import org.eclipse.lsp4j.ColorPresentationParams
 import org.eclipse.lsp4j.DocumentColorParams
 import org.eclipse.lsp4j.TextDocumentIdentifier
+import org.eclipse.lsp4j.TextEdit
 import java.awt.Color
 import java.awt.event.MouseEvent
 
@@ -92,7 +93,8 @@ internal class DocumentColorInlayCollector(editor: Editor) : FactoryInlayHintsCo
             val presentations = config.sendRequestAsync {
                 textDocumentService.colorPresentation(ColorPresentationParams(documentIdentifier, toLspColor(newColor), originalColor.range))
             } ?: return@launch
-            val textEdit = presentations.firstOrNull()?.textEdit ?: return@launch
+            val presentation = presentations.firstOrNull() ?: return@launch
+            val textEdit = presentation.textEdit ?: TextEdit(originalColor.range, presentation.label)
             ApplicationManager.getApplication().invokeLater({
                 WriteCommandAction.runWriteCommandAction(project, Runnable {
                     val document = editor.document
