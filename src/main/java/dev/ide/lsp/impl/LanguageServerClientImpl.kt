@@ -125,7 +125,7 @@ class LanguageServerClientImpl(
         } catch (e: Exception) {
             if (e is CancellationException && e !is kotlinx.coroutines.TimeoutCancellationException) throw e
             stop(holder)
-            failed(e)
+            if (controller.statusAt(index) === holder) failed(e)
         }
     }
 
@@ -154,6 +154,9 @@ class LanguageServerClientImpl(
             status.launcher.shutdown(SHUTDOWN_TIMEOUT_MILLIS)
             closeChannel(status.launcher)
             status.scope.cancel()
+        } else if (status is ServerSuspended<*>) {
+            controller.setStatus(index, ServerWaiting(descriptor, 0))
+            stop(status)
         }
         start()
     }

@@ -75,6 +75,24 @@ class LifecycleTest {
     }
 
     @Test
+    fun `a restart while the server is initializing ends its process and starts the new one`(@TempDir dir: Path) {
+        val host = TestProject(dir)
+        val command = mutableListOf("sleep", "59")
+        val id = host.register("c", command).descriptor.id
+        FileEditorManager.getInstance(host.project).openFile(host.file("main.c", "int x;\n"), true)
+        val controller = LanguageServerController.getInstance(host.project)
+        waitUntil("the launch") { controller.statusAt(0) is ServerSuspended<*> }
+        val process = ProcessHandle.current().descendants().filter { it.info().arguments().orElse(emptyArray()).contentEquals(arrayOf("59")) }.findFirst().get()
+        command.clear()
+        command += CLANGD
+        runBlocking { controller.restart(id) }
+        waitUntil("the end of the first process", 10) { !process.isAlive }
+        waitUntil("serverRestarted") { "restarted" in host.events }
+        assertEquals(listOf("restarted"), host.events)
+        host.close()
+    }
+
+    @Test
     fun `restarting sends the open files again, closing the project shuts the server down`(@TempDir dir: Path) {
         val host = TestProject(dir)
         val main = host.file("main.c", "int main(void) { return missing; }\n")
