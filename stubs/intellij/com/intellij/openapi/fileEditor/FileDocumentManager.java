@@ -25,7 +25,11 @@ public final class FileDocumentManager {
     public synchronized Document getDocument(VirtualFile file) {
         Document document = documents.get(file);
         if (document == null && !file.isDirectory() && file.isValid()) {
-            document = new Document(VfsUtilCore.loadText(file));
+            try {
+                document = new Document(VfsUtilCore.loadText(file));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
             documents.put(file, document);
             files.put(document, file);
             savedStamps.put(document, document.getModificationStamp());

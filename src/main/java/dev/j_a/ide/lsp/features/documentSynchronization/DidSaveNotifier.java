@@ -12,6 +12,8 @@ import dev.j_a.ide.lsp.api.clientCapabilities.ClientFeatures;
 import dev.j_a.ide.lsp.api.serverCapabilities.ServerFeatures;
 import dev.j_a.ide.lsp.api.uri.DocumentUri;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -32,7 +34,11 @@ final class DidSaveNotifier implements AsyncFileListener.ChangeApplier {
                 if (!TextSync.INSTANCE.isManaged(configuration, DocumentUri.Companion.of(event.getFile()))) continue;
                 DidSaveTextDocumentParams params = new DidSaveTextDocumentParams(DocumentUri.Companion.of(event.getFile()).asIdentifier());
                 if (configuration.isSupported(event.getFile(), ServerFeatures.TextSync.INSTANCE.getDidSaveDocumentIncludeText(), null)) {
-                    params.setText(VfsUtilCore.loadText(event.getFile()));
+                    try {
+                        params.setText(VfsUtilCore.loadText(event.getFile()));
+                    } catch (IOException e) {
+                        throw new UncheckedIOException(e);
+                    }
                 }
                 if (configuration.isSupported(event.getFile(), ServerFeatures.TextSync.INSTANCE.getDidSave(),
                         ClientFeatures.TextSync.INSTANCE.getDidSave())) {
