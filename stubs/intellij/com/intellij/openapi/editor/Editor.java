@@ -18,7 +18,7 @@ public class Editor {
         this.caretModel = new CaretModel(document);
     }
 
-    public Project getProject() {
+    public @org.jetbrains.annotations.Nullable Project getProject() {
         return project;
     }
 

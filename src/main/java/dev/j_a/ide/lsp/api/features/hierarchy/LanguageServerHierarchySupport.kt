@@ -25,7 +25,7 @@ open class LanguageServerHierarchySupport {
 
     open fun findTargetElement(dataContext: DataContext): PsiElement? {
         val editor = CommonDataKeys.EDITOR.getData(dataContext) ?: return null
-        val file = PsiManager.getInstance(editor.project).findFile(editor.virtualFile) ?: return null
+        val file = PsiManager.getInstance(editor.project ?: return null).findFile(editor.virtualFile ?: return null) ?: return null
         val range = ClientLanguageSyntaxSupport().findIdentifierRange(editor.document, editor.caretModel.offset, null) ?: return null
         return object : PsiElement {
             override fun getProject(): Project = file.project
@@ -37,7 +37,7 @@ open class LanguageServerHierarchySupport {
 
     companion object {
         fun find(dataContext: DataContext, feature: ClientFeature): LanguageServerConfiguration<*>? =
-            CommonDataKeys.EDITOR.getData(dataContext)?.let { find(it.project, it.virtualFile, feature) }
+            CommonDataKeys.EDITOR.getData(dataContext)?.let { editor -> editor.project?.let { find(it, editor.virtualFile, feature) } }
 
         fun find(element: PsiElement, feature: ClientFeature): LanguageServerConfiguration<*>? =
             (element as? LazyHierarchyPsiElement)?.configuration ?: find(element.project, element.containingFile?.virtualFile, feature)
