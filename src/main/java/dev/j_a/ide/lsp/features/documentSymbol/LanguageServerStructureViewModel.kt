@@ -45,7 +45,7 @@ class LanguageServerStructureViewModel(
     val positionEncoding = serverConfiguration.positionEncoding
 
     // innermost symbol first: the one spanning the fewest lines
-    val treeElements = TreeSet(Comparator.comparingInt<DocumentSymbol>(::lineSpan).thenComparingInt { -it.range.start.character })
+    val treeElements = TreeSet(Comparator.comparingInt<DocumentSymbol>(::lineSpan).thenComparingInt { -it.range.start.character }.thenComparingInt { it.range.end.character })
     for (treeElement in root.children) {
 
       collectDocumentSymbols(treeElement, treeElements) { symbol ->
