@@ -19,7 +19,7 @@ object TextSync {
     private val managed = Collections.synchronizedMap(WeakHashMap<LanguageServerConfiguration<*>, MutableSet<DocumentUri>>())
 
     private fun managedBy(configuration: LanguageServerConfiguration<*>): MutableSet<DocumentUri> =
-        managed.getOrPut(configuration) { Collections.synchronizedSet(LinkedHashSet()) }
+        synchronized(managed) { managed.getOrPut(configuration) { Collections.synchronizedSet(LinkedHashSet()) } }
 
     fun isSupported(file: VirtualFile, configuration: LanguageServerConfiguration<*>): Boolean =
         file.isValid && !file.isDirectory && configuration.descriptor.isSupported(file)
