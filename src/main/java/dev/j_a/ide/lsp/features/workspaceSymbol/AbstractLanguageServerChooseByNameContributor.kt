@@ -37,7 +37,8 @@ abstract class AbstractLanguageServerChooseByNameContributor(private val message
     fun processServerSymbols(project: Project, queryString: String) = runBlockingCancellable {
         withBackgroundProgress(project, message) {
             LanguageServerManager.getInstance(project).serverConfigurations().flatMap { config ->
-                val symbols = runCatching { AbstractLanguageServerChooseByNameContributorProcessServerSymbolsValueClosure(config, queryString)() }.getOrNull()
+                val symbols = runCatching { AbstractLanguageServerChooseByNameContributorProcessServerSymbolsValueClosure(config, queryString)() }
+                    .onFailure { if (it is kotlinx.coroutines.CancellationException) throw it }.getOrNull()
                 val suitable = if (symbols == null) emptyList() else if (symbols.isLeft) symbols.left.filter { isSuitable(config, null, it) }.map {
                     WorkspaceSymbol(it.name, it.kind, Either.forLeft(it.location), it.containerName)
                 } else symbols.right.filter { isSuitable(config, it, null) }
