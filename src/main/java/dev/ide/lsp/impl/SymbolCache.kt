@@ -20,7 +20,7 @@ object SymbolCache {
 
     @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
     fun getCached(configuration: LanguageServerConfiguration<*>, key: ServerInfo2): List<Either<SymbolInformation, DocumentSymbol>>? =
-        entries[configuration to key]?.takeIf { it.stamp == stampOf(key) && it.symbols.isCompleted && !it.symbols.isCancelled }
+        entries[configuration to key]?.takeIf { it.stamp != null && it.stamp == stampOf(key) && it.symbols.isCompleted && !it.symbols.isCancelled }
             ?.let { runCatching { it.symbols.getCompleted() }.getOrNull() }
 
     suspend fun getOrLoad(
@@ -31,7 +31,7 @@ object SymbolCache {
     ): List<Either<SymbolInformation, DocumentSymbol>> {
         val stamp = stampOf(key)
         val entry = entries.compute(configuration to key) { _, old ->
-            if (old != null && old.stamp == stamp && !old.symbols.isCancelled) old
+            if (old != null && stamp != null && old.stamp == stamp && !old.symbols.isCancelled) old
             else Entry(stamp, configuration.server.coroutineScope().async { @Suppress("UNCHECKED_CAST") (InvokeFunctionLambda(loader).run() as List<Either<SymbolInformation, DocumentSymbol>>) })
         }!!
         return entry.symbols.await()
