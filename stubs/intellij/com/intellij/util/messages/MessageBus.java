@@ -41,7 +41,7 @@ public final class MessageBus {
 
     public MessageBusConnection connect(CoroutineScope scope) {
         MessageBusConnection connection = connect();
-        Job job = (Job) scope.getCoroutineContext().get(Job.Key);
+        Job job = scope.getCoroutineContext().get(Job.Key);
         if (job != null) job.invokeOnCompletion(cause -> { connection.disconnect(); return kotlin.Unit.INSTANCE; });
         return connection;
     }
