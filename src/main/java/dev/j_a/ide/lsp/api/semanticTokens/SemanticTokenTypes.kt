@@ -5,7 +5,7 @@ import com.intellij.openapi.editor.colors.TextAttributesKey
 import dev.j_a.ide.lsp.UniquePluginId
 
 object SemanticTokenTypes {
-    private val names = (standardNames(org.eclipse.lsp4j.SemanticTokenTypes::class.java))
+    private val names = standardNames(org.eclipse.lsp4j.SemanticTokenTypes::class.java)
     private val keys = attributesKeys("type", names.associateWith {
         when (it) {
             "interface" -> Colors.INTERFACE_NAME
@@ -35,7 +35,7 @@ object SemanticTokenTypes {
 }
 
 object SemanticTokenModifiers {
-    private val names = (standardNames(org.eclipse.lsp4j.SemanticTokenModifiers::class.java))
+    private val names = standardNames(org.eclipse.lsp4j.SemanticTokenModifiers::class.java)
     private val keys = attributesKeys("modifier", mapOf("readonly" to Colors.CONSTANT, "defaultLibrary" to Colors.PREDEFINED_SYMBOL))
 
     @JvmStatic
