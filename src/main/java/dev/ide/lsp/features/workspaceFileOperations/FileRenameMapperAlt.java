@@ -16,11 +16,9 @@ final class FileRenameMapperAlt implements Function2<VFileEvent, DocumentUri, Fi
     public static final FileRenameMapperAlt INSTANCE = new FileRenameMapperAlt();
 
     public final FileRename toFileRename(VFileEvent event, String uri) {
-        final String path = event instanceof VFilePropertyChangeEvent ? ((VFilePropertyChangeEvent) event).getOldPath() : ((VFileMoveEvent) event).getOldPath();
-        final String oldPath = path;
-        final String path2 = event instanceof VFilePropertyChangeEvent ? ((VFilePropertyChangeEvent) event).getNewPath() : ((VFileMoveEvent) event).getNewPath();
-        final String newPath = path2;
-        return new FileRename(DocumentUri.Companion.ofLocalPath(oldPath).getUri(), DocumentUri.Companion.ofLocalPath(newPath).getUri());
+        final String oldPath = event instanceof VFilePropertyChangeEvent ? ((VFilePropertyChangeEvent) event).getOldPath() : ((VFileMoveEvent) event).getOldPath();
+        final String newPath = event instanceof VFilePropertyChangeEvent ? ((VFilePropertyChangeEvent) event).getNewPath() : ((VFileMoveEvent) event).getNewPath();
+        return new FileRename(DocumentUri.ofLocalPath(oldPath).getUri(), DocumentUri.ofLocalPath(newPath).getUri());
     }
 
     @Override
