@@ -27,7 +27,7 @@ class LazyLanguageServerSymbolDeclarationProvider : PsiSymbolDeclarationProvider
         val file = element.containingFile.virtualFile ?: return emptyList()
         val uri = DocumentUri.of(file)
 
-        val serverConfigurationIdentifiers = LanguageServerManager.getInstance(project)
+        val serverConfigurations = LanguageServerManager.getInstance(project)
             .findServerConfigurations { serverConfiguration ->
                 serverConfiguration.isGoToDefinitionSupported(file)
             }
@@ -36,7 +36,7 @@ class LazyLanguageServerSymbolDeclarationProvider : PsiSymbolDeclarationProvider
 
         // In a real file, an element recognized as a definition is declared as a whole, without an explicit range.
         if (LanguageServerPSI.isRealPsiFile(element)) {
-            serverConfigurationIdentifiers.forEach { serverConfiguration ->
+            serverConfigurations.forEach { serverConfiguration ->
                 if (serverConfiguration.descriptor.clientCustomization.navigationSupport.isDefinitionSymbolCandidate(
                         element,
                         offsetInElement
@@ -54,7 +54,7 @@ class LazyLanguageServerSymbolDeclarationProvider : PsiSymbolDeclarationProvider
             }
         }
 
-        return serverConfigurationIdentifiers.mapNotNull { serverConfiguration ->
+        return serverConfigurations.mapNotNull { serverConfiguration ->
             if (!serverConfiguration.descriptor.clientCustomization.navigationSupport.isDefinitionSymbolCandidate(
                     element,
                     offsetInElement
