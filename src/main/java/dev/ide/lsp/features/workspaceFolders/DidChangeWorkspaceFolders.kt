@@ -9,10 +9,10 @@ internal class DidChangeWorkspaceFolders(
     private val event: WorkspaceFoldersChangeEvent
 ) : suspend (SuspendingLanguageServer<out LanguageServer>) -> Unit {
 
-    override suspend operator fun invoke(receiver: SuspendingLanguageServer<out LanguageServer>) {
+    override suspend operator fun invoke(server: SuspendingLanguageServer<out LanguageServer>) {
         DidChangeWorkspaceFoldersParams(
             event
-        ).let { receiver.workspaceService.didChangeWorkspaceFolders(it) }
+        ).let { server.workspaceService.didChangeWorkspaceFolders(it) }
     }
 
 }
