@@ -13,7 +13,7 @@ val NODE_DESCRIPTOR_COMPARATOR: Comparator<NodeDescriptor<*>>
 
 fun hierarchyNodeComparator(project: Project): Comparator<NodeDescriptor<*>> {
     return when {
-        HierarchyBrowserManager.getInstance(project).state.SORT_ALPHABETICALLY -> AlphaComparator.getInstance() as Comparator<NodeDescriptor<*>>
+        HierarchyBrowserManager.getInstance(project).state.SORT_ALPHABETICALLY -> AlphaComparator.getInstance()
         else -> nodeDescriptorComparator
     }
 }
