@@ -17,7 +17,7 @@ class LanguageServerGotoSymbolModuleRenderFactory : ModuleRendererFactory() {
     override fun getModuleTextWithIcon(element: Any?): TextWithIcon? {
         val file = (element as LanguageServerNavigationItem).targetUri.findLocalFile() ?: return null
         return fileLocation(
-            (element as LanguageServerNavigationItem).project,
+            element.project,
             file
         )
     }
