@@ -26,10 +26,9 @@ object LanguageServerTypeDefinition {
         val virtualFile = editor.virtualFile ?: return null
         val servers = LanguageServerManager.getInstance(project).findServerConfigurations { supportsTypeDefinition(virtualFile, it) }.takeIf { it.isNotEmpty() } ?: return null
 
-        val serversResults: List<ImplementationNavigator>? = runBlockingCancellable(
+        return runBlockingCancellable(
             TypeDefinitionSearch(servers, file, offset, document, virtualFile)
         )
-        return serversResults
     }
 
     fun convertLocations(
