@@ -9,5 +9,5 @@ class LanguageServerGoToTypeDefinitionAction : LanguageServerGoToAction() {
     override fun find(project: Project, editor: Editor, file: PsiFile, offset: Int) = LanguageServerTypeDefinition.findTypeDefinitions(project, editor, file, offset)
 
     override fun show(project: Project, editor: Editor, found: List<ImplementationNavigator>) =
-        (if (found.size == 1) StartServerAction(found[0]) else ShowPopupAction(popup(project, found))).perform(project, editor)
+        (if (found.size == 1) NavigatorAction(found[0]) else ShowPopupAction(popup(project, found))).perform(project, editor)
 }

@@ -7,21 +7,21 @@ import com.intellij.util.concurrency.ThreadingAssertions;
 import dev.ide.lsp.impl.ImplementationNavigator;
 
 // Hands the project to the navigator; must run on the EDT
-final class StartServerAction implements TypeDefinitionAction {
+final class NavigatorAction implements TypeDefinitionAction {
 
-    public StartServerAction(ImplementationNavigator launcher) {
-        this.launcher = launcher;
+    public NavigatorAction(ImplementationNavigator navigator) {
+        this.navigator = navigator;
     }
 
-    private final ImplementationNavigator launcher;
+    private final ImplementationNavigator navigator;
 
-    public final ImplementationNavigator getLauncher() {
-        return launcher;
+    public final ImplementationNavigator getNavigator() {
+        return navigator;
     }
 
     @Override
     public void perform(Project project, Editor editor) {
         ThreadingAssertions.assertEventDispatchThread();
-        getLauncher().navigate(project, true);
+        getNavigator().navigate(project, true);
     }
 }
