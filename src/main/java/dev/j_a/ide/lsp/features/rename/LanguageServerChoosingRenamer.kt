@@ -147,7 +147,7 @@ class LanguageServerChoosingRenamer (
             return false
         }
 
-        val renamed = readAction {
+        val currentName = readAction {
             val text = editor.document.charsSequence
             when {
                 prepareResult == null -> {
@@ -186,7 +186,7 @@ class LanguageServerChoosingRenamer (
         } ?: return false
 
         withContext(Dispatchers.EDT) {
-            renameInEditor(project, configuration, renamed, identifier, position)
+            renameInEditor(project, configuration, currentName, identifier, position)
         }
 
         return true
