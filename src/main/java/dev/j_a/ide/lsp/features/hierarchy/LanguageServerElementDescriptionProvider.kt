@@ -10,7 +10,7 @@ import dev.j_a.ide.lsp.api.features.hierarchy.LazyHierarchyPsiElement
  */
 class LanguageServerElementDescriptionProvider : ElementDescriptionProvider {
     override fun getElementDescription(element: PsiElement, location: ElementDescriptionLocation): String? {
-        val intellijElement = element as? LazyHierarchyPsiElement ?: return null
-        return intellijElement.item.typeName
+        val hierarchyElement = element as? LazyHierarchyPsiElement ?: return null
+        return hierarchyElement.item.typeName
     }
 }
