@@ -20,8 +20,8 @@ abstract class AbstractLanguageServerTreeStructure(
     override fun buildChildren(parentDescriptor: HierarchyNodeDescriptor): Array<Any> {
         val item = (parentDescriptor as LanguageServerHierarchyNodeDescriptor).item ?: return emptyArray()
         return runBlocking {
-            val typeItems = fetchChildren(item)
-            typeItems.mapIndexed { idx, it ->
+            val childItems = fetchChildren(item)
+            childItems.mapIndexed { idx, it ->
                 val newPsiElement = it.createFakePsiElement(myProject, configuration)
                 val descriptor = LanguageServerHierarchyNodeDescriptor(myProject, parentDescriptor, false, support, newPsiElement, it)
                 descriptor.apply { setIndex(idx) }
