@@ -74,8 +74,8 @@ class LanguageServerStructureViewModel(
   }
 
   private fun lineSpan(symbol: DocumentSymbol): Int {
-    val range1 = symbol.range
-    return range1.end.line - range1.start.line
+    val range = symbol.range
+    return range.end.line - range.start.line
   }
 
   private fun containsOffset(

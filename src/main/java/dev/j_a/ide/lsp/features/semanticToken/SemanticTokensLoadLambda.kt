@@ -18,7 +18,7 @@ internal class SemanticTokensLoadLambda(
   private val psiFile: PsiFile,
 ) : suspend (CoroutineScope) -> SemanticTokensResult? {
   override suspend operator fun invoke(scope: CoroutineScope): SemanticTokensResult? {
-    val document = try { readAction { getDocument2(input, psiFile) } } catch (e: IllegalStateException) {
+    val document = try { readAction { getDocument(input, psiFile) } } catch (e: IllegalStateException) {
       throw unwrapException(e)
     }
 
@@ -37,7 +37,7 @@ internal class SemanticTokensLoadLambda(
     return instance.loadSemanticTokens(file, document)
   }
 
-  private fun getDocument2(input: SemanticTokensInput, file: PsiFile): Document? {
+  private fun getDocument(input: SemanticTokensInput, file: PsiFile): Document? {
     return PsiDocumentManager.getInstance(input.project)
       .getDocument(file)
   }
