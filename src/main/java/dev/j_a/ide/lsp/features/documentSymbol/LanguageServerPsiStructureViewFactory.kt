@@ -21,8 +21,8 @@ class LanguageServerPsiStructureViewFactory : PsiStructureViewFactory {
 
     private fun isDocumentSymbolSupported(
         virtualFile: VirtualFile,
-        it: LanguageServerConfiguration<*>,
-    ) = it.isSupported(
+        configuration: LanguageServerConfiguration<*>,
+    ) = configuration.isSupported(
         virtualFile,
         ServerFeatures.TextDocument.documentSymbol,
         ClientFeatures.TextDocument.documentSymbol
