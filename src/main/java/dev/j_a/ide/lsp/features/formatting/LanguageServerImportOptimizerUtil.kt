@@ -30,10 +30,8 @@ object LanguageServerImportOptimizerUtil {
      */
     fun findSupportedServerConfigurations(file: PsiFile): Collection<LanguageServerConfiguration<*>> {
         val vf = file.virtualFile ?: return emptyList()
-        val realServers = LanguageServerManager.getInstance(file.project)
+        return LanguageServerManager.getInstance(file.project)
             .findServerConfigurations { config -> config.hasOptimizeImportsKind(vf) }
-
-        return realServers
     }
 
     private fun LanguageServerConfiguration<*>.hasOptimizeImportsKind(file: VirtualFile): Boolean {
