@@ -39,6 +39,6 @@ class LanguageServerImportOptimizer : ImportOptimizer {
 
         return runBlockingCancellable(
             formattingAction(servers, document, range, file, identifier),
-        ) as Runnable
+        )
     }
 }
