@@ -51,8 +51,7 @@ private fun parentDirectoryPath(context: InsertionContext): String {
 
 private fun filePath(context: InsertionContext): String {
     val virtualFile = context.file.virtualFile ?: return ""
-    val nioPath = virtualFile
-    return nioPath.fileSystem.getNioPath(nioPath)?.toString() ?: ""
+    return virtualFile.fileSystem.getNioPath(virtualFile)?.toString() ?: ""
 }
 
 /** The LSP snippet variables at the place of the completion. */
