@@ -33,7 +33,7 @@ object LanguageServerCompletionInsertHandler : InsertHandler<LookupElement> {
         context.addCompletionChar = false
         context.editor.caretModel.moveToOffset(context.tailOffset)
 
-        val startOffset = element.getUserData(LanguageServerCompletionSupport.START_OFFSET_KEY)!!.toInt()
+        val startOffset = element.getUserData(LanguageServerCompletionSupport.START_OFFSET_KEY)!!
         if (context.tailOffset > startOffset) {
             document.deleteString(startOffset, context.tailOffset)
         }
@@ -99,11 +99,11 @@ object LanguageServerCompletionInsertHandler : InsertHandler<LookupElement> {
         }
     }
 
-    private fun startSnippetTemplate(editor: Editor, s: String, provider: ContextVariableValueProvider) {
-        if (s.isEmpty()) return
+    private fun startSnippetTemplate(editor: Editor, snippet: String, provider: ContextVariableValueProvider) {
+        if (snippet.isEmpty()) return
         val project = editor.project ?: return
         val template =
-            CompletionSnippets.convertSnippetToTemplate(project, s, provider) ?: return
+            CompletionSnippets.convertSnippetToTemplate(project, snippet, provider) ?: return
         val manager = TemplateManager.getInstance(project)
         manager.startTemplate(editor, template)
     }
