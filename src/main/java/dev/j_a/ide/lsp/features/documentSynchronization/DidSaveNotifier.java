@@ -19,7 +19,6 @@ import java.util.Collection;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.functions.Function2;
 
 import org.eclipse.lsp4j.DidSaveTextDocumentParams;
 
@@ -42,7 +41,7 @@ final class DidSaveNotifier implements AsyncFileListener.ChangeApplier {
                 }
                 if (configuration.isSupported(event.getFile(), ServerFeatures.TextSync.INSTANCE.getDidSave(),
                         ClientFeatures.TextSync.INSTANCE.getDidSave())) {
-                    configuration.sendRequest((Function2) new DidSaveRequest(params, null));
+                    configuration.sendRequest(new DidSaveRequest(params));
                 }
             }
         }
