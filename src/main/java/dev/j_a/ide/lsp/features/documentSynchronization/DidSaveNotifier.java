@@ -59,8 +59,8 @@ final class DidSaveNotifier implements AsyncFileListener.ChangeApplier {
         Project[] openProjects = ProjectManager.getInstance().getOpenProjects();
         Collection destination = new ArrayList();
         for (Project project : openProjects) {
-            Collection configurations = !project.isInitialized() || project.isDefault() || project.isDisposed() ? (Collection) CollectionsKt.emptyList() : LanguageServerManager.Companion.getInstance(project).serverConfigurations();
-            CollectionsKt.addAll(destination, (Iterable) configurations);
+            Collection configurations = !project.isInitialized() || project.isDefault() || project.isDisposed() ? CollectionsKt.emptyList() : LanguageServerManager.Companion.getInstance(project).serverConfigurations();
+            CollectionsKt.addAll(destination, configurations);
         }
         return (List) destination;
     }
