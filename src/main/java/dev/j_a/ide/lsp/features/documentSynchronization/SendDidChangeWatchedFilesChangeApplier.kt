@@ -24,6 +24,7 @@ import org.eclipse.lsp4j.FileChangeType
 import org.eclipse.lsp4j.FileEvent
 import org.eclipse.lsp4j.FileSystemWatcher
 import org.eclipse.lsp4j.RelativePattern
+import org.eclipse.lsp4j.WatchKind
 import org.eclipse.lsp4j.WorkspaceFolder
 
 /**
@@ -118,8 +119,8 @@ internal class SendDidChangeWatchedFilesChangeApplier(
 
   // Watch kinds: 1 = create, 2 = change, 4 = delete
   private fun FileSystemWatcher.matchesWatcherKind(type: FileChangeType) = when (type) {
-    FileChangeType.Created -> kind == null || (kind and 1 == 1)
-    FileChangeType.Deleted -> kind == null || (kind and 4 == 4)
-    FileChangeType.Changed -> kind == null || (kind and 2 == 2)
+    FileChangeType.Created -> kind == null || (kind and WatchKind.Create == WatchKind.Create)
+    FileChangeType.Deleted -> kind == null || (kind and WatchKind.Delete == WatchKind.Delete)
+    FileChangeType.Changed -> kind == null || (kind and WatchKind.Change == WatchKind.Change)
   }
 }
