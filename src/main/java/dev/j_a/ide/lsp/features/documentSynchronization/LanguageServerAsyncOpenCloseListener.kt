@@ -21,7 +21,7 @@ class LanguageServerAsyncOpenCloseListener : AsyncFileListener {
 
         if (configurations.isEmpty()) return null
 
-        val openChangeEvents = configurations.flatMapTo(mutableSetOf()) { configuration ->
+        val oldUris = configurations.flatMapTo(mutableSetOf()) { configuration ->
             relevantEvents.mapNotNull {
                 val openFile = it.file ?: return@mapNotNull null
                 val documentIdentifier = DocumentUri.of(openFile)
@@ -31,7 +31,7 @@ class LanguageServerAsyncOpenCloseListener : AsyncFileListener {
                 } else null
             }
         }
-        val closeChangeEvents = configurations.flatMapTo(mutableSetOf()) { configuration ->
+        val movedFiles = configurations.flatMapTo(mutableSetOf()) { configuration ->
             relevantEvents.mapNotNull {
                 val openFile = it.file ?: return@mapNotNull null
                 val documentIdentifier = DocumentUri.of(openFile)
@@ -42,8 +42,8 @@ class LanguageServerAsyncOpenCloseListener : AsyncFileListener {
             }
         }
 
-        if (openChangeEvents.isEmpty() && closeChangeEvents.isEmpty()) return null
+        if (oldUris.isEmpty() && movedFiles.isEmpty()) return null
 
-        return OpenCloseChangeApplier(openChangeEvents, closeChangeEvents)
+        return OpenCloseChangeApplier(oldUris, movedFiles)
     }
 }
