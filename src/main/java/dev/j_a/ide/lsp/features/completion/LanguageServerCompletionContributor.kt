@@ -1,8 +1,6 @@
 package dev.j_a.ide.lsp.features.completion
 
 import com.intellij.codeInsight.completion.CompletionContributor
-import com.intellij.codeInsight.completion.CompletionParameters
-import com.intellij.codeInsight.completion.CompletionProvider
 import com.intellij.codeInsight.completion.CompletionType
 import com.intellij.openapi.project.DumbAware
 import com.intellij.patterns.PatternCondition
@@ -28,7 +26,6 @@ class LanguageServerCompletionContributor() : CompletionContributor(), DumbAware
         })
 
     init {
-        val provider: CompletionProvider<CompletionParameters> = LanguageServerCompletionProvider()
-        extend(CompletionType.BASIC, supportedElementPattern, provider)
+        extend(CompletionType.BASIC, supportedElementPattern, LanguageServerCompletionProvider())
     }
 }
