@@ -33,8 +33,7 @@ internal class SemanticTokensLoadLambda(
       return null
     }
 
-    val instance = SemanticTokensService.getInstance(project)
-    return instance.loadSemanticTokens(file, document)
+    return SemanticTokensService.getInstance(project).loadSemanticTokens(file, document)
   }
 
   private fun getDocument(input: SemanticTokensInput, file: PsiFile): Document? {
