@@ -23,7 +23,7 @@ internal object DocumentColorInlayProvider : InlayHintsProvider<NoSettings> {
 
     override val name: String
 
-    override val previewText: kotlin.String? = null
+    override val previewText: String? = null
 
     init {
         // Decodes the packed literals, each chunk followed by the length of the next one
