@@ -20,13 +20,13 @@ object TextEdits {
     if (textEdits.isEmpty()) return
 
     // collect markers
-    val textEdits = textEdits
+    val markers = textEdits
       .map {
         document.createRangeMarker(rangeToTextRange(positionEncoding, document, it.range))  // markers automatically update
         .to(it.newText)
       }
 
-    applyRangeMarkersWithTextInWriteAction(document, textEdits)
+    applyRangeMarkersWithTextInWriteAction(document, markers)
   }
 
   fun applyTextEditsInWriteAction(
@@ -36,10 +36,10 @@ object TextEdits {
     if (textEdits.isEmpty()) return
 
     // collect markers
-    val textEdits = textEdits
+    val markers = textEdits
       .map { document.createRangeMarker(it.first).to(it.second) }
 
-    applyRangeMarkersWithTextInWriteAction(document, textEdits)
+    applyRangeMarkersWithTextInWriteAction(document, markers)
   }
 
   fun applyRangeMarkersWithTextInWriteAction(
