@@ -45,10 +45,10 @@ internal class DocumentColorInlayCollector(editor: Editor) : FactoryInlayHintsCo
                 it.isSupported(file, ServerFeatures.TextDocument.documentColor, ClientFeatures.TextDocument.documentColor)
             }.takeIf { it.isNotEmpty() } ?: return false
 
-        val placeholder = factory.textSpacePlaceholder(0, true).height
+        val placeholderHeight = factory.textSpacePlaceholder(0, true).height
 
         // Centers the color box vertically within the editor line
-        val offsetFromTop = ((editor.getLineHeight().toDouble() - placeholder.toDouble()) / 2.0).toInt()
+        val offsetFromTop = ((editor.getLineHeight().toDouble() - placeholderHeight.toDouble()) / 2.0).toInt()
 
         runBlockingCancellable {
             val documentIdentifier = DocumentUri.of(file).asIdentifier()
@@ -59,7 +59,7 @@ internal class DocumentColorInlayCollector(editor: Editor) : FactoryInlayHintsCo
                 } ?: return@forEach
                 colors.forEach { colorInformation ->
                     val presentation = factory.onClick(
-                        ColorInlayPresentation(asJavaColor(colorInformation.color), placeholder, offsetFromTop),
+                        ColorInlayPresentation(asJavaColor(colorInformation.color), placeholderHeight, offsetFromTop),
                         MouseButton.Left,
                     ) { event, _ ->
                         handleColorInlayClick(project, configuration.id, colorSupport, editor, event, documentIdentifier, colorInformation)
