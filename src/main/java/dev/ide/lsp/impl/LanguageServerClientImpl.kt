@@ -104,11 +104,10 @@ class LanguageServerClientImpl(
             failures.set(0)
             server.initialized(InitializedParams())
             val client = client!!
-            val info = result.serverInfo
             val configuration = ServerConfigHolder(
                 project, descriptor, holder.suspendingServer as SuspendingIdeLanguageServerImpl,
                 PositionEncoding.of(result.capabilities.positionEncoding), result.capabilities, client,
-                info?.let { object : ServerInfo2 { override fun getName() = it.name; override fun getVersion() = it.version } },
+                result.serverInfo,
             )
             client.configuration = configuration
             controller.setStatus(index, ServerRunning(descriptor, configuration, holder.launcher, holder.scope, generations.incrementAndGet()))

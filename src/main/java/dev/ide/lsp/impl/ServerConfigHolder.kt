@@ -13,6 +13,7 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import org.eclipse.lsp4j.ServerCapabilities
+import org.eclipse.lsp4j.ServerInfo
 import org.eclipse.lsp4j.services.LanguageServer
 import java.util.concurrent.CompletableFuture
 
@@ -23,7 +24,7 @@ class ServerConfigHolder(
     override val positionEncoding: PositionEncoding,
     val capabilities: ServerCapabilities,
     val client: IdeLanguageClientImpl,
-    val serverInfo: ServerInfo2?,
+    val serverInfo: ServerInfo?,
 ) : LanguageServerConfiguration<LanguageServer> {
     override val id: LanguageServerConfigurationId get() = descriptor.id
 

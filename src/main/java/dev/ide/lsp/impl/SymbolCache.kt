@@ -14,19 +14,19 @@ import java.util.concurrent.ConcurrentHashMap
 object SymbolCache {
     private class Entry(val stamp: Long?, val symbols: Deferred<List<Either<SymbolInformation, DocumentSymbol>>>)
 
-    private val entries = ConcurrentHashMap<Pair<LanguageServerConfiguration<*>, ServerInfo2>, Entry>()
+    private val entries = ConcurrentHashMap<Pair<LanguageServerConfiguration<*>, SymbolCacheKey>, Entry>()
 
-    fun createKey(namespace: String, documentUri: String): ServerInfo2 = Key(namespace, documentUri)
+    fun createKey(namespace: String, documentUri: String): SymbolCacheKey = Key(namespace, documentUri)
 
     @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
-    fun getCached(configuration: LanguageServerConfiguration<*>, key: ServerInfo2): List<Either<SymbolInformation, DocumentSymbol>>? =
+    fun getCached(configuration: LanguageServerConfiguration<*>, key: SymbolCacheKey): List<Either<SymbolInformation, DocumentSymbol>>? =
         entries[configuration to key]?.takeIf { it.stamp != null && it.stamp == stampOf(key) && it.symbols.isCompleted && !it.symbols.isCancelled }
             ?.let { runCatching { it.symbols.getCompleted() }.getOrNull() }
 
     suspend fun getOrLoad(
         project: Project,
         configuration: LanguageServerConfiguration<*>,
-        key: ServerInfo2,
+        key: SymbolCacheKey,
         loader: suspend () -> List<Either<SymbolInformation, DocumentSymbol>>,
     ): List<Either<SymbolInformation, DocumentSymbol>> {
         val stamp = stampOf(key)
@@ -37,11 +37,11 @@ object SymbolCache {
         return entry.symbols.await()
     }
 
-    private fun stampOf(key: ServerInfo2): Long? =
-        DocumentUri.of(key.version).findLocalFile()?.let { FileDocumentManager.getInstance().getCachedDocument(it) }?.modificationStamp
+    private fun stampOf(key: SymbolCacheKey): Long? =
+        DocumentUri.of(key.documentUri).findLocalFile()?.let { FileDocumentManager.getInstance().getCachedDocument(it) }?.modificationStamp
 
-    private data class Key(private val namespace: String, private val documentUri: String) : ServerInfo2 {
-        override fun getName(): String = namespace
-        override fun getVersion(): String = documentUri
+    private data class Key(private val namespace: String, private val documentUri: String) : SymbolCacheKey {
+        override fun getNamespace(): String = namespace
+        override fun getDocumentUri(): String = documentUri
     }
 }

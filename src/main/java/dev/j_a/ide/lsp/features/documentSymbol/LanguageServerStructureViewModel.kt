@@ -9,7 +9,7 @@ import com.intellij.openapi.editor.Editor
 import com.intellij.psi.PsiFile
 import com.intellij.util.concurrency.ThreadingAssertions
 import dev.j_a.ide.lsp.api.LanguageServerConfiguration
-import dev.ide.lsp.impl.ServerInfo2
+import dev.ide.lsp.impl.SymbolCacheKey
 import dev.ide.lsp.impl.SymbolCache
 import dev.j_a.ide.lsp.positionEncoding.PositionEncoding
 import org.eclipse.lsp4j.DocumentSymbol
@@ -93,7 +93,7 @@ class LanguageServerStructureViewModel(
   companion object {
     private val cacheNamespace = "documentSymbols".intern()
 
-    private fun createCacheKey(documentUri: String): ServerInfo2 {
+    private fun createCacheKey(documentUri: String): SymbolCacheKey {
       return SymbolCache.createKey(cacheNamespace, documentUri)
     }
 

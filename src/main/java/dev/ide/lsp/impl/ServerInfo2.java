@@ -1,8 +1,0 @@
-package dev.ide.lsp.impl;
-
-public interface ServerInfo2 {
-
-    public abstract String getName();
-
-    public abstract String getVersion();
-}
