@@ -3,8 +3,6 @@ package dev.ide.lsp.impl;
 import dev.j_a.ide.lsp.api.semanticTokens.SemanticTokenModifiers;
 import dev.j_a.ide.lsp.api.semanticTokens.SemanticTokenTypes;
 
-import java.util.List;
-
 import kotlin.collections.CollectionsKt;
 
 import org.eclipse.lsp4j.CallHierarchyCapabilities;
@@ -131,7 +129,7 @@ public final class ClientCapabilitiesFactory {
         GeneralClientCapabilities general = new GeneralClientCapabilities();
         general.setPositionEncodings(CollectionsKt.listOf(new String[]{decodeString(-14913, 29706), decodeString(-14954, -3874), decodeString(-14947, -18892)}));
         general.setRegularExpressions(new RegularExpressionsCapabilities(decodeString(-14960, 7822), decodeString(-14948, -22285)));
-        general.setStaleRequestSupport((new StaleRequestCapabilities(true, CollectionsKt.emptyList())));
+        general.setStaleRequestSupport(new StaleRequestCapabilities(true, CollectionsKt.emptyList()));
         MarkdownCapabilities mc = new MarkdownCapabilities(decodeString(-14923, -3162), decodeString(-14936, -13988));
         mc.setAllowedTags(CollectionsKt.listOf(new String[]{decodeString(-14940, -11413), decodeString(-14933, -13146), decodeString(-14951, 18516), decodeString(-14929, 7258), decodeString(-14937, -23592), decodeString(-14935, 14631), decodeString(-14970, -4254), decodeString(
                 -14943, -19966), decodeString(-14922, 28040), decodeString(-14918, 27094), decodeString(-14946, -10205), decodeString(-14959, 15767), decodeString(-14926, 7061), decodeString(-14916, 20629), decodeString(-14939, -29378), "strong", decodeString(-14975, -15361),
@@ -176,7 +174,7 @@ public final class ClientCapabilitiesFactory {
 
         SymbolCapabilities sym = new SymbolCapabilities();
         sym.setDynamicRegistration(true);
-        sym.setSymbolKind(new SymbolKindCapabilities((List) SymbolEnums.SYMBOL_KINDS));
+        sym.setSymbolKind(new SymbolKindCapabilities(SymbolEnums.SYMBOL_KINDS));
         sym.setResolveSupport(new WorkspaceSymbolResolveSupportCapabilities(CollectionsKt.listOf(decodeString(-14930, 15633))));
         ws.setSymbol(sym);
 
@@ -219,7 +217,7 @@ public final class ClientCapabilitiesFactory {
         CompletionItemCapabilities ci = new CompletionItemCapabilities();
         comp.setCompletionList(new CompletionListCapabilities(CollectionsKt.listOf(new String[]{decodeString(-14945, -31044), decodeString(-14941, -21293)})));
         ci.setCommitCharactersSupport(false);
-        comp.setCompletionItemKind(new CompletionItemKindCapabilities((List) SymbolEnums.COMPLETION_ITEM_KINDS));
+        comp.setCompletionItemKind(new CompletionItemKindCapabilities(SymbolEnums.COMPLETION_ITEM_KINDS));
         comp.setContextSupport(true);
         ci.setDeprecatedSupport(true);
         ci.setDocumentationFormat(CollectionsKt.listOf(new String[]{decodeString(-14927, -18618), decodeString(-14950, 21371)}));
@@ -253,9 +251,9 @@ public final class ClientCapabilitiesFactory {
         DocumentSymbolCapabilities ds = new DocumentSymbolCapabilities();
         ds.setDynamicRegistration(true);
         ds.setHierarchicalDocumentSymbolSupport(true);
-        ds.setSymbolKind(new SymbolKindCapabilities((List) SymbolEnums.SYMBOL_KINDS));
+        ds.setSymbolKind(new SymbolKindCapabilities(SymbolEnums.SYMBOL_KINDS));
         ds.setLabelSupport(true);
-        ds.setTagSupport(new SymbolTagSupportCapabilities((List) SymbolEnums.SYMBOL_TAGS));
+        ds.setTagSupport(new SymbolTagSupportCapabilities(SymbolEnums.SYMBOL_TAGS));
         td.setDocumentSymbol(ds);
 
         FoldingRangeCapabilities fr = new FoldingRangeCapabilities();
@@ -337,7 +335,7 @@ public final class ClientCapabilitiesFactory {
         pd.setCodeDescriptionSupport(true);
         pd.setDataSupport(true);
         pd.setRelatedInformation(true);
-        pd.setTagSupport(Either.forRight(new DiagnosticsTagSupport((List) SymbolEnums.DIAGNOSTIC_TAGS)));
+        pd.setTagSupport(Either.forRight(new DiagnosticsTagSupport(SymbolEnums.DIAGNOSTIC_TAGS)));
         pd.setVersionSupport(true);
         td.setPublishDiagnostics(pd);
 
