@@ -7,12 +7,10 @@ import dev.j_a.ide.lsp.util.TypeAnnotations;
 
 import kotlin.comparisons.ComparisonsKt;
 
-public final class DeprecatedAnnotationComparator<T> implements Comparator {
+public final class DeprecatedAnnotationComparator implements Comparator<Type> {
 
     @Override
-    public final int compare(Object a, Object b) {
-        final Comparable key = Integer.valueOf(TypeAnnotations.annotationRank((Type) a, Deprecated.class));
-        final Comparable key2 = Integer.valueOf(TypeAnnotations.annotationRank((Type) b, Deprecated.class));
-        return ComparisonsKt.compareValues(key, key2);
+    public final int compare(Type a, Type b) {
+        return ComparisonsKt.compareValues(TypeAnnotations.annotationRank(a, Deprecated.class), TypeAnnotations.annotationRank(b, Deprecated.class));
     }
 }

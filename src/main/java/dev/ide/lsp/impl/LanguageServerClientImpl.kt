@@ -68,7 +68,7 @@ class LanguageServerClientImpl(
         )
         val client = IdeLanguageClientImpl(project, descriptor, scope)
         val interfaces: List<Class<out LanguageServer>> = listOf(descriptor.serverInterface, LanguageServer::class.java).distinct()
-        val launcher = ShutdownAwareLauncher.create(client, interfaces.sortedWith(DeprecatedAnnotationComparator<Any>()), channel.input, channel.output)
+        val launcher = ShutdownAwareLauncher.create(client, interfaces.sortedWith(DeprecatedAnnotationComparator()), channel.input, channel.output)
         client.languageServer = launcher.remoteProxy
         channelProviders[launcher] = provider
         val holder = ServerSuspended(descriptor, SuspendingIdeLanguageServerImpl(launcher.remoteProxy, scope), launcher, scope)
