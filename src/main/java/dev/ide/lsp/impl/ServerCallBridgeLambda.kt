@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class ServerCallBridgeLambda(private val block: suspend SuspendingIdeLanguageServer.() -> Any?, 
                         private val outer: ServerConfigHolder) : suspend (CoroutineScope) -> Any? {
-    override suspend fun invoke(p1: CoroutineScope): Any? {
+    override suspend fun invoke(scope: CoroutineScope): Any? {
         return block.invoke(outer.server)
     }
 

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class ServerCallLambda(private val block: suspend SuspendingIdeLanguageServer.() -> Unit, 
                   private val outer: ServerConfigHolder) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         block.invoke(outer.server)
     }
 

@@ -10,7 +10,7 @@ internal class ServerRequestLambda<T>(
     private val function: ((LanguageServer) -> CompletableFuture<T>)
 ) : suspend (CoroutineScope) -> T {
     // the passed-in server is ignored; the request always targets the holder's current language server
-    override suspend fun invoke(p1: CoroutineScope): T =
+    override suspend fun invoke(scope: CoroutineScope): T =
         (outer.server as ServerRequestService).request(params = params) { server ->
             function(outer.server.languageServer)
         }

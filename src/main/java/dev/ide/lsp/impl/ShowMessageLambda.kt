@@ -17,7 +17,7 @@ internal class ShowMessageLambda(private val params: MessageParams,
                                  private val support: ClientWindowUserInterfaceSupport, 
                                  private val title: String, 
                                  private val client: IdeLanguageClientImpl) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         val icon = IdeLanguageClientImpl.iconProvider.messageIcon(params.type)
         if (displayType == MessageDisplayType.Notification) {
             val type = when (params.type) {
