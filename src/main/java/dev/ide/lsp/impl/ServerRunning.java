@@ -13,7 +13,7 @@ public final class ServerRunning<T extends LanguageServer> implements ServerStat
 
     public ServerRunning(LanguageServerDescriptor<T> descriptor, LanguageServerConfiguration<T> configuration, ShutdownAwareLauncher<T> launcher, CoroutineScope scope, int generation) {
         this.descriptor = descriptor;
-        this.support = configuration;
+        this.configuration = configuration;
         this.launcher = launcher;
         this.scope = scope;
         this.generation = generation;
@@ -21,7 +21,7 @@ public final class ServerRunning<T extends LanguageServer> implements ServerStat
 
     private final LanguageServerDescriptor<T> descriptor;
 
-    private final LanguageServerConfiguration<T> support;
+    private final LanguageServerConfiguration<T> configuration;
 
     private final ShutdownAwareLauncher<T> launcher;
 
@@ -35,7 +35,7 @@ public final class ServerRunning<T extends LanguageServer> implements ServerStat
     }
 
     public final LanguageServerConfiguration<T> getConfiguration() {
-        return support;
+        return configuration;
     }
 
     public final ShutdownAwareLauncher<T> getLauncher() {
