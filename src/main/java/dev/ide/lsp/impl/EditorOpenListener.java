@@ -17,7 +17,7 @@ public final class EditorOpenListener implements FileEditorManagerListener {
         ApplicationManager.getApplication().executeOnPooledThread(() -> EditorOpenListener.notifySupports(source, file));
     }
 
-    private static final Collection registeredSupports() {
+    private static final Collection<LanguageServerSupport> registeredSupports() {
         return DefaultLanguageServerSupportRegistry.Companion.getInstance().getRegistered();
     }
 
@@ -26,7 +26,7 @@ public final class EditorOpenListener implements FileEditorManagerListener {
         if (project.isDisposed() || !file.isValid()) {
             return;
         }
-        for (LanguageServerSupport support : (Collection<LanguageServerSupport>) ActionsKt.runReadAction(EditorOpenListener::registeredSupports)) {
+        for (LanguageServerSupport support : ActionsKt.runReadAction(EditorOpenListener::registeredSupports)) {
             support.fileOpened(project, file, new ProjectServerStarter(project, support));
         }
     }
