@@ -12,8 +12,6 @@ import dev.j_a.ide.lsp.api.clientCapabilities.ClientFeatures;
 import dev.j_a.ide.lsp.api.serverCapabilities.ServerFeatures;
 import dev.j_a.ide.lsp.api.uri.DocumentUri;
 import dev.j_a.ide.lsp.features.documentSynchronization.TextSync;
-import kotlin.coroutines.Continuation;
-import kotlin.jvm.functions.Function2;
 
 public final class ServerStartListener implements LanguageServerManagerListener {
     private final Project project;
@@ -40,14 +38,14 @@ public final class ServerStartListener implements LanguageServerManagerListener 
         ApplicationManager.getApplication().invokeLater(() -> sendOpenNotifications(this, config), ModalityState.any());
     }
 
-    private static final void sendOpenNotifications(ServerStartListener serverStartListener, LanguageServerConfiguration config) {
+    private static final void sendOpenNotifications(ServerStartListener serverStartListener, LanguageServerConfiguration<?> config) {
         for (VirtualFile file : FileEditorManager.getInstance(serverStartListener.project).getOpenFiles()) {
             if (TextSync.INSTANCE.isSupported(file, config)) {
                 TextSync.INSTANCE.sendDidOpen(config, file);
                 // preloads the symbols for the structure view
                 if (config.isSupported(file, ServerFeatures.TextDocument.INSTANCE.getDocumentSymbol(), ClientFeatures.TextDocument.INSTANCE.getDocumentSymbol())) {
                     LoadDocumentSymbolsLambda preload = new LoadDocumentSymbolsLambda(config, DocumentUri.of(file).getUri());
-                    config.sendRequest((Function2) (server, continuation) -> preload.run((Continuation) continuation));
+                    config.sendRequest((server, continuation) -> preload.run(continuation));
                 }
             }
         }
