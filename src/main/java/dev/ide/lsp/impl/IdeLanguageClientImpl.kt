@@ -161,7 +161,7 @@ class IdeLanguageClientImpl(
     override fun showDocument(params: ShowDocumentParams): CompletableFuture<ShowDocumentResult> = scope.future(Dispatchers.EDT) {
         val file = DocumentUri.of(params.uri).findLocalFile() ?: return@future ShowDocumentResult(false)
         val document = FileDocumentManager.getInstance().getDocument(file)
-        val offset = params.selection?.start?.let { start -> document?.let { (configuration?.positionEncoding)?.positionToOffset(it, start) } } ?: 0
+        val offset = params.selection?.start?.let { start -> document?.let { configuration?.positionEncoding?.positionToOffset(it, start) } } ?: 0
         OpenFileDescriptor(project, file, offset).navigate(params.takeFocus ?: true)
         ShowDocumentResult(true)
     }
