@@ -142,9 +142,9 @@ class LanguageServerClientImpl(
 
     private suspend fun terminated(holder: ServerSuspended<LanguageServer>) {
         ServerTerminatedNotifier(controller, holder).execute()
-        val initializing = controller.statusAt(index) === holder
+        val running = (controller.statusAt(index) as? ServerRunning<*>)?.launcher === holder.launcher
         stop(holder)
-        if (!initializing) controller.setStatus(index, ServerUnstarted(descriptor))
+        if (running) controller.setStatus(index, ServerUnstarted(descriptor))
     }
 
     suspend fun doRestart() {

@@ -75,6 +75,17 @@ class LifecycleTest {
     }
 
     @Test
+    fun `a server that exits at once fails each of its three starts`(@TempDir dir: Path) {
+        val host = TestProject(dir)
+        host.register("ini", listOf("sh", "-c", "exit 3"))
+        FileEditorManager.getInstance(host.project).openFile(host.file("a.ini", ""), true)
+        waitUntil("the third failure", 10) { "failed 3" in host.events }
+        assertEquals(listOf("failed 1", "failed 2", "failed 3"), host.events.filter { it.startsWith("failed") })
+        assertTrue(LanguageServerController.getInstance(host.project).statusAt(0) is ServerStartFailure)
+        host.close()
+    }
+
+    @Test
     fun `a restart while the server is initializing ends its process and starts the new one`(@TempDir dir: Path) {
         val host = TestProject(dir)
         val command = mutableListOf("sleep", "59")
