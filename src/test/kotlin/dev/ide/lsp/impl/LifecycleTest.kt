@@ -92,7 +92,7 @@ class LifecycleTest {
         val id = host.register("c", command).descriptor.id
         FileEditorManager.getInstance(host.project).openFile(host.file("main.c", "int x;\n"), true)
         val controller = LanguageServerController.getInstance(host.project)
-        waitUntil("the launch") { controller.statusAt(0) is ServerSuspended<*> }
+        waitUntil("the launch") { runCatching { controller.statusAt(0) }.getOrNull() is ServerSuspended<*> }
         val process = ProcessHandle.current().descendants().filter { it.info().arguments().orElse(emptyArray()).contentEquals(arrayOf("59")) }.findFirst().get()
         command.clear()
         command += CLANGD
